@@ -1,0 +1,8 @@
+package com.ixvono.gesicamobile.data.model.event
+
+import android.content.Intent
+
+/**
+ * event posted to notify we obtained a file
+ */
+data class AddFileEvent(val resultCode: Int, val intent: Intent)

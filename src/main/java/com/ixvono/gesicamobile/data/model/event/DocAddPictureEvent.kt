@@ -1,0 +1,6 @@
+package com.ixvono.gesicamobile.data.model.event
+
+/**
+ * event posted to notify we obtained a picture
+ */
+class DocAddPictureEvent

@@ -1,0 +1,6 @@
+package com.ixvono.gesicamobile.data.model.event
+
+/**
+ * Field-less marker; its arrival alone is the signal, and instances compare by identity.
+ */
+class PhotoEvent

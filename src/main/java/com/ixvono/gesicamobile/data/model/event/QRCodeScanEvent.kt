@@ -1,0 +1,6 @@
+package com.ixvono.gesicamobile.data.model.event
+
+/**
+ * Event posted to notify a QRCode has been scanned
+ */
+data class QRCodeScanEvent(val license:String,val imei:String)

@@ -1,0 +1,7 @@
+package com.ixvono.gesicamobile.data.model.event
+
+/**
+ * used to tell parent fragments to show the previous tab
+ * @see ShowTabEvent
+ */
+class ShowPreviousTabEvent

@@ -1,0 +1,25 @@
+package com.ixvono.gesicamobile.ui.common.dialog;
+
+import android.content.Context;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.ixvono.gesicamobile.R;
+
+/**
+ * Each call builds a new cancellable legend dialog from its layout.
+ */
+public class LegendAttachmentDialog {
+
+    private LegendAttachmentDialog() {
+    }
+
+    public static void show(final Context context) {
+        new AlertDialog.Builder(context)
+                .setTitle(R.string.legend)
+                .setView(R.layout.legend_attachment_dialog)
+                .setCancelable(true)
+                .show();
+    }
+
+}
