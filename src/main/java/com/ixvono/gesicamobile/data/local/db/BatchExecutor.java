@@ -171,21 +171,21 @@ public class BatchExecutor implements Constants {
                                 attachment.setIntervention(i);
                                 attachment.setLocalPath(localPath);
                                 attachment.setSynchronize(true);
-                                queryHelper.createAttachment(attachment);
+                                queryHelper.createOrUpdateAttachment(attachment);
                             }
                         }
 
                         if (i.getDescriptions() != null) {
                             for (Description description : i.getDescriptions()) {
                                 description.setIntervention(i);
-                                queryHelper.descriptionDao.create(description);
+                                queryHelper.descriptionDao.createOrUpdate(description);
                             }
                         }
 
                         if (i.getAddresses() != null) {
                             for (Address address : i.getAddresses()) {
                                 address.setIntervention(i);
-                                queryHelper.addressDao.create(address);
+                                queryHelper.addressDao.createOrUpdate(address);
                             }
                         }
                     }

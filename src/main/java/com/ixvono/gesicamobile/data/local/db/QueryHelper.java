@@ -1647,11 +1647,11 @@ public class QueryHelper {
     //---------------------------------------------------------------------------------------------
     // BILLING
     /**
-     * Vérifier si des prestations MC sont présentes en base.
+     * Vérifier si des matériels sont présents en base.
      */
     public boolean hasBillingsEquipments() {
-        // This returns true once at least one BillingMc row exists.
-        return this.billingMcDao.countOf() > 0;
+        // This returns true once at least one BillingEquipment row exists.
+        return this.billingEquipmentDao.countOf() > 0;
     }
 
     /**

@@ -56,7 +56,7 @@ public class RxBus {
                 .filter(event -> event.getClass().isAssignableFrom(eventType))
                 .map(event -> {
                     unconsumedEvents.remove(event);
-                    return event;
+                    return (T) event;
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber));
