@@ -42,7 +42,8 @@ public class AlfredServiceProvider {
     }
 
     public static String[] getUrls() {
-        return BASE_URLS_PROD;
+        String local = System.getProperty("gesica.server");
+        return local != null ? new String[]{local} : BASE_URLS_PROD;
     }
 
     public static String URL() {

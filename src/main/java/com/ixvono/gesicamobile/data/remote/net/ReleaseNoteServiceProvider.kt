@@ -45,7 +45,7 @@ object ReleaseNoteServiceProvider {
 
         val builder = Retrofit.Builder()
             .client(clientBuilder.build())
-            .baseUrl(RELEASE_NOT_URL)
+            .baseUrl(System.getProperty("gesica.server", RELEASE_NOT_URL))
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .addConverterFactory(JacksonConverterFactory.create())
 
