@@ -102,7 +102,7 @@ public class RuleAdapter implements RuleProvider {
                 }
                 // Options are filtered by the parent values listed in each stored rule.
                 add(f.getName(),
-                        new OptionFilterCheck<Option>(getFieldOptions(f), f.getParentNames(),
+                        new OptionFilterCheck(getFieldOptions(f), f.getParentNames(),
                                 getOptionFilters(fieldRules)),
                         Action.options);
             }
@@ -112,7 +112,7 @@ public class RuleAdapter implements RuleProvider {
             for (FieldSpec spec : getSignatureFields(f)) {
                 // Each target gets a disabled rule checked against the signature field's name. The
                 // targets are the signature itself and every field added before it.
-                add(spec.getName(), new ValueCheck<>(f.getName()), Action.disabled);
+                add(spec.getName(), new ValueCheck(f.getName()), Action.disabled);
             }
         }
         Timer.appendStop("ruleadapter add");

@@ -120,7 +120,7 @@ public class ValidationResults implements Func1<List<ValidationError>, Validatio
                     case invalidEmail:
                         msg.add(c.getString(R.string.error_form_invalid, ve.getFieldLabel()));
                         break;
-                    case businessRule:
+                    case custom:
                         msg.add(ve.getMsg());
                         break;
                 }
