@@ -2,7 +2,6 @@ package com.ixvono.gesicamobile.data.model;
 
 import android.text.TextUtils;
 
-import com.ixvono.gesicamobile.Constants;
 import com.ixvono.gesicamobile.data.local.db.QueryHelper;
 
 import java.io.Serializable;
@@ -30,51 +29,42 @@ public class AspEquipmentBilling implements Serializable {
 
     /** The article and equipment codes given, joined with " / ". */
     public String getCodeField() {
-        return join(" / ", articleCode, equipmentCode);
+        return joinGiven(" / ", articleCode, equipmentCode);
     }
 
     /** The quantity and the measures given, joined with " x ". */
     public String getQuantityField() {
-        return join(" x ", quantity, width, depth);
+        return joinGiven(" x ", quantity, width, depth);
     }
 
-    private static String join(String sep, String... parts) {
+    private static String joinGiven(String separator, String... parts) {
         ArrayList<String> given = new ArrayList<>();
         for (String part : parts) {
             if (!TextUtils.isEmpty(part)) given.add(part);
         }
-        return TextUtils.join(sep, given);
+        return TextUtils.join(separator, given);
     }
 
     @Override
     public String toString() {
-        String m1 = TextUtils.isEmpty(width) ? (depth == null ? "" : depth) : width;
-        String m2 = TextUtils.isEmpty(width) || depth == null ? "" : depth;
-        return TextUtils.join(Constants.PIPE_CHAR, new String[]{
-                articleCode == null ? "" : articleCode,
-                equipmentCode == null ? "" : equipmentCode,
-                quantity == null ? "" : quantity,
-                m1, m2,
-                date == null ? "" : date});
+        boolean noWidth = TextUtils.isEmpty(width);
+        return ItemText.columns(articleCode, equipmentCode, quantity,
+                noWidth ? depth : width, noWidth ? null : depth, date);
     }
 
     public static AspEquipmentBilling fromString(String value, QueryHelper queryHelper) {
-        String[] p = value.split(Constants.PIPE_CHAR_ESCAPED, -1);
+        String[] p = ItemText.split(value);
         AspEquipmentBilling b = new AspEquipmentBilling();
-        b.articleCode = col(p, 0);
-        b.equipmentCode = col(p, 1);
-        b.quantity = col(p, 2);
-        b.width = TextUtils.isEmpty(col(p, 3)) ? null : col(p, 3);
-        b.depth = TextUtils.isEmpty(col(p, 4)) ? null : col(p, 4);
-        b.date = col(p, 5);
+        b.articleCode = ItemText.col(p, 0);
+        b.equipmentCode = ItemText.col(p, 1);
+        b.quantity = ItemText.col(p, 2);
+        b.width = ItemText.colOrNull(p, 3);
+        b.depth = ItemText.colOrNull(p, 4);
+        b.date = ItemText.col(p, 5);
         b.designation = TextUtils.isEmpty(b.articleCode)
                 ? queryHelper.getBillingDesignation(1, b.equipmentCode)
                 : queryHelper.getBillingDesignation(0, b.articleCode);
         return b;
-    }
-
-    private static String col(String[] p, int i) {
-        return i < p.length ? p[i] : "";
     }
 
     /**
@@ -82,20 +72,12 @@ public class AspEquipmentBilling implements Serializable {
      */
     public static class List extends ArrayList<AspEquipmentBilling> {
         public static List fromString(String value, QueryHelper queryHelper) {
-            List list = new List();
-            if (value != null) {
-                for (String item : value.split(Constants.PARAGRAPH_CHAR)) {
-                    if (!item.isEmpty()) {
-                        list.add(AspEquipmentBilling.fromString(item, queryHelper));
-                    }
-                }
-            }
-            return list;
+            return ItemText.items(value, new List(), item -> AspEquipmentBilling.fromString(item, queryHelper));
         }
 
         @Override
         public String toString() {
-            return TextUtils.join(Constants.PARAGRAPH_CHAR, this);
+            return ItemText.items(this);
         }
     }
 }

@@ -1,8 +1,5 @@
 package com.ixvono.gesicamobile.data.model;
 
-import android.text.TextUtils;
-
-import com.ixvono.gesicamobile.Constants;
 import com.ixvono.gesicamobile.data.local.db.QueryHelper;
 
 import java.io.Serializable;
@@ -34,22 +31,17 @@ public class FtthProduct implements Serializable {
 
     @Override
     public String toString() {
-        return TextUtils.join(Constants.PIPE_CHAR, new String[]{
-                productCode == null ? "" : productCode,
-                placeCode == null ? "" : placeCode,
-                connecticCode == null ? "" : connecticCode,
-                deviceCode == null ? "" : deviceCode,
-                bouquetCode == null ? "" : bouquetCode});
+        return ItemText.columns(productCode, placeCode, connecticCode, deviceCode, bouquetCode);
     }
 
     public static FtthProduct fromString(String value, QueryHelper queryHelper) {
-        String[] p = value.split(Constants.PIPE_CHAR_ESCAPED, -1);
+        String[] p = ItemText.split(value);
         FtthProduct f = new FtthProduct();
-        f.productCode = col(p, 0);
-        f.placeCode = col(p, 1);
-        f.connecticCode = col(p, 2);
-        f.deviceCode = col(p, 3);
-        f.bouquetCode = col(p, 4);
+        f.productCode = ItemText.col(p, 0);
+        f.placeCode = ItemText.col(p, 1);
+        f.connecticCode = ItemText.col(p, 2);
+        f.deviceCode = ItemText.col(p, 3);
+        f.bouquetCode = ItemText.col(p, 4);
         f.product = queryHelper.getFieldContentDesignation("FTHP", f.productCode);
         f.place = queryHelper.getFieldContentDesignation("FTHL", f.placeCode);
         f.connectic = queryHelper.getFieldContentDesignation("FTHC", f.connecticCode);
@@ -58,29 +50,17 @@ public class FtthProduct implements Serializable {
         return f;
     }
 
-    private static String col(String[] p, int i) {
-        return i < p.length ? p[i] : "";
-    }
-
     /**
      * Items joined with "§"; an empty list gives "".
      */
     public static class List extends ArrayList<FtthProduct> {
         public static List fromString(String value, QueryHelper queryHelper) {
-            List list = new List();
-            if (value != null) {
-                for (String item : value.split(Constants.PARAGRAPH_CHAR)) {
-                    if (!item.isEmpty()) {
-                        list.add(FtthProduct.fromString(item, queryHelper));
-                    }
-                }
-            }
-            return list;
+            return ItemText.items(value, new List(), item -> FtthProduct.fromString(item, queryHelper));
         }
 
         @Override
         public String toString() {
-            return TextUtils.join(Constants.PARAGRAPH_CHAR, this);
+            return ItemText.items(this);
         }
     }
 }

@@ -1,8 +1,5 @@
 package com.ixvono.gesicamobile.data.model;
 
-import android.text.TextUtils;
-
-import com.ixvono.gesicamobile.Constants;
 import com.ixvono.gesicamobile.data.local.db.QueryHelper;
 
 import java.io.Serializable;
@@ -35,32 +32,23 @@ public class McBilling implements Serializable {
 
     @Override
     public String toString() {
-        return TextUtils.join(Constants.PIPE_CHAR, new Object[]{
-                equipmentCode == null ? "" : equipmentCode,
-                quantity == null ? "" : quantity,
-                date == null ? "" : date,
-                magasin,
-                magasinTxt == null ? "" : magasinTxt});
+        return ItemText.columns(equipmentCode, quantity, date, magasin, magasinTxt);
     }
 
     public static McBilling fromString(String value, QueryHelper queryHelper) {
-        String[] p = value.split(Constants.PIPE_CHAR_ESCAPED, -1);
+        String[] p = ItemText.split(value);
         McBilling b = new McBilling();
-        b.equipmentCode = col(p, 0);
-        b.quantity = col(p, 1);
-        b.date = col(p, 2);
+        b.equipmentCode = ItemText.col(p, 0);
+        b.quantity = ItemText.col(p, 1);
+        b.date = ItemText.col(p, 2);
         try {
-            b.magasin = Integer.parseInt(col(p, 3));
+            b.magasin = Integer.parseInt(ItemText.col(p, 3));
         } catch (NumberFormatException e) {
             b.magasin = -1;
         }
-        b.magasinTxt = col(p, 4);
+        b.magasinTxt = ItemText.col(p, 4);
         b.designation = queryHelper.getBillingDesignation(3, b.equipmentCode);
         return b;
-    }
-
-    private static String col(String[] p, int i) {
-        return i < p.length ? p[i] : "";
     }
 
     /**
@@ -68,20 +56,12 @@ public class McBilling implements Serializable {
      */
     public static class List extends ArrayList<McBilling> {
         public static List fromString(String value, QueryHelper queryHelper) {
-            List list = new List();
-            if (value != null) {
-                for (String item : value.split(Constants.PARAGRAPH_CHAR)) {
-                    if (!item.isEmpty()) {
-                        list.add(McBilling.fromString(item, queryHelper));
-                    }
-                }
-            }
-            return list;
+            return ItemText.items(value, new List(), item -> McBilling.fromString(item, queryHelper));
         }
 
         @Override
         public String toString() {
-            return TextUtils.join(Constants.PARAGRAPH_CHAR, this);
+            return ItemText.items(this);
         }
     }
 }

@@ -1,8 +1,5 @@
 package com.ixvono.gesicamobile.data.model;
 
-import android.text.TextUtils;
-
-import com.ixvono.gesicamobile.Constants;
 import com.ixvono.gesicamobile.data.local.db.QueryHelper;
 
 import java.io.Serializable;
@@ -31,32 +28,26 @@ public class VeBilling implements Serializable {
 
     @Override
     public String toString() {
-        return TextUtils.join(Constants.PIPE_CHAR, new Object[]{
-                code == null ? "" : code,
-                quantity,
-                price,
-                date == null ? "" : date,
-                eanCode == null ? "" : eanCode,
-                veType == null ? "" : veType});
+        return ItemText.columns(code, quantity, price, date, eanCode, veType);
     }
 
     public static VeBilling fromString(String value, QueryHelper queryHelper) {
-        String[] p = value.split(Constants.PIPE_CHAR_ESCAPED, -1);
+        String[] p = ItemText.split(value);
         VeBilling b = new VeBilling();
-        b.code = col(p, 0);
+        b.code = ItemText.col(p, 0);
         try {
-            b.quantity = Integer.parseInt(col(p, 1));
+            b.quantity = Integer.parseInt(ItemText.col(p, 1));
         } catch (NumberFormatException e) {
             b.quantity = 0;
         }
         try {
-            b.price = Double.parseDouble(col(p, 2));
+            b.price = Double.parseDouble(ItemText.col(p, 2));
         } catch (NumberFormatException e) {
             b.price = 0;
         }
-        b.date = col(p, 3);
-        b.eanCode = TextUtils.isEmpty(col(p, 4)) ? null : col(p, 4);
-        b.veType = TextUtils.isEmpty(col(p, 5)) ? null : Integer.valueOf(col(p, 5));
+        b.date = ItemText.col(p, 3);
+        b.eanCode = ItemText.colOrNull(p, 4);
+        b.veType = ItemText.colOrNull(p, 5) == null ? null : Integer.valueOf(p[5]);
         b.designation = queryHelper.getBillingDesignation(2, b.code);
         if (b.veType != null) {
             b.veTypeDesignation = queryHelper.getVeTypeDesignation(b.veType);
@@ -64,29 +55,17 @@ public class VeBilling implements Serializable {
         return b;
     }
 
-    private static String col(String[] p, int i) {
-        return i < p.length ? p[i] : "";
-    }
-
     /**
      * Items joined with "§"; an empty list gives "".
      */
     public static class List extends ArrayList<VeBilling> {
         public static List fromString(String value, QueryHelper queryHelper) {
-            List list = new List();
-            if (value != null) {
-                for (String item : value.split(Constants.PARAGRAPH_CHAR)) {
-                    if (!item.isEmpty()) {
-                        list.add(VeBilling.fromString(item, queryHelper));
-                    }
-                }
-            }
-            return list;
+            return ItemText.items(value, new List(), item -> VeBilling.fromString(item, queryHelper));
         }
 
         @Override
         public String toString() {
-            return TextUtils.join(Constants.PARAGRAPH_CHAR, this);
+            return ItemText.items(this);
         }
     }
 }
