@@ -31,7 +31,7 @@ public class DbHelperTest {
 
         SQLiteDatabase db = new DbHelper(context).getWritableDatabase();
 
-        assertEquals(106, db.getVersion());
+        assertEquals(context.getResources().getInteger(com.ixvono.gesicamobile.R.integer.app_version_bd), db.getVersion());
         Set<String> tables = new HashSet<>();
         try (Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table'", null)) {
             while (c.moveToNext()) tables.add(c.getString(0).toLowerCase());
