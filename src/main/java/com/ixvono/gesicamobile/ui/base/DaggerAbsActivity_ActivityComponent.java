@@ -668,11 +668,18 @@ public final class DaggerAbsActivity_ActivityComponent implements AbsActivity.Ac
   }
 
   /**
-   * A new InterListPresenter per view, with nothing injected into it beyond construction (its
-   * inject method only wraps the factory call).
+   * A new InterListPresenter per view, with its query helper, inflater, event bus and networker.
    */
   private InterListView injectInterListView(InterListView instance) {
     InterListView_MembersInjector.injectPresenter(instance, getInterListPresenter());
+    return instance;
+  }
+
+  private InterListPresenter injectInterListPresenter(InterListPresenter instance) {
+    InterListPresenter_MembersInjector.injectQueryHelper(instance, Preconditions.checkNotNull(appComponent.provideQueryHelper(), "Cannot return null from a non-@Nullable component method"));
+    InterListPresenter_MembersInjector.injectInflater(instance, AbsActivity_Module_ProvideLayoutInflaterFactory.provideLayoutInflater(module));
+    InterListPresenter_MembersInjector.injectRxBus(instance, Preconditions.checkNotNull(appComponent.provideRxBus(), "Cannot return null from a non-@Nullable component method"));
+    InterListPresenter_MembersInjector.injectNetworker(instance, Preconditions.checkNotNull(appComponent.provideNetworker(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
