@@ -1,0 +1,34 @@
+/*
+ * Stand-in for Firebase Realtime Database's com.google.firebase.database.DatabaseReference (not
+ * served here): a path in FirebaseDatabase's local tree (see FirebaseDatabase for the setting and
+ * the threads). Only get() and setValue(Object), as util/GesicaMobileLogger calls them.
+ */
+package com.google.firebase.database;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.List;
+
+public class DatabaseReference {
+    private final FirebaseDatabase database;
+    private final List<String> path;
+
+    DatabaseReference(FirebaseDatabase database, List<String> path) {
+        this.database = database;
+        this.path = path;
+    }
+
+    /** The value at this path when the read runs. */
+    public Task<DataSnapshot> get() {
+        return Tasks.call(database.executor, () -> new DataSnapshot(database.read(path)));
+    }
+
+    /** Replaces the value at this path (null removes it). */
+    public Task<Void> setValue(Object value) {
+        return Tasks.call(database.executor, () -> {
+            database.write(path, value);
+            return null;
+        });
+    }
+}
