@@ -19,15 +19,24 @@ public class DatabaseReference {
         this.path = path;
     }
 
-    /** The value at this path when the read runs. */
+    /** The value at this path now. */
     public Task<DataSnapshot> get() {
-        return Tasks.call(database.executor, () -> new DataSnapshot(database.read(path)));
+        try {
+            return Tasks.forResult(new DataSnapshot(database.read(path)));
+        } catch (RuntimeException e) {
+            return Tasks.forException(e);
+        }
     }
 
-    /** Replaces the value at this path (null removes it). */
+    /** Replaces the value at this path (null removes it); the Task completes once the file is saved. */
     public Task<Void> setValue(Object value) {
-        return Tasks.call(database.executor, () -> {
+        try {
             database.write(path, value);
+        } catch (RuntimeException e) {
+            return Tasks.forException(e);
+        }
+        return Tasks.call(database.executor, () -> {
+            database.save();
             return null;
         });
     }

@@ -4,11 +4,12 @@
  * slash-separated paths, read and written through DatabaseReference.get/setValue.
  *
  * Setting: the system property "firebase.database.file" names a JSON file. The tree is filled from
- * it when the instance is first asked for, and every write is saved back to it. Without the
- * property (or while the file does not exist) the tree starts empty and lives in memory only.
+ * it when the instance is first asked for (a file that does not exist yet gives an empty tree), and
+ * every write is saved back to it. Without the property the tree starts empty and lives in memory.
  *
- * Reads and writes run one after the other on a background thread; their Tasks report on the main
- * looper, as Android's play-services Tasks do for listeners added without an executor.
+ * Reads and writes act on the tree at once; the file is saved on a background thread. The Tasks
+ * report to listeners added without an executor on the main looper, as play-services Tasks do on
+ * Android: a read's Task is complete when returned, a write's once the file is saved.
  */
 package com.google.firebase.database;
 
@@ -16,6 +17,7 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -76,9 +78,9 @@ public class FirebaseDatabase {
         return segments;
     }
 
-    /** A copy of the value at the path, or null. Runs on the executor. */
+    /** A copy of the value at the path, or null. */
     @SuppressWarnings("unchecked")
-    Object read(List<String> path) {
+    synchronized Object read(List<String> path) {
         Object node = root;
         for (String segment : path) {
             if (!(node instanceof Map)) {
@@ -89,9 +91,9 @@ public class FirebaseDatabase {
         return node == null ? null : mapper.convertValue(node, Object.class);
     }
 
-    /** Puts a copy of the value at the path (null removes it), then saves the tree. Runs on the executor. */
+    /** Puts a copy of the value at the path (null removes it). */
     @SuppressWarnings("unchecked")
-    void write(List<String> path, Object value) throws IOException {
+    synchronized void write(List<String> path, Object value) {
         Object copy = value == null ? null : mapper.convertValue(value, Object.class);
         if (path.isEmpty()) {
             root = copy instanceof Map ? (Map<String, Object>) copy : new LinkedHashMap<>();
@@ -122,8 +124,18 @@ public class FirebaseDatabase {
                 node.put(last, copy);
             }
         }
+    }
+
+    /** Saves the tree to the file, if one is named. Runs on the executor. */
+    void save() throws IOException {
         if (file != null) {
-            mapper.writerWithDefaultPrettyPrinter().writeValue(file, root);
+            byte[] json;
+            synchronized (this) {
+                json = mapper.writerWithDefaultPrettyPrinter().writeValueAsBytes(root);
+            }
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(json);
+            }
         }
     }
 }
