@@ -385,8 +385,8 @@ class InstanceApi implements HttpHandler {
         ObjectNode m = Data.object()
                 .put("message", req.path("messageContent").asText())
                 .put("idOt", ot)
-                .put("timestamp", req.path("timestamp").asText())
-                .put("origin", "PDA");
+                .put("timestamp", req.path("timestamp").asLong())
+                .put("origin", "technician");
         synchronized (state) {
             state.messages.add(m);
         }
