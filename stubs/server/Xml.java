@@ -89,8 +89,9 @@ class Xml {
 
     /**
      * A form sent by the app: each child element of the root is a group named by its form code
-     * ("OT" holds ID/DA/version), and each of its children a field with its value. Percent-encoded
-     * XML is decoded first.
+     * ("OT" holds ID/DA/version), and each of its children a field with its value, named by its
+     * "nom" attribute (e.g. {@code <champ nom="CRI_RESULTAT">OK</champ>}) or else by its tag.
+     * Percent-encoded XML is decoded first.
      */
     static Map<String, Map<String, String>> readForm(String xml) throws Exception {
         String s = xml.trim();
@@ -102,7 +103,9 @@ class Xml {
             if (!(g instanceof Element)) continue;
             Map<String, String> values = new LinkedHashMap<>();
             for (Node f = g.getFirstChild(); f != null; f = f.getNextSibling()) {
-                if (f instanceof Element) values.put(f.getNodeName(), f.getTextContent());
+                if (!(f instanceof Element)) continue;
+                String name = ((Element) f).getAttribute("nom");
+                values.put(name.isEmpty() ? f.getNodeName() : name, f.getTextContent());
             }
             groups.put(g.getNodeName(), values);
         }
