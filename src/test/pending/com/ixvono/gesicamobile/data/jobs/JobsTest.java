@@ -1,0 +1,119 @@
+package com.ixvono.gesicamobile.data.jobs;
+
+import static com.ixvono.gesicamobile.StandInBackEnd.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ixvono.gesicamobile.App;
+import com.ixvono.gesicamobile.StandInBackEnd;
+import com.ixvono.gesicamobile.data.local.db.QueryHelper;
+import com.ixvono.gesicamobile.data.local.db.model.Intervention;
+import com.ixvono.gesicamobile.data.remote.net.Networker;
+import com.ixvono.gesicamobile.data.remote.response.SyncInfo;
+import com.ixvono.gesicamobile.ui.MainActivity;
+import com.ixvono.gesicamobile.util.XmlUtil;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+
+/** The sync jobs as the planning screen runs them, against the stand-in back end (technician T101: 4 interventions). */
+@RunWith(RobolectricTestRunner.class)
+public class JobsTest {
+
+    static final String IMEI = "352099001761481";
+
+    StandInServer server;
+    MainActivity activity;
+    Jobs jobs;
+    Networker networker;
+    QueryHelper queryHelper;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInBackEnd.start();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        App.AppComponent c = App.get(activity).component;
+        jobs = c.provideJobs();
+        networker = c.provideNetworker();
+        queryHelper = c.provideQueryHelper();
+        networker.init("REF-NORD", IMEI).await(20, TimeUnit.SECONDS);
+    }
+
+    private Intervention intervention(int otId) {
+        for (Intervention i : queryHelper.getInterventions()) if (i.getOtId() == otId) return i;
+        throw new AssertionError("no intervention " + otId);
+    }
+
+    @Test
+    public void syncInfoThenFullSyncIntoTheDatabase() {
+        SyncInfo info = await(jobs.getSyncInfo(activity)).get(0);
+        assertTrue(info.updateInterventions);
+        assertEquals(server.gatewayUrl(), networker.readSavedGatewayInfo().url);
+
+        await(jobs.sync(activity, info));
+
+        assertEquals(4, queryHelper.getInterventions().size());
+        assertEquals(9, queryHelper.fieldDao.countOf());
+        assertEquals(5, queryHelper.fieldContentDao.countOf());
+        assertEquals(3, queryHelper.checkpointDao.countOf());
+        assertEquals(2, queryHelper.messageDao.countOf());
+        assertEquals(2, queryHelper.billingAspDao.countOf());
+        assertEquals(3, queryHelper.billingMcDao.countOf());
+        assertTrue(server.state().snapshot().path("synchronisations").has(IMEI));
+    }
+
+    /** S4: a server asking only for a forms update. */
+    @Test
+    public void syncAskingOnlyForFormsUpdatesTheForms() {
+        SyncInfo info = new SyncInfo();
+        info.updateForms = true;
+
+        await(jobs.sync(activity, info));
+
+        assertEquals(9, queryHelper.fieldDao.countOf());
+    }
+
+    @Test
+    public void veCatalogueOncePerDay() {
+        await(jobs.syncVe(activity));
+
+        assertEquals(3, queryHelper.billingVeDao.countOf());
+        assertTrue(await(jobs.syncVe(activity)).isEmpty());
+    }
+
+    @Test
+    public void resetEmptiesTheSyncedData() {
+        await(jobs.sync(activity, null));
+
+        jobs.reset(activity, false).await(20, TimeUnit.SECONDS);
+
+        assertEquals(0, queryHelper.fieldDao.countOf());
+        assertEquals(0, queryHelper.messageDao.countOf());
+        assertEquals(0, queryHelper.checkpointDao.countOf());
+        assertEquals(0, queryHelper.billingAspDao.countOf());
+        assertEquals(-1L, queryHelper.getUser().getLastUpdate());
+    }
+
+    @Test
+    public void formStateFollowsTheFormsTheServerReceived() {
+        await(jobs.sync(activity, null));
+        Intervention i = intervention(410003);
+        assertEquals("CRI non reçu pour l'OT 410003", await(jobs.checkForm(activity, 3, i)).get(0));
+
+        Map<String, Map<String, String>> form = new LinkedHashMap<>();
+        form.put("OT", Map.of("ID", "410003", "DA", i.getDate(), "version", "5.77.3"));
+        form.put("CRI", Map.of("CRI_RESULTAT", "OK", "CRI_PTO", "1"));
+        await(networker.sendForm(activity, true, new XmlUtil().toXml(form)));
+
+        assertTrue(await(jobs.checkForm(activity, 3, i)).get(0).startsWith("CRI reçu le "));
+    }
+}
