@@ -192,9 +192,10 @@ class InstanceApi implements HttpHandler {
                 attachmentInfo(h, s);
                 return;
             case "GET mesures": {
+                // a known OT without measures yet: success without data
                 JsonNode m = s.size() == 3 ? data.measures.path(s.get(2)).path(s.get(1)) : null;
-                if (m == null || m.isMissingNode() || !knownOt(imei, parseInt(s.get(2)))) h.v5Error(404, "Pas de mesures");
-                else h.v5(200, m);
+                if (m == null || !knownOt(imei, parseInt(s.get(2)))) h.v5Error(404, "OT inconnu");
+                else h.v5(200, m.isMissingNode() ? null : m);
                 return;
             }
             case "GET IAPhotos":
@@ -443,8 +444,10 @@ class InstanceApi implements HttpHandler {
                 h.v4("OK", null);
                 return;
             case "getTests": {
+                // a known OT without tests yet: no results
                 JsonNode t = data.tests.path(String.valueOf(h.q("id")));
-                if (t.isMissingNode() || !knownOt(imei, parseInt(h.q("id")))) h.json(404, Map.of("error", "Pas de tests"));
+                if (!knownOt(imei, parseInt(h.q("id")))) h.json(404, Map.of("error", "OT inconnu"));
+                else if (t.isMissingNode()) h.json(200, Map.of("dae", false, "results", Map.of()));
                 else h.json(200, t);
                 return;
             }

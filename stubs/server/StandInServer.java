@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
  * The main port serves the directory, release notes, GitLab, image host and chat room; every node
  * of the data and the gateway get a port of their own (chosen free at start), which the directory
  * and the sync info hand out. Data is read at start from a folder of plain files (see
- * data/README.md); what the app sends is kept in memory and in the folder's "received/" sibling.
+ * README.md); what the app sends is kept in memory while the server runs ({@link State}).
  * <p>
  * Run: {@code java -cp <classpath> server.StandInServer [dataDir] [port]}
  * (defaults: stubs/server/data, 18080; port 0 takes a free one).
