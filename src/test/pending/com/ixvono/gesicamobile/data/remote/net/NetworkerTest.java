@@ -61,7 +61,7 @@ public class NetworkerTest {
 
         Throwable unknownReference = newNetworker().init("REF-INCONNUE", IMEI).get(20, TimeUnit.SECONDS);
         assertTrue(unknownReference instanceof GesicaException);
-        assertEquals("Licence inconnue : REF-INCONNUE", unknownReference.getMessage());
+        assertEquals("Licence inconnue : REF-INCONNUE", ((GesicaException) unknownReference).getMsg(RuntimeEnvironment.getApplication()));
 
         Throwable unknownDevice = newNetworker().init("REF-NORD", "000000000000000").get(20, TimeUnit.SECONDS);
         assertEquals(403, ((HttpException) unknownDevice).code());
