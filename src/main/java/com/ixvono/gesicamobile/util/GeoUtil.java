@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
-import android.media.ExifInterface;
+import androidx.exifinterface.media.ExifInterface;
 
 import com.ixvono.gesicamobile.ui.base.AbsActivity;
 
@@ -86,7 +86,7 @@ public final class GeoUtil {
         return activity.getLocationSilently().map(location -> {
             try {
                 ExifInterface exif = new ExifInterface(file.getAbsolutePath());
-                exif.setLatLong(location.getLatitude(), location.getLongitude());
+                exif.setGpsInfo(location);
                 exif.saveAttributes();
             } catch (IOException e) {
                 GesicaMobileLogger.e(GesicaMobileLogger.Contexte._0000, GeoUtil.class, "addLocation", e);

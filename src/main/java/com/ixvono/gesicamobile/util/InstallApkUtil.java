@@ -1,6 +1,7 @@
 package com.ixvono.gesicamobile.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -17,6 +18,12 @@ public class InstallApkUtil {
 
     static final String AUTHORITY = "com.ixvono.gesicamobile.files.release";
 
+    private final Context context;
+
+    public InstallApkUtil(Context context) {
+        this.context = context;
+    }
+
     /**
      * The download's progress dialog is closed first. With finishAfter, the activity finishes
      * once the installer is open.
@@ -25,7 +32,7 @@ public class InstallApkUtil {
         if (activity instanceof AbsActivity) {
             ((AbsActivity) activity).dismissProgressDialog();
         }
-        Uri uri = FileProvider.getUriForFile(activity, AUTHORITY, apk);
+        Uri uri = FileProvider.getUriForFile(context, AUTHORITY, apk);
         Intent intent = new Intent(Intent.ACTION_VIEW)
                 .setDataAndType(uri, "application/vnd.android.package-archive")
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
