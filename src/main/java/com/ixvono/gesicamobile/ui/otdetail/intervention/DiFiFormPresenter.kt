@@ -17,11 +17,11 @@ import rx.functions.Action1
 import rx.functions.Func1
 
 class DiFiFormPresenter : FormPresenter() {
-    override val menuId: Int
-        get() = R.menu.difi
+    override fun getMenuId(): Int
+        = R.menu.difi
 
-    override val formId: Int
-        get() = 2
+    override fun getFormId(): Int
+        = 2
 
     /**
      * Returns false for ids not handled here.

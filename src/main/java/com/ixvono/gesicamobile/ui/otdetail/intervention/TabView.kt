@@ -96,7 +96,7 @@ class TabView(context: Context, attrs: AttributeSet) : RelativeLayout(context, a
     }
 
     val statusView = findViewById<InterventionStatusView>(R.id.intervention_status)
-    statusView?.syncStates = intervention.syncStates
+    statusView?.setSyncStates(intervention.syncStates)
 
     populate()
     updateCurrentTab()
@@ -351,7 +351,7 @@ class TabView(context: Context, attrs: AttributeSet) : RelativeLayout(context, a
     // event.tab is a form type and is mapped to its pager position.
     findViewById<SlidingTabLayout>(R.id.pagerIndicator).setTabStatus(event.state, tabPositions[event.tab])
     val statusView = findViewById<InterventionStatusView>(R.id.intervention_status)
-    statusView?.syncStates = intervention.syncStates
+    statusView?.setSyncStates(intervention.syncStates)
   }
 
   private fun onShowTabEvent(event: ShowTabEvent) {
