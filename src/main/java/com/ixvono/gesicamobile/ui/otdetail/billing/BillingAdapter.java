@@ -98,7 +98,7 @@ public class BillingAdapter extends OrmliteCursorAdapter
         // matches every row.
         matchups = constraint.toString().trim().toUpperCase().split(" ");
         try {
-          Where<?, Long> where = dao.queryBuilder().where();
+          Where<Billing, Long> where = ((RuntimeExceptionDao<Billing, Long>) dao).queryBuilder().where();
           for (String query : matchups) {
             query = "%" + query + "%";
             where.or(

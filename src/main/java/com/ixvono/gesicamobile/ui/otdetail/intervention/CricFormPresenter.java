@@ -12,6 +12,7 @@ import com.ixvono.gesicamobile.data.remote.response.Response;
 import com.ixvono.gesicamobile.form.Action;
 import com.ixvono.gesicamobile.form.Check;
 import com.ixvono.gesicamobile.form.FieldSpec;
+import com.ixvono.gesicamobile.form.FormSpec;
 import com.ixvono.gesicamobile.form.ValueCheck;
 import com.ixvono.gesicamobile.ui.MainActivity;
 import com.ixvono.gesicamobile.util.RxUtils;
@@ -395,7 +396,7 @@ public class CricFormPresenter extends FormPresenter {
      * For example, setting f2 to "Oui" sets f1 to "Non", and setting f2 to "Non" sets f1 to "Oui".
      */
     private void addRulesRadioExclusives(RuleAdapter rules, final String f1, final String f2) {
-        Check form = Check.form;
+        Check<FormSpec> form = Check.form;
         rules.add(f1, form, (f, f1form) -> {
             if (f2.equals(f1form.getLastTrigger())) {
                 f.setValue("Oui".equals(f1form.getFieldValue(f2)) ? "Non" : "Oui");
@@ -436,7 +437,7 @@ public class CricFormPresenter extends FormPresenter {
      * up "Non", but never both "Oui".
      */
     private void addRulesRadioYesValuesExclusives(RuleAdapter rules, final String f1, final String f2) {
-        Check form = Check.form;
+        Check<FormSpec> form = Check.form;
         rules.add(f1, form, (f, f1form) -> {
             if (f2.equals(f1form.getLastTrigger())) {
                 f.setValue("Oui".equals(f1form.getFieldValue(f2)) ? "Non" : f1form.getFieldValue(f1));

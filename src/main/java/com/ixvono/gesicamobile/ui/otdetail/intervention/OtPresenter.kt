@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import androidx.recyclerview.widget.ConcatAdapter
 import com.ixvono.gesicamobile.data.local.db.model.Intervention
 import com.ixvono.gesicamobile.data.model.event.RxBus
+import com.ixvono.gesicamobile.data.remote.response.OTInfo
 import com.ixvono.gesicamobile.ui.common.Presenter
 import com.ixvono.gesicamobile.ui.common.view.ItemsGroup
 import com.ixvono.gesicamobile.ui.common.view.ItemsOTLineExpandableAdapter
@@ -38,7 +39,7 @@ class OtPresenter : Presenter<OTView>() {
 
         val otInfo = intervention.otInfo
 
-        val items = ArrayList<ItemsGroup>()
+        val items = ArrayList<ItemsGroup<OTInfo.Line>>()
         otInfo.sections.forEach { section ->
             items.add(ItemsGroup(section.name, section.lines))
         }
