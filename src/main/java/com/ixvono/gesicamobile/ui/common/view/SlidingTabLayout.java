@@ -152,7 +152,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             }
 
             TabView.Page page = pages.get(i);
-            tabTitleView.setText(page.title);
+            tabTitleView.setText(page.getTitle());
             setTabStatus(inter.getSyncStates().get(page.getFormType()), tabTitleView);
 
             tabView.setOnClickListener(tabClickListener);

@@ -38,7 +38,7 @@ class OtPresenter : Presenter<OTView>() {
 
         val otInfo = intervention.otInfo
 
-        val items = ArrayList<ItemsGroup>()
+        val items = ArrayList<ItemsGroup<com.ixvono.gesicamobile.data.remote.response.OTInfo.Line>>()
         otInfo.sections.forEach { section ->
             items.add(ItemsGroup(section.name, section.lines))
         }
