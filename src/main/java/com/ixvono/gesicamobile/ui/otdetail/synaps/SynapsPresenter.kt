@@ -171,8 +171,8 @@ class SynapsPresenter : Presenter<SynapsView>(), ItemsExpandableAdapter.OnItemCl
                     it,
                     SynapsAnalyseRequest(
                         idOt = currentCheckPoint.idOt,
-                        cpc = currentCheckPoint.codePointControle!!,
-                        captureDate = Date()
+                        codePointControle = currentCheckPoint.codePointControle!!,
+                        horodate = Date()
                     )
                 ).compose(view!!.activity.bind()).doOnCompleted {
                     // The local file is deleted only once the upload completes, so it is kept on

@@ -35,7 +35,7 @@ import com.squareup.picasso.Picasso
 
 import javax.inject.Inject
 
-import kotlinx.android.synthetic.main.recyclerview_expandable.view.*
+import androidx.recyclerview.widget.RecyclerView
 
 import rx.android.schedulers.AndroidSchedulers
 import rx.subjects.PublishSubject
@@ -75,7 +75,7 @@ class SynapsView(context: Context, attrs: AttributeSet) :
         activity.component.inject(this)
         presenter.takeView(this)
 
-        recyclerView.run {
+        findViewById<RecyclerView>(R.id.recyclerView).run {
             layoutManager = LinearLayoutManager(context)
             itemAnimator = ExpandableItemAnimator()
         }
@@ -136,7 +136,7 @@ class SynapsView(context: Context, attrs: AttributeSet) :
 
 
     fun setAdapter(adapter: ConcatAdapter) {
-        recyclerView.adapter = adapter
+        findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
     }
 
 
