@@ -41,7 +41,7 @@ class SplashActivity : Activity() {
         askPermissions()
     }
 
-    internal fun askPermissions() = subs.add(RxPermissions(this)
+    internal fun askPermissions(): Unit = subs.add(RxPermissions(this)
             .request(*PermissionChecker.getCriticalPermissions())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { granted -> onPermissionResult(granted) })

@@ -281,7 +281,7 @@ public abstract class AbsActivity extends AppCompatActivity {
         return true;
     }
 
-    public User getUser() {
+    public User getLoggedUser() {
         return queryHelper.getUser();
     }
 

@@ -127,7 +127,7 @@ public interface Container {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         // Puts an encrypted form of the user's IMEI on the clipboard before the other application
         // is opened.
-        ClipData clip = ClipData.newPlainText( "identifiant", AndroidUtils.encrypt(activity.getUser().getImei()));
+        ClipData clip = ClipData.newPlainText( "identifiant", AndroidUtils.encrypt(activity.getLoggedUser().getImei()));
         clipboard.setPrimaryClip(clip);
       }
 
