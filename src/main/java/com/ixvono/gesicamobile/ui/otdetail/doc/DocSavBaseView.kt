@@ -81,7 +81,7 @@ open class DocSavBaseView @JvmOverloads
                 val address = GeoUtil.guessAddress(activity, location)
                 if (address != null) {
                     field.tag = address.locality
-                    field.value = GeoUtil.toString(address)
+                    field.setValue(GeoUtil.toString(address))
                 }
             }
         }

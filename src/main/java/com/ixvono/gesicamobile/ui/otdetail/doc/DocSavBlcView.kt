@@ -214,7 +214,7 @@ class DocSavBlcView(context: Context, attrs: AttributeSet) : DocSavBaseView(cont
 
         // Predict GPS address locality
         if (i.getAddress("Client") == null) activity.locationSilently.subscribe {
-            setGpsCity(GeoUtil.guessAddress(activity, it)?.locality ?: "")
+            gpsCity = GeoUtil.guessAddress(activity, it)?.locality ?: ""
         }
     }
 
@@ -336,8 +336,8 @@ class DocSavBlcView(context: Context, attrs: AttributeSet) : DocSavBaseView(cont
 
         // These run before destFile is computed, so the file name picks up the city from the
         // address layout tags. B is applied first and A second, so A wins when both tags are set.
-        findViewById<TextInputLayoutFormField>(R.id.addressB_layout).tag?.let { setGpsCity(it.toString()) }
-        findViewById<TextInputLayoutFormField>(R.id.addressA_layout).tag?.let { setGpsCity(it.toString()) }
+        findViewById<TextInputLayoutFormField>(R.id.addressB_layout).tag?.let { gpsCity = it.toString() }
+        findViewById<TextInputLayoutFormField>(R.id.addressA_layout).tag?.let { gpsCity = it.toString() }
 
         // The client address city is used as stored, while the GPS fallback is upper-cased.
         // Slashes in the reference become underscores so they cannot act as path separators, and

@@ -36,7 +36,7 @@ class DocSaver(
         /**
          * return number of views restored
          */
-        fun restoreViews(fields: Map<String, String>, hashmap: HashMap<View, String>): Int {
+        fun restoreViews(fields: Map<String, String?>, hashmap: HashMap<View, String>): Int {
             var resultCount = 0
             for((k, v) in hashmap) {
                 val tempValue: String?
