@@ -130,7 +130,7 @@ public class DocCRICView extends ScrollView implements DocWriter, ActivityProvid
         observations = findViewById(R.id.observations);
 
         // Repair duration: 7 hours per day worked, per team member
-        Observable.combineLatest(debutTravaux.onValueChange(), finTravaux.onValueChange(), (start, end) -> {
+        Observable.combineLatest(debutTravaux.<LocalDate>onValueChange(), finTravaux.<LocalDate>onValueChange(), (start, end) -> {
             // start and end are assigned only here. validate() dereferences them, so it throws
             // NullPointerException until both date fields have emitted at least once.
             this.start = start;

@@ -226,6 +226,7 @@ class DocSavBloView(context: Context, attrs: AttributeSet) : DocSavBaseView(cont
             Doc.Type.savbloUn -> type = 1
             Doc.Type.savbloDeux -> type = 2
             Doc.Type.savbloTrois -> type = 3
+            else -> {}
         }
         doc.addField("startTime", findViewById<ViewFormField>(R.id.start_time))
         doc.addField("endTime", findViewById<ViewFormField>(R.id.end_time))

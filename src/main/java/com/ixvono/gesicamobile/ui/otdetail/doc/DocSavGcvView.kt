@@ -144,6 +144,7 @@ class DocSavGcvView(context: Context, attrs: AttributeSet) : DocSavBaseView(cont
         if (doc.type != null) {
             when (doc.type) {
                 Doc.Type.savgcvUn -> docName = 1
+                else -> {}
             }
         }
 
