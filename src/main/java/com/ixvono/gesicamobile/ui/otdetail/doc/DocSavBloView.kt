@@ -75,7 +75,7 @@ class DocSavBloView(context: Context, attrs: AttributeSet) : DocSavBaseView(cont
             ////******************Board the DEFECT ADDRESS
             RxTextView.textChanges(findViewById<LocationButton>(R.id.location_default))
                 .map {
-                    val loc : Location = findViewById<LocationButton>(R.id.location_default).location
+                    val loc : Location? = findViewById<LocationButton>(R.id.location_default).location
                     loc
                 }
                .subscribe(addressDefectSubscriber()),
@@ -88,7 +88,7 @@ class DocSavBloView(context: Context, attrs: AttributeSet) : DocSavBaseView(cont
             ////******************Board the ORIGIN ADDRESS
             RxTextView.textChanges(findViewById<LocationButton>(R.id.gpsLocation_adressA))
                 .map {
-                    val loc : Location = findViewById<LocationButton>(R.id.gpsLocation_adressA).location
+                    val loc : Location? = findViewById<LocationButton>(R.id.gpsLocation_adressA).location
                     loc
                 }
                 .subscribe(addressFieldSubscriber(findViewById<TextInputLayoutFormField>(R.id.addressA_layout))),
@@ -101,7 +101,7 @@ class DocSavBloView(context: Context, attrs: AttributeSet) : DocSavBaseView(cont
             ////******************Board the DESTINATION ADDRESS
             RxTextView.textChanges(findViewById<LocationButton>(R.id.gpsLocation_adressB))
                 .map {
-                    val loc : Location = findViewById<LocationButton>(R.id.gpsLocation_adressB).location
+                    val loc : Location? = findViewById<LocationButton>(R.id.gpsLocation_adressB).location
                     loc
                 }
                 .subscribe(addressFieldSubscriber(findViewById<TextInputLayoutFormField>(R.id.addressB_layout)))
