@@ -38,7 +38,7 @@ class InfoAlertListView(context: Context, attrs: AttributeSet) : RelativeLayout(
     /**
      * Throws if the view is inflated with any context other than MainActivity.
      */
-    override val activity: MainActivity
-        get() = context as MainActivity
+    override fun getActivity(): MainActivity
+        = context as MainActivity
 
 }

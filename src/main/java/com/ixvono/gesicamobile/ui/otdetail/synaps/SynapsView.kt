@@ -53,11 +53,11 @@ class SynapsView(context: Context, attrs: AttributeSet) :
     @Inject
     lateinit var attachmentHelper: AttachmentHelper
 
-    override val activity: MainActivity
-        get() = context as MainActivity
+    override fun getActivity(): MainActivity
+        = context as MainActivity
 
-    override val menuId: Int
-        get() = 0
+    override fun getMenuId(): Int
+        = 0
 
     private var openCamera = PublishSubject.create<Any?>()
     private val navigateTrigger: PublishSubject<Any?> = PublishSubject.create()
@@ -83,6 +83,8 @@ class SynapsView(context: Context, attrs: AttributeSet) :
         // With no intervention, nothing is populated and neither trigger gets a subscriber, so
         // their events are dropped.
         val intervention = activity.container.getIntervention(true)
+        // Intervention has an activity of its own, which would hide this view's inside run.
+        val activity = this.activity
         intervention?.run {
             presenter.populate(this)
 
