@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION")
+
 package com.ixvono
 
 import android.app.Activity
@@ -21,7 +23,6 @@ import java.nio.ByteBuffer
  * "barcode" extra (the raw value) and the "viewId" extra it was started with. The caller has
  * already been granted the camera.
  */
-@Suppress("DEPRECATION")
 class LiveBarcodeScanningActivity : Activity(), SurfaceHolder.Callback {
 
     private var camera: Camera? = null
