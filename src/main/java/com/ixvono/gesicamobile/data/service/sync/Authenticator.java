@@ -7,9 +7,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 /**
- * The account authenticator that {@link AuthenticatorService} hands out. The app signs in with its
- * licence and IMEI, not with accounts: nothing is added, confirmed or issued here, and the
- * operations the app does not offer answer "unsupported".
+ * Account authenticator bound by AuthenticatorService. The app keeps no accounts of its own: the
+ * account system only needs an authenticator to exist, so every request is declined.
  */
 public class Authenticator extends AbstractAccountAuthenticator {
 
@@ -23,19 +22,20 @@ public class Authenticator extends AbstractAccountAuthenticator {
     }
 
     @Override
-    public Bundle addAccount(AccountAuthenticatorResponse response, String accountType, String authTokenType,
-                             String[] requiredFeatures, Bundle options) {
+    public Bundle addAccount(AccountAuthenticatorResponse response, String accountType,
+                             String authTokenType, String[] requiredFeatures, Bundle options) {
         return null;
     }
 
     @Override
-    public Bundle confirmCredentials(AccountAuthenticatorResponse response, Account account, Bundle options) {
+    public Bundle confirmCredentials(AccountAuthenticatorResponse response, Account account,
+                                     Bundle options) {
         return null;
     }
 
     @Override
-    public Bundle getAuthToken(AccountAuthenticatorResponse response, Account account, String authTokenType,
-                               Bundle options) {
+    public Bundle getAuthToken(AccountAuthenticatorResponse response, Account account,
+                               String authTokenType, Bundle options) {
         throw new UnsupportedOperationException();
     }
 
@@ -45,13 +45,14 @@ public class Authenticator extends AbstractAccountAuthenticator {
     }
 
     @Override
-    public Bundle updateCredentials(AccountAuthenticatorResponse response, Account account, String authTokenType,
-                                    Bundle options) {
+    public Bundle updateCredentials(AccountAuthenticatorResponse response, Account account,
+                                    String authTokenType, Bundle options) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Bundle hasFeatures(AccountAuthenticatorResponse response, Account account, String[] features) {
+    public Bundle hasFeatures(AccountAuthenticatorResponse response, Account account,
+                              String[] features) {
         throw new UnsupportedOperationException();
     }
 }

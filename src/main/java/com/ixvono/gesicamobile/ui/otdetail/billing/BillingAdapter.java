@@ -98,7 +98,7 @@ public class BillingAdapter extends OrmliteCursorAdapter
         // matches every row.
         matchups = constraint.toString().trim().toUpperCase().split(" ");
         try {
-          Where<Billing, Long> where = ((RuntimeExceptionDao<Billing, Long>) dao).queryBuilder().where();
+          Where where = dao.queryBuilder().where();
           for (String query : matchups) {
             query = "%" + query + "%";
             where.or(
