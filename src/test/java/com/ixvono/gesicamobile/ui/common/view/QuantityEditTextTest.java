@@ -1,0 +1,54 @@
+package com.ixvono.gesicamobile.ui.common.view;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ixvono.gesicamobile.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The plus/minus buttons drawn at the right of the quantity field: a tap on the right half of the
+ * drawable adds one step, a tap on the left half takes one away, a tap on the text changes nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuantityEditTextTest {
+
+    @Test
+    public void tapsOnThePlusMinusDrawableStepTheValue() {
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(R.style.Theme_Gesica);
+        final QuantityEditText field = new QuantityEditText(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.max_value, "10").build());
+        field.onFinishInflate();
+        field.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY));
+        field.layout(0, 0, 400, 80);
+        final Drawable drawable = field.getCompoundDrawables()[2];
+        final int drawableLeft = 400 - field.getPaddingRight() - drawable.getBounds().width();
+
+        tap(field, drawableLeft + drawable.getIntrinsicWidth() * 3 / 4);
+        tap(field, drawableLeft + drawable.getIntrinsicWidth() * 3 / 4);
+        assertEquals(2.0, field.getValue(), 0.0);
+
+        tap(field, drawableLeft + drawable.getIntrinsicWidth() / 4);
+        assertEquals(1.0, field.getValue(), 0.0);
+
+        tap(field, 10);
+        assertEquals(1.0, field.getValue(), 0.0);
+    }
+
+    private static void tap(final View view, final float x) {
+        final long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 40, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 40, 0));
+    }
+}
