@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ixvono.gesicamobile.R;
 
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The plus/minus buttons drawn at the right of the quantity field: a tap on the right half of the
- * drawable adds one step, a tap on the left half takes one away, a tap on the text changes nothing.
+ * drawable adds one step, a tap on the left half takes one away, a tap on the text changes nothing. The field starts at its minimum, 1.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuantityEditTextTest {
@@ -27,7 +28,8 @@ public class QuantityEditTextTest {
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setTheme(R.style.Theme_Gesica);
         final QuantityEditText field = new QuantityEditText(activity,
-                Robolectric.buildAttributeSet().addAttribute(R.attr.max_value, "10").build());
+                Robolectric.buildAttributeSet().build());
+        field.setLayoutParams(new ViewGroup.LayoutParams(400, 80));
         field.onFinishInflate();
         field.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY));
@@ -37,13 +39,13 @@ public class QuantityEditTextTest {
 
         tap(field, drawableLeft + drawable.getIntrinsicWidth() * 3 / 4);
         tap(field, drawableLeft + drawable.getIntrinsicWidth() * 3 / 4);
-        assertEquals(2.0, field.getValue(), 0.0);
+        assertEquals(3.0, field.getValue(), 0.0);
 
         tap(field, drawableLeft + drawable.getIntrinsicWidth() / 4);
-        assertEquals(1.0, field.getValue(), 0.0);
+        assertEquals(2.0, field.getValue(), 0.0);
 
         tap(field, 10);
-        assertEquals(1.0, field.getValue(), 0.0);
+        assertEquals(2.0, field.getValue(), 0.0);
     }
 
     private static void tap(final View view, final float x) {
