@@ -12,7 +12,6 @@ import android.telephony.TelephonyManager;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.google.firebase.FirebaseApp;
 import com.ixvono.gesicamobile.data.jobs.Jobs;
@@ -45,9 +44,10 @@ import dagger.Provides;
 
 /**
  * The application: builds the object graph (DaggerApp_AppComponent) that every activity component
- * depends on, then starts Firebase, the diagnostic logger and its upload worker.
+ * depends on, then starts Firebase and the diagnostic logger. WorkManager is initialised on demand
+ * with the logger's worker factory (Configuration.Provider).
  */
-public class App extends Application {
+public class App extends Application implements Configuration.Provider {
 
     public static App instance;
 
@@ -78,12 +78,15 @@ public class App extends Application {
         component.injector().injectMembers(this);
 
         FirebaseApp.initializeApp(this);
-        QueryHelper queryHelper = component.provideQueryHelper();
-        Networker networker = component.provideNetworker();
-        WorkManager.initialize(this, new Configuration.Builder()
-                .setWorkerFactory(new GesicaMobileLogger.MyWorkerFactory(queryHelper, networker))
-                .build());
-        GesicaMobileLogger.onApplicationStart(this, networker, queryHelper);
+        GesicaMobileLogger.onApplicationStart(this, component.provideNetworker(), component.provideQueryHelper());
+    }
+
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder()
+                .setWorkerFactory(new GesicaMobileLogger.MyWorkerFactory(
+                        component.provideQueryHelper(), component.provideNetworker()))
+                .build();
     }
 
     public interface AppComponent {

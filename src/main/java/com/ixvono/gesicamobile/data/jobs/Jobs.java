@@ -146,7 +146,7 @@ public class Jobs {
 
     public Observable<Object> checkAndSyncInterventions(SyncInfo syncInfo, AbsActivity a, boolean withRese) {
         if (syncInfo != null && !syncInfo.updateInterventions)
-            return Observable.just(null);
+            return syncInfo.updateForms ? syncForms(a) : Observable.just(null);
         else
             return
                     Observable.concat(
