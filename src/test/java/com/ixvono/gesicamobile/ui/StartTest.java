@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.ixvono.gesicamobile.AppStart;
 import com.ixvono.gesicamobile.R;
 import com.ixvono.gesicamobile.StandInBackEnd;
 import com.ixvono.gesicamobile.ui.config.ConfigView;
@@ -64,7 +65,7 @@ public class StartTest {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
         answerPermissions(splash, true);
-        MainActivity main = followTo(splash);
+        MainActivity main = AppStart.follow(splash);
 
         assertNotNull(main.findViewById(R.id.container));
         assertTrue(findView(main.findViewById(R.id.container), ConfigView.class));
@@ -73,11 +74,11 @@ public class StartTest {
     @Test
     public void aConfiguredUserOpensThePlanningAndLocationOffShowsItsPrompt() {
         app.getSharedPreferences("MyPrefsGesicaTelecom", Context.MODE_PRIVATE).edit()
-                .putString("license", "REF-NORD").putString("imei", "352099001761481").commit();
+                .putString("license", AppStart.REFERENCE).putString("imei", AppStart.IMEI).commit();
         shadowOf(app).grantPermissions(PermissionChecker.getCriticalPermissions());
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF);
 
-        MainActivity main = followTo(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        MainActivity main = AppStart.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
 
         assertTrue(findView(main.findViewById(R.id.container), PlanningView.class));
         assertNotNull(ShadowDialog.getLatestDialog());
@@ -97,19 +98,6 @@ public class StartTest {
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits for the splash to start the main screen (its server check runs in the background), then starts it. */
-    private static MainActivity followTo(Activity splash) {
-        Intent next = null;
-        for (long end = System.currentTimeMillis() + 20000; next == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent started = shadowOf(splash).getNextStartedActivity();
-            if (started != null && started.getComponent() != null) next = started;
-        }
-        assertNotNull(next);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
     private static boolean findView(View root, Class<?> type) {

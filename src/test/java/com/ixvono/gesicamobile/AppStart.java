@@ -1,0 +1,62 @@
+package com.ixvono.gesicamobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.ixvono.gesicamobile.ui.MainActivity;
+import com.ixvono.gesicamobile.ui.SplashActivity;
+import com.ixvono.gesicamobile.util.PermissionChecker;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Tests' start of the app as Android runs it (App, SplashActivity, then the screen it opens), against
+ * the stand-in back end, with the host's part done: the permissions allowed and location on.
+ */
+public final class AppStart {
+
+    /** A reference and a device that the stand-in's directory and instance list. */
+    public static final String REFERENCE = "REF-NORD";
+    public static final String IMEI = "352099001761481";
+
+    private AppStart() {
+    }
+
+    /** A fresh install: the configuration page. */
+    public static MainActivity start() throws Exception {
+        StandInBackEnd.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PermissionChecker.getCriticalPermissions());
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        return follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+    }
+
+    /** A technician configured before (what the configuration page saves): the planning page. */
+    public static MainActivity startConfigured() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(Constants.PREFS, Context.MODE_PRIVATE).edit()
+                .putString("license", REFERENCE).putString("imei", IMEI).commit();
+        return start();
+    }
+
+    /** Waits for the splash to start the main screen (its server check runs in the background), then starts it. */
+    public static MainActivity follow(Activity splash) {
+        Intent next = null;
+        for (long end = System.currentTimeMillis() + 20000; next == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = shadowOf(splash).getNextStartedActivity();
+            if (started != null && started.getComponent() != null) next = started;
+        }
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+}
