@@ -65,7 +65,13 @@ public class JobsTest {
         assertEquals(9, queryHelper.fieldDao.countOf());
         assertEquals(5, queryHelper.fieldContentDao.countOf());
         assertEquals(3, queryHelper.checkpointDao.countOf());
-        assertEquals(2, queryHelper.messageDao.countOf());
+        // The messages the server holds for the technician's interventions (other tests in this JVM may have sent some).
+        java.util.Set<Integer> ots = new java.util.HashSet<>();
+        for (Intervention i : queryHelper.getInterventions()) ots.add(i.getOtId());
+        int held = 0;
+        for (com.fasterxml.jackson.databind.JsonNode m : server.state().snapshot().path("messages")) if (ots.contains(m.path("idOt").asInt())) held++;
+        assertTrue(held >= 2);
+        assertEquals(held, queryHelper.messageDao.countOf());
         assertEquals(2, queryHelper.billingAspDao.countOf());
         assertEquals(3, queryHelper.billingMcDao.countOf());
         assertTrue(server.state().snapshot().path("synchronisations").has(IMEI));
