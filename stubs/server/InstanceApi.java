@@ -179,6 +179,10 @@ class InstanceApi implements HttpHandler {
                 checkBilling(h, "materiel", "code");
                 return;
             case "GET employe":
+                if (p.equals("employe/documentAttribut")) {
+                    attributeDocument(h, imei);
+                    return;
+                }
                 h.v5(200, data.employeAttributs.path(tech(imei)).isMissingNode() ? Data.array() : data.employeAttributs.path(tech(imei)));
                 return;
             case "GET pidiTools": {
@@ -347,6 +351,19 @@ class InstanceApi implements HttpHandler {
         }
         if (bytes == null) h.text(404, "Fichier introuvable");
         else h.send(200, "application/octet-stream", bytes);
+    }
+
+    /** The PDF of one of the technician's downloadable attributes: employe_documents/{idDocument}.pdf. */
+    private void attributeDocument(Http h, String imei) throws IOException {
+        String id = String.valueOf(h.q("idDocument"));
+        for (JsonNode a : data.employeAttributs.path(tech(imei))) {
+            File f = new File(data.dir, "employe_documents/" + a.path("idDocument").asText() + ".pdf");
+            if (a.path("telechargeable").asBoolean() && a.path("idDocument").asText().equals(id) && f.isFile()) {
+                h.send(200, "application/pdf", data.bytes(f));
+                return;
+            }
+        }
+        h.text(404, "Document introuvable");
     }
 
     private void csia(Http h) throws IOException {

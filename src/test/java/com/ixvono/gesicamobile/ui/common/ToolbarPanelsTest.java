@@ -1,0 +1,146 @@
+package com.ixvono.gesicamobile.ui.common;
+
+import static com.ixvono.gesicamobile.ui.Screen.find;
+import static com.ixvono.gesicamobile.ui.Screen.text;
+import static com.ixvono.gesicamobile.ui.Screen.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.ixvono.gesicamobile.AppStart;
+import com.ixvono.gesicamobile.Constants;
+import com.ixvono.gesicamobile.R;
+import com.ixvono.gesicamobile.data.local.db.model.News;
+import com.ixvono.gesicamobile.data.remote.response.SyncInfo;
+import com.ixvono.gesicamobile.ui.MainActivity;
+import com.ixvono.gesicamobile.ui.common.dialog.AndroidVersionMiniDialog;
+import com.ixvono.gesicamobile.ui.common.dialog.EventRateDialog;
+import com.ixvono.gesicamobile.ui.common.dialog.NewsDialog;
+import com.ixvono.gesicamobile.ui.common.dialog.RateDialog;
+import com.ixvono.gesicamobile.ui.common.dialog.UpgradeDialog;
+import com.ixvono.gesicamobile.ui.common.view.AboutView;
+import com.ixvono.gesicamobile.ui.common.view.EmployeAttributsView;
+import com.ixvono.gesicamobile.ui.common.view.LocalisationView;
+import com.ixvono.gesicamobile.ui.releasenote.NewsView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The planning toolbar's panels and dialogs, and the dialogs the sync opens, each seen on screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ToolbarPanelsTest {
+
+    private MainActivity main;
+
+    private void menu(int id) {
+        main.getContainer().getToolbar().getMenu().performIdentifierAction(id, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private <T extends View> T panel(int id, Class<T> type) {
+        menu(id);
+        T panel = find(main.findViewById(R.id.container), type);
+        assertNotNull(type.getSimpleName(), panel);
+        return panel;
+    }
+
+    private void shownDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d != null && d.isShowing());
+        d.dismiss();
+    }
+
+    private void shownFragment(Class<? extends DialogFragment> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && ((DialogFragment) f).getDialog().isShowing()) {
+                ((DialogFragment) f).dismissAllowingStateLoss();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    @Test
+    public void thePlanningMenuPanelsShow() throws Exception {
+        main = AppStart.startConfigured();
+        Container container = main.getContainer();
+
+        AboutView about = panel(R.id.apropos, AboutView.class);
+        assertNotNull(text(about, AppStart.REFERENCE));
+        container.onBackPressed();
+        panel(R.id.release_note, NewsView.class);
+        container.onBackPressed();
+        panel(R.id.geolocalisation, LocalisationView.class);
+        container.onBackPressed();
+
+        // the attributes, and the downloadable one's PDF handed to a viewer (FileProvider's roots as in ConfigTest)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        EmployeAttributsView attributes = panel(R.id.attributs, EmployeAttributsView.class);
+        assertTrue(until(() -> text(attributes, "Travail en hauteur") != null));
+        View row = text(attributes, "Habilitation electrique");
+        while (row.findViewById(R.id.imgShowPdf) == null) row = (View) row.getParent();
+        row.findViewById(R.id.imgShowPdf).performClick();
+        Intent[] viewer = new Intent[1];
+        assertTrue(until(() -> (viewer[0] = shadowOf(main).getNextStartedActivity()) != null));
+        Intent pdf = viewer[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", pdf.getType());
+        container.onBackPressed();
+
+        menu(R.id.support);
+        shownDialog();
+        menu(R.id.legend);
+        shownDialog();
+        menu(R.id.rate);
+        shownFragment(RateDialog.class);
+    }
+
+    @Test
+    public void theSyncsDialogsShowAndTheRedirectionOpensTheOtherApplication() throws Exception {
+        main = AppStart.startConfigured();
+        Container container = main.getContainer();
+
+        container.showEventRateDialog(Constants.evenementialPopups[0]);
+        shownFragment(EventRateDialog.class);
+        News news = new News();
+        news.version = "5.77";
+        news.releaseNotes = new com.ixvono.gesicamobile.data.local.db.model.ReleaseNote[0];
+        container.showNews(news);
+        shownFragment(NewsDialog.class);
+        SyncInfo info = new SyncInfo();
+        info.gesica = new SyncInfo.App();
+        info.gesica.update = true;
+        info.gesica.version = "5.78";
+        container.showUpgradeAvailable(info);
+        shownFragment(UpgradeDialog.class);
+        container.showAndroidVersionMini();
+        shownFragment(AndroidVersionMiniDialog.class);
+
+        container.showMessageRedirection();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog redirection = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        redirection.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertNotNull(started);
+        assertTrue(main.isFinishing());
+    }
+}
