@@ -139,6 +139,7 @@ public class ToolbarPanelsTest {
         shadowOf(Looper.getMainLooper()).idle();
         android.app.AlertDialog redirection = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         redirection.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertNotNull(started);
         assertTrue(main.isFinishing());

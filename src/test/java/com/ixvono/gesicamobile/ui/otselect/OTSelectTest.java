@@ -15,7 +15,6 @@ import com.ixvono.gesicamobile.R;
 import com.ixvono.gesicamobile.data.jobs.Jobs;
 import com.ixvono.gesicamobile.data.local.db.QueryHelper;
 import com.ixvono.gesicamobile.data.local.db.model.Intervention;
-import com.ixvono.gesicamobile.data.remote.response.SyncInfo;
 import com.ixvono.gesicamobile.ui.MainActivity;
 
 import java.util.ArrayList;
@@ -38,8 +37,10 @@ public class OTSelectTest {
         App.AppComponent c = App.get(main).component;
         Jobs jobs = c.provideJobs();
         QueryHelper queryHelper = c.provideQueryHelper();
-        SyncInfo info = await(jobs.getSyncInfo(main)).get(0);
-        await(jobs.sync(main, info));
+        await(jobs.getSyncInfo(main));
+        // the full sync, as the configuration page and the planning's reset run it (the stand-in
+        // remembers the device's earlier syncs in this JVM)
+        await(jobs.sync(main, null));
 
         List<Intervention> all = queryHelper.getInterventions();
         Intervention source = all.get(0);
