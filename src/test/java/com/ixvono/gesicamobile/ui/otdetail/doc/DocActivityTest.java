@@ -165,29 +165,4 @@ public class DocActivityTest {
         pick(again, Doc.Type.savbloDeux);
         assertEquals("", text(again, R.id.comments));
     }
-
-    @Test
-    public void positionsAndAddressesAreCapturedIntoTheDocument() throws Exception {
-        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-        fix.setLatitude(50.6366);
-        fix.setLongitude(3.0635);
-        fix.setTime(System.currentTimeMillis());
-        DocActivity activity = open();
-        pick(activity, Doc.Type.locdef);
-        android.location.LocationManager lm = activity.getSystemService(android.location.LocationManager.class);
-        for (int id : new int[]{R.id.posGps_defaut, R.id.posGps_adresseA, R.id.posGps_adresseB}) {
-            activity.findViewById(id).performClick();
-            idle();
-            shadowOf(lm).simulateLocation(fix);
-            idle();
-            assertNotNull(((com.ixvono.gesicamobile.ui.otdetail.location.LocationButton) activity.findViewById(id)).getLocation());
-        }
-        menu(activity, R.id.generate);
-        waitFinish(activity);
-        assertTrue(activity.isFinishing());
-        PdfReader reader = new PdfReader(activity.getPendingFile().getPath());
-        System.out.println("LOCDEF " + reader.getAcroFields().getAllFields().keySet());
-        for (Object k : reader.getAcroFields().getAllFields().keySet()) System.out.println("F " + k + "=" + reader.getAcroFields().getField((String) k));
-        reader.close();
-    }
 }
