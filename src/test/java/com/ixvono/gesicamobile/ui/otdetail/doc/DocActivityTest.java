@@ -165,4 +165,29 @@ public class DocActivityTest {
         pick(again, Doc.Type.savbloDeux);
         assertEquals("", text(again, R.id.comments));
     }
+
+    /** The fault-location document's three position buttons take the device's fix (ShadowLocationManager). */
+    @Test
+    public void positionsAreCapturedIntoTheDocument() {
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(50.6366);
+        fix.setLongitude(3.0635);
+        fix.setTime(System.currentTimeMillis());
+        DocActivity activity = open();
+        pick(activity, Doc.Type.locdef);
+        org.robolectric.shadows.ShadowLocationManager lm =
+                shadowOf(activity.getApplication().getSystemService(android.location.LocationManager.class));
+        for (int id : new int[]{R.id.posGps_defaut, R.id.posGps_adresseA, R.id.posGps_adresseB}) {
+            com.ixvono.gesicamobile.ui.otdetail.location.LocationButton button = activity.findViewById(id);
+            button.performClick();
+            // the permission check runs on the io scheduler before the request reaches the LocationManager
+            for (long end = System.currentTimeMillis() + 10000; lm.getLocationUpdateListeners().isEmpty() && System.currentTimeMillis() < end; ) {
+                idle();
+                Thread.yield();
+            }
+            lm.simulateLocation(fix);
+            idle();
+            assertEquals("50.636600, 3.063500", button.getText().toString());
+        }
+    }
 }
