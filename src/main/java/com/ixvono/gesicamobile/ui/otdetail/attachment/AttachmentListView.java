@@ -325,7 +325,6 @@ public class AttachmentListView extends FrameLayout implements ActivityProvider,
                     File file = attachmentHelper.getFile(attachment);
                     boolean isFlagged = queryHelper.isFlaggedAttachmentFile(file);
                     return networker.uploadFile(attachment, file, intervention.getOtId(), 3, isFlagged)
-                            .filter(RxUtils.skipResponseError(activity))
                             .map(response -> new Pair<>(attachment, response));
                 })
                 .doOnNext(pair -> {
