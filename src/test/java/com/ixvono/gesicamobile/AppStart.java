@@ -37,6 +37,8 @@ public final class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PermissionChecker.getCriticalPermissions());
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        // Android creates the manifest's providers at start; Robolectric creates this one on request.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         return follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
     }
 

@@ -49,7 +49,10 @@ public class AttachmentListTest {
         App.AppComponent c = App.get(main).component;
         queryHelper = c.provideQueryHelper();
         com.ixvono.gesicamobile.data.jobs.Jobs jobs = c.provideJobs();
-        await(jobs.sync(main, await(jobs.getSyncInfo(main)).get(0)));
+        // as the planning does with an empty database: the server may remember an earlier test's sync
+        com.ixvono.gesicamobile.data.remote.response.SyncInfo info = await(jobs.getSyncInfo(main)).get(0);
+        info.updateInterventions = true;
+        await(jobs.sync(main, info));
         intervention = queryHelper.getIntervention(otId);
         main.getContainer().setIntervention(intervention);
         main.getContainer().show(2);

@@ -41,7 +41,7 @@ public class FormsTest {
     @Test
     public void criWithAMissingMandatoryFieldIsNotSent() throws Exception {
         InterventionScreen s = InterventionScreen.open(410002);
-        ((ViewPager) s.tabs.findViewById(R.id.viewPager)).setCurrentItem(2);
+        ((ViewPager) s.tabs.findViewById(R.id.viewPager)).setCurrentItem(3); // OT, TC, IAPHOTOS, CRI
         s.idle();
 
         s.menu(R.id.envoyer);
