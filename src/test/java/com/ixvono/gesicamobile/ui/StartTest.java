@@ -68,7 +68,7 @@ public class StartTest {
         MainActivity main = AppStart.follow(splash);
 
         assertNotNull(main.findViewById(R.id.container));
-        assertTrue(findView(main.findViewById(R.id.container), ConfigView.class));
+        assertNotNull(Screen.find(main.findViewById(R.id.container), ConfigView.class));
     }
 
     @Test
@@ -80,7 +80,7 @@ public class StartTest {
 
         MainActivity main = AppStart.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
 
-        assertTrue(findView(main.findViewById(R.id.container), PlanningView.class));
+        assertNotNull(Screen.find(main.findViewById(R.id.container), PlanningView.class));
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -98,16 +98,6 @@ public class StartTest {
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static boolean findView(View root, Class<?> type) {
-        if (type.isInstance(root)) return true;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (findView(((ViewGroup) root).getChildAt(i), type)) return true;
-            }
-        }
-        return false;
     }
 
     private static View findText(View root, String text) {

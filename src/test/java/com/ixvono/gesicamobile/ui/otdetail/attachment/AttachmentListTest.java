@@ -1,5 +1,7 @@
 package com.ixvono.gesicamobile.ui.otdetail.attachment;
 
+import static com.ixvono.gesicamobile.ui.Screen.find;
+
 import static com.ixvono.gesicamobile.StandInBackEnd.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -160,16 +162,5 @@ public class AttachmentListTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static <T> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T v = find(((ViewGroup) root).getChildAt(i), type);
-                if (v != null) return v;
-            }
-        }
-        return null;
     }
 }
