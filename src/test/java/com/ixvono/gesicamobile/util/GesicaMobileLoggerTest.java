@@ -13,6 +13,11 @@ import androidx.work.ListenableWorker;
 import androidx.work.WorkerFactory;
 import androidx.work.WorkerParameters;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ixvono.gesicamobile.App;
 import com.ixvono.gesicamobile.AppStart;
 import com.ixvono.gesicamobile.Constants;
@@ -20,15 +25,20 @@ import com.ixvono.gesicamobile.StandInBackEnd;
 import com.ixvono.gesicamobile.ui.MainActivity;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang3.StringUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
@@ -74,6 +84,64 @@ public class GesicaMobileLoggerTest {
         assertEquals(ListenableWorker.Result.success(), worker.doWork());
         waitFor(() -> server.state().snapshot().path("logs").size() == 2);
         waitFor(() -> !log.exists());
+    }
+
+    /**
+     * Remote Config's "useLogs" on and the device's configuration in the Realtime Database naming INFOS and _0001: the
+     * app's own lines of those (the HTTP calls) reach the log file and the database, others (_0000) don't; once the file
+     * passes its size limit (180 KB) the next line sends it to the server's log endpoint.
+     */
+    @Test
+    @Config(shadows = RemoteConfigConsole.class)
+    public void linesPassingTheDeviceConfigurationReachTheFileAndAFullFileIsSent() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(app.getFilesDir(), 100_000, 50_000, 50_000);
+        String device = "_logs/" + AppStart.REFERENCE + "/Techs/352099001761499";
+        FirebaseDatabase.getInstance().getReference(device).setValue(Map.of(
+                "Level", Map.of("INFOS", true, "DEBUG", false), "Contexte", Map.of("_0001", true)));
+        app.getSharedPreferences(Constants.PREFS, Context.MODE_PRIVATE).edit()
+                .putString("license", AppStart.REFERENCE).putString("imei", "352099001761499").commit();
+        MainActivity activity = AppStart.start();
+        StandInServer server = StandInBackEnd.start();
+
+        // The planning's sync info (transfertLog) starts the logger; the calls made so far are written once it reads
+        // the device's configuration.
+        File log = new File(app.getFilesDir(), "GesicaMobile/logs.txt");
+        waitFor(() -> read(log).contains("[INFOS]") && read(log).contains("[_0001][GesicaServiceProvider][release] endPoint > Request{method=GET"));
+        assertFalse(read(log).contains("[_0000]"));
+        DataSnapshot sent = FirebaseDatabase.getInstance().getReference("_logs/" + AppStart.REFERENCE + "/Logs/352099001761499").get().getResult();
+        assertTrue(sent.exists());
+
+        // Earlier lines filled the file up to its limit: the next call's line sends it.
+        int uploads = server.state().snapshot().path("logs").size();
+        FileUtils.writeStringToFile(log, StringUtils.repeat("   1[INFOS][17-12-2026 09:00:00.000][_0001][Jobs][release] sync\n",
+                (int) (180 * 1024 - log.length()) / 64 + 1).substring(0, (int) (180 * 1024 - log.length())), StandardCharsets.UTF_8, true);
+        StandInBackEnd.await(app.component.provideJobs().getSyncInfo(activity));
+        waitFor(() -> server.state().snapshot().path("logs").size() == uploads + 1);
+        assertEquals("352099001761499", server.state().snapshot().path("logs").get(uploads).path("imei").asText());
+        waitFor(() -> log.length() < 180 * 1024);
+    }
+
+    /** Stands in for the Remote Config console (a Firebase service out of reach here): "useLogs" set to true. */
+    @Implements(FirebaseRemoteConfig.class)
+    public static class RemoteConfigConsole {
+        @Implementation
+        protected Task<Void> fetch() {
+            return Tasks.forResult(null);
+        }
+
+        @Implementation
+        protected boolean getBoolean(String key) {
+            return "useLogs".equals(key);
+        }
+    }
+
+    private static String read(File file) {
+        try {
+            return file.exists() ? FileUtils.readFileToString(file, StandardCharsets.UTF_8) : "";
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** A worker woken more than an hour after its time sends nothing and stays successful. */
