@@ -114,8 +114,9 @@ public class GesicaMobileLoggerTest {
 
         // Earlier lines filled the file up to its limit: the next call's line sends it.
         int uploads = server.state().snapshot().path("logs").size();
-        FileUtils.writeStringToFile(log, StringUtils.repeat("   1[INFOS][17-12-2026 09:00:00.000][_0001][Jobs][release] sync\n",
-                (int) (180 * 1024 - log.length()) / 64 + 1).substring(0, (int) (180 * 1024 - log.length())), StandardCharsets.UTF_8, true);
+        String line = "   1[INFOS][17-12-2026 09:00:00.000][_0001][Jobs][release] sync\n";
+        FileUtils.writeStringToFile(log, StringUtils.repeat(line, (int) (180 * 1024 - log.length()) / line.length()),
+                StandardCharsets.UTF_8, true);
         StandInBackEnd.await(app.component.provideJobs().getSyncInfo(activity));
         waitFor(() -> server.state().snapshot().path("logs").size() == uploads + 1);
         assertEquals("352099001761499", server.state().snapshot().path("logs").get(uploads).path("imei").asText());
