@@ -22,10 +22,11 @@ import androidx.fragment.app.Fragment;
 import com.ixvono.gesicamobile.AppStart;
 import com.ixvono.gesicamobile.Constants;
 import com.ixvono.gesicamobile.R;
-import com.ixvono.gesicamobile.data.local.db.model.News;
 import com.ixvono.gesicamobile.data.remote.response.SyncInfo;
 import com.ixvono.gesicamobile.ui.MainActivity;
+import com.ixvono.gesicamobile.ui.common.dialog.AndroidVersionForceeDialog;
 import com.ixvono.gesicamobile.ui.common.dialog.AndroidVersionMiniDialog;
+import com.ixvono.gesicamobile.ui.common.dialog.DeprecatedAndroidVersionDialog;
 import com.ixvono.gesicamobile.ui.common.dialog.EventRateDialog;
 import com.ixvono.gesicamobile.ui.common.dialog.NewsDialog;
 import com.ixvono.gesicamobile.ui.common.dialog.RateDialog;
@@ -34,10 +35,12 @@ import com.ixvono.gesicamobile.ui.common.view.AboutView;
 import com.ixvono.gesicamobile.ui.common.view.EmployeAttributsView;
 import com.ixvono.gesicamobile.ui.common.view.LocalisationView;
 import com.ixvono.gesicamobile.ui.releasenote.NewsView;
+import com.ixvono.gesicamobile.ui.releasenote.ReleaseNoteView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The planning toolbar's panels and dialogs, and the dialogs the sync opens, each seen on screen. */
@@ -114,18 +117,42 @@ public class ToolbarPanelsTest {
         shownFragment(RateDialog.class);
     }
 
+    /** On a tablet in landscape the panels open as dialogs over the planning. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void inLandscapeThePanelsOpenAsDialogs() throws Exception {
+        main = AppStart.startConfigured();
+        assertTrue(main.isDualPane());
+        shownFragment(NewsDialog.class);
+        int[] ids = {R.id.apropos, R.id.release_note, R.id.geolocalisation, R.id.attributs};
+        String[] shown = {AppStart.REFERENCE, "Points de controle photo par zone", null, "Travail en hauteur"};
+        Class<?>[] views = {AboutView.class, ReleaseNoteView.class, LocalisationView.class, EmployeAttributsView.class};
+        for (int i = 0; i < ids.length; i++) {
+            menu(ids[i]);
+            Dialog d = ShadowDialog.getLatestDialog();
+            View view = (View) find(d.getWindow().getDecorView(), views[i]);
+            assertNotNull(views[i].getSimpleName(), view);
+            String text = shown[i];
+            assertTrue(text == null || until(() -> text(view, text) != null));
+            shownDialog();
+        }
+        menu(R.id.support);
+        shownDialog();
+        menu(R.id.legend);
+        shownDialog();
+        menu(R.id.rate);
+        shownFragment(RateDialog.class);
+    }
+
     @Test
     public void theSyncsDialogsShowAndTheRedirectionOpensTheOtherApplication() throws Exception {
         main = AppStart.startConfigured();
         Container container = main.getContainer();
 
+        // the server's release notes of this version pop up with the planning
+        shownFragment(NewsDialog.class);
         container.showEventRateDialog(Constants.evenementialPopups[0]);
         shownFragment(EventRateDialog.class);
-        News news = new News();
-        news.version = "5.77";
-        news.releaseNotes = new com.ixvono.gesicamobile.data.local.db.model.ReleaseNote[0];
-        container.showNews(news);
-        shownFragment(NewsDialog.class);
         SyncInfo info = new SyncInfo();
         info.gesica = new SyncInfo.App();
         info.gesica.update = true;
@@ -134,6 +161,10 @@ public class ToolbarPanelsTest {
         shownFragment(UpgradeDialog.class);
         container.showAndroidVersionMini();
         shownFragment(AndroidVersionMiniDialog.class);
+        container.showAndroidVersionForcee(new java.util.Date(System.currentTimeMillis() + 86400000L));
+        shownFragment(AndroidVersionForceeDialog.class);
+        container.showDeprecatedAndroidVersion();
+        shownFragment(DeprecatedAndroidVersionDialog.class);
 
         container.showMessageRedirection();
         shadowOf(Looper.getMainLooper()).idle();
