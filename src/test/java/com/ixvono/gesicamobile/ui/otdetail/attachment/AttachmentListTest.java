@@ -103,6 +103,71 @@ public class AttachmentListTest {
         assertEquals(2, queryHelper.getAttachments(intervention).size());
     }
 
+    /** A file picked from another app, opened, deleted; an OT document downloaded, edited outside, kept as a copy. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // a PDF is no picture
+    public void aPickedFileIsPendingThenDeletedAndAnEditedDocumentIsCloned() throws Exception {
+        AttachmentListView view = open(410002);
+        int before = view.attachments.size();
+
+        // the picker hands back a content URI the app reads through the content resolver
+        fab(view, R.id.attach);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = next(Intent.ACTION_GET_CONTENT);
+        File picked = new File(main.getCacheDir(), "picked/notes.txt");
+        picked.getParentFile().mkdirs();
+        java.nio.file.Files.write(picked.toPath(), "compte rendu".getBytes());
+        android.net.Uri uri = androidx.core.content.FileProvider.getUriForFile(main, "com.ixvono.gesicamobile.files.release", picked);
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+        idle();
+        assertEquals(before + 1, view.attachments.size());
+        File copy = new File(App.get(main).component.provideAttachmentHelper().getTempInterventionPath(intervention), "notes.txt");
+        assertEquals("compte rendu", new String(java.nio.file.Files.readAllBytes(copy.toPath())));
+        assertEquals(1, intervention(view).getSyncStates().get(8));
+
+        // the OT's plan is not on the device: downloaded, then handed to a viewer
+        tap(view, "plan.pdf");
+        button(android.content.DialogInterface.BUTTON_POSITIVE);
+        org.robolectric.shadows.ShadowActivity.IntentForResult viewer = null;
+        for (int k = 0; k < 200 && viewer == null; k++) { Thread.sleep(20); idle(); viewer = shadowOf(main).getNextStartedActivityForResult(); }
+        assertEquals(Intent.ACTION_VIEW, viewer.intent.getAction());
+        assertEquals(109, viewer.requestCode);
+        File plan = App.get(main).component.provideAttachmentHelper().getLocalFile(intervention, "plan.pdf");
+        assertEquals(plan.length(), main.getContentResolver().openFileDescriptor(viewer.intent.getData(), "r").getStatSize());
+
+        // the viewer edited it: an OT document is kept and a copy goes to the pending ones
+        java.nio.file.Files.write(plan.toPath(), "annotated".getBytes());
+        plan.setLastModified(System.currentTimeMillis() + 5000);
+        shadowOf(main).receiveResult(viewer.intent, Activity.RESULT_OK, null);
+        idle();
+        assertEquals(before + 2, view.attachments.size());
+
+        // the picked file deleted from its open/delete dialog
+        tap(view, "notes.txt");
+        button(android.content.DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(!copy.exists());
+        assertEquals(before + 1, view.attachments.size());
+    }
+
+    /** Taps the row showing this name. */
+    static void tap(AttachmentListView view, String name) {
+        androidx.recyclerview.widget.RecyclerView list = view.findViewById(R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (com.ixvono.gesicamobile.ui.Screen.text(list.getChildAt(i), name) != null) {
+                list.getChildAt(i).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    static void button(int which) {
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        idle();
+    }
+
     /** The next activity started for a result with this action (any when null), the others passed. */
     org.robolectric.shadows.ShadowActivity.IntentForResult next(String action) {
         for (org.robolectric.shadows.ShadowActivity.IntentForResult r; (r = shadowOf(main).getNextStartedActivityForResult()) != null; ) {
