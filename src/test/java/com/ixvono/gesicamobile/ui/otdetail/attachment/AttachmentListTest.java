@@ -148,6 +148,125 @@ public class AttachmentListTest {
         assertEquals(before + 1, view.attachments.size());
     }
 
+    /** A photo annotated with each tool, undone, cleared, shared to the image host and chat room, saved over the file. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aPhotoAnnotatedSharedAndSavedOverItsFile() throws Exception {
+        AttachmentListView view = open(410002);
+        File photo = new File(App.get(main).component.provideAttachmentHelper().getTempInterventionPath(intervention), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap white = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+            white.eraseColor(android.graphics.Color.WHITE);
+            white.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        view.menuClick(new org.robolectric.fakes.RoboMenuItem(R.id.layout_mode));
+        view.menuClick(new org.robolectric.fakes.RoboMenuItem(R.id.layout_mode));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        tap(view, "photo.jpg");
+        button(android.content.DialogInterface.BUTTON_POSITIVE);
+        org.robolectric.shadows.ShadowActivity.IntentForResult edit = next(null);
+        assertEquals(111, edit.requestCode);
+        com.ixvono.gesicamobile.ui.otdetail.draw.DrawActivity draw = org.robolectric.Robolectric
+                .buildActivity(com.ixvono.gesicamobile.ui.otdetail.draw.DrawActivity.class, edit.intent).setup().get();
+        idle();
+        button(android.content.DialogInterface.BUTTON_POSITIVE); // the first-use warning
+        androidx.appcompat.widget.Toolbar toolbar = draw.findViewById(R.id.toolbar);
+        android.widget.ImageView img = draw.findViewById(R.id.img);
+        Bitmap shown = ((android.graphics.drawable.BitmapDrawable) img.getDrawable()).getBitmap();
+
+        // red, stroke 10, then pen, arrow and line strokes and a circle
+        popup(toolbar, R.id.pick_color).findViewById(R.id.red).performClick();
+        android.widget.SeekBar stroke = popup(toolbar, R.id.pick_tool).findViewById(R.id.stroke_width);
+        stroke.setProgress(10);
+        shadowOf(stroke).getOnSeekBarChangeListener().onStopTrackingTouch(stroke);
+        stroke(img, 40, 40, 160, 40);
+        tool(toolbar, R.id.tool_arrow);
+        stroke(img, 40, 120, 160, 120);
+        tool(toolbar, R.id.tool_line);
+        stroke(img, 40, 200, 160, 200);
+        tool(toolbar, R.id.tool_circle);
+        stroke(img, 300, 80, 340, 80);
+        int red = draw.getResources().getColor(R.color.draw_red);
+        for (int[] p : new int[][] {{100, 40}, {100, 120}, {100, 200}, {340, 80}}) {
+            assertEquals(p[0] + "," + p[1], red, shown.getPixel(p[0], p[1]));
+        }
+        assertEquals(0, inked(shown, 290, 70, 310, 90)); // a ring
+
+        // a text typed in, then moved down with the move tool
+        tool(toolbar, R.id.tool_text);
+        touch(img, android.view.MotionEvent.ACTION_DOWN, 300, 220);
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) ask.findViewById(R.id.text)).setText("OK");
+        button(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertTrue(inked(shown, 280, 190, 320, 225) > 20);
+        tool(toolbar, R.id.tool_move);
+        touch(img, android.view.MotionEvent.ACTION_DOWN, 300, 215);
+        touch(img, android.view.MotionEvent.ACTION_MOVE, 300, 280);
+        touch(img, android.view.MotionEvent.ACTION_UP, 300, 280);
+        assertEquals(0, inked(shown, 280, 190, 320, 225));
+        assertTrue(inked(shown, 280, 250, 320, 290) > 20);
+
+        // undo takes the text away, clear everything (and greys undo out)
+        toolbar.getMenu().performIdentifierAction(R.id.undo, 0);
+        assertEquals(0, inked(shown, 280, 250, 320, 290));
+        assertEquals(red, shown.getPixel(100, 40));
+        toolbar.getMenu().performIdentifierAction(R.id.clear, 0);
+        assertEquals(0, inked(shown, 0, 0, 400, 300));
+        assertTrue(!toolbar.getMenu().findItem(R.id.undo).isEnabled());
+
+        // shared: the image host keeps the picture, the chat room its link
+        tool(toolbar, R.id.tool_line);
+        stroke(img, 20, 150, 380, 150);
+        int images = server.state().snapshot().path("images").size();
+        toolbar.getMenu().performIdentifierAction(R.id.share, 0);
+        assertTrue(com.ixvono.gesicamobile.ui.Screen.until(() -> server.state().snapshot().path("images").size() == images + 1
+                && server.state().snapshot().path("rooms").toString().contains(server.state().snapshot().path("images").get(images).asText())));
+        String id = server.state().snapshot().path("images").get(images).asText();
+        Bitmap kept = android.graphics.BitmapFactory.decodeStream(new java.net.URL(server.url() + "/imgur/i/" + id + ".png").openStream());
+        assertEquals(red, kept.getPixel(200, 150));
+
+        // done: saved over the file, and the attachments tab takes it as a change
+        toolbar.getMenu().performIdentifierAction(R.id.done, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(draw).getResultCode());
+        assertTrue(draw.isFinishing());
+        Bitmap saved = android.graphics.BitmapFactory.decodeFile(photo.getPath());
+        assertEquals(400, saved.getWidth());
+        assertTrue(android.graphics.Color.red(saved.getPixel(200, 150)) > 200 && android.graphics.Color.green(saved.getPixel(200, 150)) < 80);
+        assertEquals(android.graphics.Color.WHITE, saved.getPixel(200, 40) | 0x0F0F0F);
+    }
+
+    static View popup(androidx.appcompat.widget.Toolbar toolbar, int item) {
+        toolbar.getMenu().performIdentifierAction(item, 0);
+        idle();
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    static void tool(androidx.appcompat.widget.Toolbar toolbar, int tool) {
+        popup(toolbar, R.id.pick_tool).findViewById(tool).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+    }
+
+    /** A finger on the image at these picture pixels, through the view's image matrix. */
+    static void touch(android.widget.ImageView img, int action, float x, float y) {
+        float[] p = {x, y};
+        img.getImageMatrix().mapPoints(p);
+        img.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, p[0], p[1], 0));
+        idle();
+    }
+
+    static void stroke(android.widget.ImageView img, float x0, float y0, float x1, float y1) {
+        touch(img, android.view.MotionEvent.ACTION_DOWN, x0, y0);
+        for (int i = 1; i <= 10; i++) touch(img, android.view.MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10);
+        touch(img, android.view.MotionEvent.ACTION_UP, x1, y1);
+    }
+
+    /** Pixels of the area that are not white. */
+    static int inked(Bitmap b, int x0, int y0, int x1, int y1) {
+        int n = 0;
+        for (int x = x0; x < x1; x++) for (int y = y0; y < y1; y++) if ((b.getPixel(x, y) | 0x070707) != 0xFFFFFFFF) n++;
+        return n;
+    }
+
     /** Taps the row showing this name. */
     static void tap(AttachmentListView view, String name) {
         androidx.recyclerview.widget.RecyclerView list = view.findViewById(R.id.list);
