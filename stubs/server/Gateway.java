@@ -123,12 +123,14 @@ class Gateway implements HttpHandler {
             return;
         }
         String dsn = "photo-" + state.newId();
+        String url = server.gatewayUrl() + "ia-photo/photos/" + dsn;
         synchronized (state) {
             state.photos.put(dsn, photo.data);
             cp.put("statut", "pending");
-            cp.put("urlPhoto", server.gatewayUrl() + "ia-photo/photos/" + dsn);
+            cp.put("urlPhoto", url);
             cp.put("sendAt", req.path("horodate").asText());
         }
-        h.json(200, Map.of("photoDsn", dsn, "status", "pending"));
+        // photoDsn is where the photo can be read (the app keeps it as the checkpoint's photo URL)
+        h.json(200, Map.of("photoDsn", url, "status", "pending"));
     }
 }
