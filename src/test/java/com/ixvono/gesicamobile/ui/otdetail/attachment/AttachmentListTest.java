@@ -47,6 +47,10 @@ public class AttachmentListTest {
         // Android creates the manifest's providers at start; Robolectric creates this one on request.
         org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         main = AppStart.startConfigured();
+        // a fresh process: FileProvider's static cache of roots forgets the earlier tests' temp folders
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         server = com.ixvono.gesicamobile.StandInBackEnd.start();
         App.AppComponent c = App.get(main).component;
         queryHelper = c.provideQueryHelper();

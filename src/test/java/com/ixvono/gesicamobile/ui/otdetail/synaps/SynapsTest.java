@@ -120,6 +120,10 @@ public class SynapsTest {
         // Android creates the manifest's providers at start; Robolectric creates this one on request.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         main = AppStart.startConfigured();
+        // a fresh process: FileProvider's static cache of roots forgets the earlier tests' temp folders
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         server = StandInBackEnd.start();
         Jobs jobs = App.get(main).component.provideJobs();
         // as the planning does with an empty database: the server may remember an earlier test's sync
