@@ -169,7 +169,7 @@ public class AttachmentListTest {
         tap(view, "photo.jpg");
         button(android.content.DialogInterface.BUTTON_POSITIVE);
         org.robolectric.shadows.ShadowActivity.IntentForResult edit = next(null);
-        assertEquals(111, edit.requestCode);
+        assertEquals(edit.intent.toString(), 111, edit.requestCode);
         com.ixvono.gesicamobile.ui.otdetail.draw.DrawActivity draw = org.robolectric.Robolectric
                 .buildActivity(com.ixvono.gesicamobile.ui.otdetail.draw.DrawActivity.class, edit.intent).setup().get();
         idle();
