@@ -69,6 +69,16 @@ class Data {
         for (String f : new String[]{"forms/fields.json", "forms/lists.json", "forms/rules.json"}) {
             d.formsChanged = Math.max(d.formsChanged, new File(dir, f).lastModified());
         }
+        // more records in forms/fields-*.json, lists-*.json, rules-*.json (one file per form set)
+        File[] more = new File(dir, "forms").listFiles((f, n) -> n.matches("(fields|lists|rules)-.*\\.json"));
+        if (more != null) {
+            Arrays.sort(more);
+            for (File f : more) {
+                JsonNode to = f.getName().startsWith("fields") ? d.formFields : f.getName().startsWith("lists") ? d.formLists : d.formRules;
+                if (to.isArray()) ((ArrayNode) to).addAll((ArrayNode) Http.JSON.readTree(f));
+                d.formsChanged = Math.max(d.formsChanged, f.lastModified());
+            }
+        }
         d.checkpoints = d.read("checkpoints.json");
         d.messages = d.read("messages.json");
         d.measures = d.read("measures.json");

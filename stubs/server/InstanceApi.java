@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -527,6 +528,15 @@ class InstanceApi implements HttpHandler {
             h.v4("ERROR", "OT inconnu : " + (header == null ? "" : header.get("ID")));
             return;
         }
+        String refused = departureCheck(groups, false), warning = departureCheck(groups, true);
+        if (refused != null) {
+            h.v4("ERROR", refused);
+            return;
+        }
+        if (warning != null && !"false".equals(h.q("cancelOnWarning"))) {
+            h.v4("OK", warning);
+            return;
+        }
         synchronized (state) {
             Map<String, ObjectNode> byCode = state.forms.computeIfAbsent(ot, k -> new LinkedHashMap<>());
             groups.forEach((code, values) -> {
@@ -539,6 +549,18 @@ class InstanceApi implements HttpHandler {
             state.touchInterventions();
         }
         h.v4("OK", "");
+    }
+
+    /**
+     * The TC's departure time (HH:mm:ss): a departure still to come refuses the form; one before
+     * the arrival is a warning, kept only when the app sends again with cancelOnWarning=false.
+     */
+    private static String departureCheck(Map<String, Map<String, String>> groups, boolean warning) {
+        Map<String, String> tc = groups.get("TC");
+        String dep = tc == null ? null : tc.get("TC_DEPART"), arr = tc == null ? null : tc.get("TC_ARRIVEE");
+        if (dep == null || dep.isEmpty()) return null;
+        if (!warning) return dep.compareTo(LocalTime.now().toString()) > 0 ? "Heure de départ à venir : " + dep : null;
+        return arr != null && dep.compareTo(arr) < 0 ? "Départ (" + dep + ") avant l'arrivée (" + arr + ")" : null;
     }
 
     private void receiveAttachment(Http h, String imei) throws IOException {
