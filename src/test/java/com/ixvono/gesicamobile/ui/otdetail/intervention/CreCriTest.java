@@ -1,0 +1,124 @@
+package com.ixvono.gesicamobile.ui.otdetail.intervention;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.ixvono.gesicamobile.R;
+import com.ixvono.gesicamobile.StandInBackEnd;
+import com.ixvono.gesicamobile.ui.Screen;
+import com.ixvono.gesicamobile.ui.otdetail.signature.SignActivity;
+import com.ixvono.gesicamobile.ui.otdetail.signature.SignDrawer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+
+/** Jobs 4 and 6 on 410004 (tabs OT, TC, CRE, CRI, Tests): the CRE signed, measures and test results polled. */
+@RunWith(RobolectricTestRunner.class)
+public class CreCriTest {
+
+    @Test
+    public void measuresFillTheCreAndARunningTestShowsOnTheCri() throws Exception {
+        InterventionScreen s = InterventionScreen.open(410004);
+        TcFormTest.tab(s, 2);
+        // initial measures (code LBE: the line is LBE) and the reliable ones
+        s.until(() -> "-16".equals(edit(s, "Puissance PM").getText().toString()));
+        assertEquals("-21", edit(s, "Puissance PTO").getText().toString());
+        assertEquals("LBE", edit(s, "Code mesure initiale").getText().toString());
+        assertTrue(radio(s, "Ligne LBE", R.id.radio1).isChecked());
+        assertTrue(radio(s, "Mesures fiabilisees", R.id.radio1).isChecked());
+        assertFalse(edit(s, "Code mesure initiale").isEnabled());
+
+        // the CRI's line test, still running on the server: the field shows it instead of a choice
+        TcFormTest.tab(s, 3);
+        View re = row(s, "Resultat essai");
+        s.until(() -> Screen.text(re, s.activity.getString(R.string.test_pending)) != null);
+        assertEquals(View.GONE, re.findViewById(R.id.spinner).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void signedCreIsLockedSentWithItsPointsAndUnlockedOnRequest() throws Exception {
+        InterventionScreen s = InterventionScreen.open(410004);
+        TcFormTest.tab(s, 2);
+        Button sign = row(s, "Signature du client").findViewById(R.id.btn);
+        sign.performClick();
+        s.idle();
+        ShadowActivity.IntentForResult asked;
+        do asked = shadowOf(s.activity).getNextStartedActivityForResult();
+        while (!SignActivity.class.getName().equals(asked.intent.getComponent().getClassName()));
+        assertEquals(102, asked.requestCode);
+
+        // the client signs with one stroke
+        SignActivity signing = Robolectric.buildActivity(SignActivity.class, asked.intent).setup().get();
+        SignDrawer drawer = signing.findViewById(R.id.sign_drawer);
+        drawer.layout(0, 0, 416, 290);
+        for (int[] t : new int[][]{{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 220}, {MotionEvent.ACTION_UP, 220}}) {
+            MotionEvent e = MotionEvent.obtain(0, 0, t[0], t[1], 100, 0);
+            drawer.onTouchEvent(e);
+            e.recycle();
+        }
+        androidx.appcompat.widget.Toolbar bar = signing.findViewById(R.id.subtoolbar);
+        (bar != null ? bar : (androidx.appcompat.widget.Toolbar) signing.findViewById(R.id.toolbar)).getMenu()
+                .performIdentifierAction(R.id.submit, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(signing).getResultCode());
+        Intent signed = shadowOf(signing).getResultIntent();
+        shadowOf(s.activity).receiveResult(asked.intent, Activity.RESULT_OK, signed);
+        s.idle();
+
+        // signed: the fields up to the signature are locked, the points go with the form
+        s.until(() -> !edit(s, "Nom du technicien").isEnabled());
+        assertFalse(sign.isEnabled());
+        s.menu(R.id.envoyer);
+        s.until(() -> !cre().isMissingNode());
+        assertEquals(signed.getStringExtra("signature"), cre().path("values").path("CRE_SIGNATURE").asText());
+        assertEquals("Martin", cre().path("values").path("CRENOMFT").asText());
+
+        // unlocking, confirmed, clears the signature and opens the fields again
+        s.menu(R.id.editCRE);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        s.idle();
+        assertTrue(edit(s, "Nom du technicien").isEnabled());
+        assertTrue(sign.isEnabled());
+        assertEquals(s.activity.getString(R.string.sign_again), sign.getText().toString());
+    }
+
+    private static View row(InterventionScreen s, String label) {
+        return (View) s.text(label).getParent();
+    }
+
+    private static EditText edit(InterventionScreen s, String label) {
+        return row(s, label).findViewById(R.id.edit);
+    }
+
+    private static RadioButton radio(InterventionScreen s, String label, int id) {
+        return row(s, label).findViewById(id);
+    }
+
+    private static JsonNode cre() {
+        try {
+            return StandInBackEnd.start().state().snapshot().path("forms").path("410004").path("CRE");
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
