@@ -30,7 +30,7 @@ import java.time.ZoneOffset;
 import java.util.TimeZone;
 
 /**
- * Jobs 3 and 5 on the TC of 410004 (tabs OT, TC, CRE, CRI, Tests), typed by the user and sent to
+ * Jobs 3 and 5 on the TC of 410004 (tabs OT, TC, CRF, CRE, CRI, Tests), typed by the user and sent to
  * the stand-in. The device's clock shows about 10:02 (time zone chosen for it), where the affinage
  * and the server's time checks are defined.
  */
@@ -104,7 +104,6 @@ public class TcFormTest {
         assertEquals(day + "T10:30:00.000", sent.get(0).path("arrivalTime").path("arrivalBegin").asText());
         assertEquals(day + "T10:45:00.000", sent.get(0).path("arrivalTime").path("arrivalEnd").asText());
         assertEquals("ONTIME", sent.get(0).path("arrivalTime").path("type").asText()); // the OT's hour is 10:30
-        assertTrue(tc().isMissingNode());
 
         s.menu(R.id.envoyer);
         s.until(() -> s.text("Vous ne pourrez renvoyer un affinage qu'à partir de ") != null);

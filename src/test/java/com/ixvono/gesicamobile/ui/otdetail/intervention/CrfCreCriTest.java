@@ -32,14 +32,39 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Jobs 4 and 6 on 410004 (tabs OT, TC, CRE, CRI, Tests): the CRE signed, measures and test results polled. */
+/**
+ * Jobs 3, 4 and 6 on 410004 (tabs OT, TC, CRF, CRE, CRI, Tests): the CRF's rules, the CRE signed,
+ * measures and test results polled.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class CreCriTest {
+public class CrfCreCriTest {
+
+    @Test
+    public void crfUpSpeedsAreMandatoryTogetherAndSentWithTheTechnician() throws Exception {
+        InterventionScreen s = InterventionScreen.open(410004);
+        TcFormTest.tab(s, 2);
+        s.until(() -> "Martin".equals(edit(s, "Technicien").getText().toString()));
+
+        // one up speed given: the others of the group are wanted too
+        edit(s, "Debit montant RE").setText("20480");
+        s.idle();
+        s.menu(R.id.envoyer);
+        assertTrue(crf().isMissingNode());
+
+        edit(s, "Debit montant PC").setText("18000");
+        s.idle();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        s.menu(R.id.envoyer);
+        s.until(() -> !crf().isMissingNode());
+        assertEquals("20480", crf().path("values").path("FCURE").asText());
+        assertEquals("18000", crf().path("values").path("FCUPC").asText());
+        assertEquals("Martin", crf().path("values").path("FCNMTFT").asText());
+    }
 
     @Test
     public void measuresFillTheCreAndARunningTestShowsOnTheCri() throws Exception {
         InterventionScreen s = InterventionScreen.open(410004);
-        TcFormTest.tab(s, 2);
+        TcFormTest.tab(s, 3);
         // initial measures (code LBE: the line is LBE) and the reliable ones
         s.until(() -> "-16".equals(edit(s, "Puissance PM").getText().toString()));
         assertEquals("-21", edit(s, "Puissance PTO").getText().toString());
@@ -49,7 +74,7 @@ public class CreCriTest {
         assertFalse(edit(s, "Code mesure initiale").isEnabled());
 
         // the CRI's line test, still running on the server: the field shows it instead of a choice
-        TcFormTest.tab(s, 3);
+        TcFormTest.tab(s, 4);
         View re = row(s, "Resultat essai");
         s.until(() -> Screen.text(re, s.activity.getString(R.string.test_pending)) != null);
         assertEquals(View.GONE, re.findViewById(R.id.spinner).getVisibility());
@@ -59,13 +84,16 @@ public class CreCriTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void signedCreIsLockedSentWithItsPointsAndUnlockedOnRequest() throws Exception {
         InterventionScreen s = InterventionScreen.open(410004);
-        TcFormTest.tab(s, 2);
+        TcFormTest.tab(s, 3);
         Button sign = row(s, "Signature du client").findViewById(R.id.btn);
         sign.performClick();
-        s.idle();
-        ShadowActivity.IntentForResult asked;
-        do asked = shadowOf(s.activity).getNextStartedActivityForResult();
-        while (!SignActivity.class.getName().equals(asked.intent.getComponent().getClassName()));
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        s.until(() -> {
+            ShadowActivity.IntentForResult r = shadowOf(s.activity).getNextStartedActivityForResult();
+            if (r != null && SignActivity.class.getName().equals(r.intent.getComponent().getClassName())) started[0] = r;
+            return started[0] != null;
+        });
+        ShadowActivity.IntentForResult asked = started[0];
         assertEquals(102, asked.requestCode);
 
         // the client signs with one stroke
@@ -100,6 +128,10 @@ public class CreCriTest {
         assertTrue(edit(s, "Nom du technicien").isEnabled());
         assertTrue(sign.isEnabled());
         assertEquals(s.activity.getString(R.string.sign_again), sign.getText().toString());
+        // and sent again, unsigned
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        s.menu(R.id.envoyer);
+        s.until(() -> cre().path("values").path("CRE_SIGNATURE").asText().isEmpty());
     }
 
     private static View row(InterventionScreen s, String label) {
@@ -114,9 +146,17 @@ public class CreCriTest {
         return row(s, label).findViewById(id);
     }
 
+    private static JsonNode crf() {
+        return form("CRF");
+    }
+
     private static JsonNode cre() {
+        return form("CRE");
+    }
+
+    private static JsonNode form(String code) {
         try {
-            return StandInBackEnd.start().state().snapshot().path("forms").path("410004").path("CRE");
+            return StandInBackEnd.start().state().snapshot().path("forms").path("410004").path(code);
         } catch (java.io.IOException e) {
             throw new RuntimeException(e);
         }
