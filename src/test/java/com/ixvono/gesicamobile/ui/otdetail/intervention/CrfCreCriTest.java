@@ -78,6 +78,14 @@ public class CrfCreCriTest {
         View re = row(s, "Resultat essai");
         s.until(() -> Screen.text(re, s.activity.getString(R.string.test_pending)) != null);
         assertEquals(View.GONE, re.findViewById(R.id.spinner).getVisibility());
+
+        // the CRI, done, is sent meanwhile
+        android.widget.Spinner result = row(s, "Resultat").findViewById(R.id.spinner);
+        result.setSelection(0);
+        s.idle();
+        s.menu(R.id.envoyer);
+        s.until(() -> !form("CRI").isMissingNode());
+        assertEquals("OK", form("CRI").path("values").path("CRI_RESULTAT").asText());
     }
 
     @Test
