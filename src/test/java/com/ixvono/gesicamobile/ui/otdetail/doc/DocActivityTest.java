@@ -55,6 +55,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +91,15 @@ public class DocActivityTest {
         }
         for (Intervention i : queryHelper.getInterventions()) if (i.getOtId() == 410002) intervention = i;
         assertNotNull(intervention);
+    }
+
+    /** FileProvider keeps the roots it resolved in a static cache, while each test has its own directories. */
+    @Before
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     DocActivity open() {
@@ -194,19 +204,6 @@ public class DocActivityTest {
         again.onBackPressed(); // its form leaves the shared event bus (a later test takes photos)
     }
 
-    /** The fault-location document's three position buttons take the device's fix (ShadowLocationManager). */
-    @Test
-    public void positionsAreCapturedIntoTheDocument() {
-        DocActivity activity = open();
-        pick(activity, Doc.Type.locdef);
-        for (int id : new int[]{R.id.posGps_defaut, R.id.posGps_adresseA, R.id.posGps_adresseB}) {
-            LocationButton button = activity.findViewById(id);
-            button.performClick();
-            answerLocation(activity);
-            assertEquals("50.636600, 3.063500", button.getText().toString());
-        }
-    }
-
     /** Answers the pending location request with a fix in Lille, once the request reaches the LocationManager. */
     static void answerLocation(Activity activity) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -240,15 +237,20 @@ public class DocActivityTest {
         }
     }
 
-    /** Job 4: the A and B positions bring their addresses into the fault-location document, which is then generated. */
+    /**
+     * Job 4: the fault-location document's three position buttons take the device's fix (ShadowLocationManager), the
+     * A and B positions bring their addresses (geocoder), and the document generated holds both.
+     */
     @Test
     @Config(shadows = LilleGeocoder.class)
-    public void addressesAreCapturedIntoTheGeneratedDocument() throws Exception {
+    public void positionsAndAddressesAreCapturedIntoTheGeneratedDocument() throws Exception {
         DocActivity activity = open();
         pick(activity, Doc.Type.locdef);
         for (int id : new int[]{R.id.posGps_defaut, R.id.posGps_adresseA, R.id.posGps_adresseB}) {
-            activity.findViewById(id).performClick();
+            LocationButton button = activity.findViewById(id);
+            button.performClick();
             answerLocation(activity);
+            assertEquals("50.636600, 3.063500", button.getText().toString());
         }
         TextInputLayoutFormField adresseA = activity.findViewById(R.id.adresseA);
         assertEquals("12 Rue Nationale, 59000 Lille", adresseA.getEditText().getText().toString());
