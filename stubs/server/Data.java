@@ -63,12 +63,9 @@ class Data {
                 d.interventionsChanged = Math.max(d.interventionsChanged, f.lastModified());
             }
         }
-        d.formFields = d.read("forms/fields.json");
-        d.formLists = d.read("forms/lists.json");
-        d.formRules = d.read("forms/rules.json");
-        for (String f : new String[]{"forms/fields.json", "forms/lists.json", "forms/rules.json"}) {
-            d.formsChanged = Math.max(d.formsChanged, new File(dir, f).lastModified());
-        }
+        d.formFields = d.readForms("fields");
+        d.formLists = d.readForms("lists");
+        d.formRules = d.readForms("rules");
         d.checkpoints = d.read("checkpoints.json");
         d.messages = d.read("messages.json");
         d.measures = d.read("measures.json");
@@ -94,6 +91,19 @@ class Data {
         File f = new File(dir, name);
         if (!f.isFile()) return JsonNodeFactory.instance.objectNode();
         return Http.JSON.readTree(f);
+    }
+
+    /** forms/{kind}.json followed by the records of forms/{kind}-*.json (one file per area), in name order. */
+    private JsonNode readForms(String kind) throws IOException {
+        ArrayNode all = array();
+        File[] files = new File(dir, "forms").listFiles((f, n) -> n.equals(kind + ".json") || n.startsWith(kind + "-") && n.endsWith(".json"));
+        if (files == null) return all;
+        Arrays.sort(files, (a, b) -> a.getName().equals(kind + ".json") ? -1 : b.getName().equals(kind + ".json") ? 1 : a.compareTo(b));
+        for (File f : files) {
+            formsChanged = Math.max(formsChanged, f.lastModified());
+            all.addAll(list(Http.JSON.readTree(f)));
+        }
+        return all;
     }
 
     /** A file under the data folder, or null when it is missing or outside the folder. */

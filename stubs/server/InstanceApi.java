@@ -186,7 +186,7 @@ class InstanceApi implements HttpHandler {
                 h.v5(200, data.employeAttributs.path(tech(imei)).isMissingNode() ? Data.array() : data.employeAttributs.path(tech(imei)));
                 return;
             case "GET pidiTools": {
-                JsonNode m = data.mobi.path(String.valueOf(h.q("moduleName")));
+                JsonNode m = data.mobi.path(h.q("moduleName") == null ? "default" : h.q("moduleName"));
                 if (m.isMissingNode() || !knownOt(imei, parseInt(h.q("otId")))) h.v5Error(404, "Module inconnu");
                 else h.v5(200, m);
                 return;
@@ -232,7 +232,10 @@ class InstanceApi implements HttpHandler {
             }
             case "PUT pda":
                 synchronized (state) {
-                    state.pda.put(s.size() > 1 ? s.get(1) : imei, h.bodyJson());
+                    // the device's record: each PUT updates the fields it gives (a null leaves the stored value)
+                    JsonNode body = h.bodyJson();
+                    ObjectNode pda = (ObjectNode) state.pda.computeIfAbsent(s.size() > 1 ? s.get(1) : imei, k -> Data.object());
+                    body.fields().forEachRemaining(e -> { if (!e.getValue().isNull()) pda.set(e.getKey(), e.getValue()); });
                 }
                 h.v5(200, null);
                 return;

@@ -22,11 +22,11 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The tests' way into the intervention screen: start, sync from the planning's snackbar, tap a row. */
-final class InterventionScreen {
+public final class InterventionScreen {
 
-    final MainActivity activity;
-    final QueryHelper queryHelper;
-    TabView tabs;
+    public final MainActivity activity;
+    public final QueryHelper queryHelper;
+    public TabView tabs;
 
     private InterventionScreen(MainActivity activity) {
         this.activity = activity;
@@ -48,7 +48,7 @@ final class InterventionScreen {
         return s;
     }
 
-    static InterventionScreen open(int otId) throws Exception {
+    public static InterventionScreen open(int otId) throws Exception {
         return planning().tap(otId);
     }
 
@@ -78,7 +78,7 @@ final class InterventionScreen {
         return null;
     }
 
-    Intervention intervention(int otId) {
+    public Intervention intervention(int otId) {
         for (Intervention i : queryHelper.getInterventions()) if (i.getOtId() == otId) return i;
         throw new AssertionError("no intervention " + otId);
     }
@@ -90,11 +90,11 @@ final class InterventionScreen {
         idle();
     }
 
-    void idle() {
+    public void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    void until(BooleanSupplier condition) {
+    public void until(BooleanSupplier condition) {
         for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); ) {
             if (System.currentTimeMillis() > end) {
                 StringBuilder b = new StringBuilder();
@@ -124,7 +124,7 @@ final class InterventionScreen {
         return l.isEmpty() ? null : l.get(0);
     }
 
-    static <T extends View> List<T> all(View root, Class<T> type) {
+    public static <T extends View> List<T> all(View root, Class<T> type) {
         List<T> out = new ArrayList<>();
         collect(root, type, out);
         return out;
