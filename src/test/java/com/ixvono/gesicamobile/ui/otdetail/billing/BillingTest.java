@@ -48,10 +48,6 @@ public class BillingTest {
         ((ViewPager) s.tabs.findViewById(R.id.viewPager)).setCurrentItem(4); // OT, TC, DIFI, CVD, CRI
         s.idle();
         String date = s.intervention(410003).getDate();
-        System.out.println("DBG veInjected " + s.activity.getSharedPreferences(com.ixvono.gesicamobile.Constants.PREFS, 0).getAll());
-        com.ixvono.gesicamobile.data.remote.net.Networker nw = com.ixvono.gesicamobile.App.get(s.activity).component.provideNetworker();
-        try { System.out.println("DBG syncVe " + com.ixvono.gesicamobile.StandInBackEnd.await(com.ixvono.gesicamobile.App.get(s.activity).component.provideJobs().syncVe(s.activity))); } catch (Throwable t) { t.printStackTrace(System.out); }
-        System.out.println("DBG after " + s.queryHelper.getBilling(2, "VE10"));
 
         // ASP: an article measured in width and depth (ASP300), checked on the server
         BillingActivity a = open("Articles et materiels");
@@ -66,7 +62,6 @@ public class BillingTest {
         // VE: the unit price of the intervention's zone (1) shows and is kept
         a = open("Valorisations");
         type(a, R.id.veEditText, "VE10");
-        System.out.println("DBG price " + ((TextView) a.findViewById(R.id.priceTextView)).getText() + " / " + s.queryHelper.getBilling(2, "VE10") + " / " + s.queryHelper.getBillings(2));
         assertTrue(Screen.text(a.getWindow().getDecorView(), "35,00") != null);
         type(a, R.id.quantityEditText, "2");
         VeBilling ve = (VeBilling) submit(a);
