@@ -85,6 +85,7 @@ public class BillingTest {
         choose(f, R.id.bouquet, "PREM");
         FtthProduct added = (FtthProduct) submit(f);
         assertEquals("TV|SAL|HDMI|DEC6|PREM", codes(added));
+        shows("Produits FTTH", added.toString());
 
         list("Produits FTTH").performItemClick(null, 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
