@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import androidx.appcompat.widget.Toolbar;
@@ -35,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.Serializable;
 import java.util.List;
 
-/** The billing screens' rules (B1-B8, B11), on the catalogues synced from the server. */
+/** The billing screens' rules (B1-B8, B10, B11), on the catalogues synced from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingRulesTest {
 
@@ -127,6 +128,31 @@ public class BillingRulesTest {
         type(a, R.id.eanCode, "3017620422003");
         VeBilling ve = (VeBilling) accepted(a);
         assertEquals("VE10|2|45.0|1|3017620422003", ve.code + "|" + ve.quantity + "|" + ve.price + "|" + ve.veType + "|" + ve.eanCode);
+    }
+
+    @Test
+    public void theSearchListKeepsCodesMatchingEveryTermAndFillsTheFormWithTheOnePicked() throws Exception {
+        synced();
+        BillingActivity a = open(2, 3, null);
+        EditText code = a.findViewById(R.id.veEditText);
+        long t = android.os.SystemClock.uptimeMillis();
+        code.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, code.getWidth() - 2, 5, 0));
+        code.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, code.getWidth() - 2, 5, 0));
+        shadowOf(a.getMainLooper()).idle();
+        BillingListView list = Screen.find(a.getWindow().getDecorView(), BillingListView.class);
+        ListView rows = Screen.find(list, ListView.class);
+        int all = rows.getAdapter().getCount();
+        type(a, R.id.filterEditText, "heure SUP");
+        assertTrue(Screen.until(() -> rows.getAdapter().getCount() == 1));
+        type(a, R.id.filterEditText, "");
+        assertTrue(Screen.until(() -> rows.getAdapter().getCount() == all));
+        type(a, R.id.filterEditText, "ve20");
+        assertTrue(Screen.until(() -> rows.getAdapter().getCount() == 1));
+
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, rows.getAdapter().getItemId(0));
+        shadowOf(a.getMainLooper()).idle();
+        assertEquals("VE20", ((EditText) a.findViewById(R.id.veEditText)).getText().toString());
+        assertNotNull(Screen.text(a.getWindow().getDecorView(), "50,00")); // zone 1
     }
 
     private BillingActivity open(int billingType, int formType, Serializable existing) {
