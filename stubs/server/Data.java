@@ -63,9 +63,22 @@ class Data {
                 d.interventionsChanged = Math.max(d.interventionsChanged, f.lastModified());
             }
         }
-        d.formFields = d.readForms("fields");
-        d.formLists = d.readForms("lists");
-        d.formRules = d.readForms("rules");
+        d.formFields = d.read("forms/fields.json");
+        d.formLists = d.read("forms/lists.json");
+        d.formRules = d.read("forms/rules.json");
+        for (String f : new String[]{"forms/fields.json", "forms/lists.json", "forms/rules.json"}) {
+            d.formsChanged = Math.max(d.formsChanged, new File(dir, f).lastModified());
+        }
+        // more records in forms/fields-*.json, lists-*.json, rules-*.json (one file per form set)
+        File[] more = new File(dir, "forms").listFiles((f, n) -> n.matches("(fields|lists|rules)-.*\\.json"));
+        if (more != null) {
+            Arrays.sort(more);
+            for (File f : more) {
+                JsonNode to = f.getName().startsWith("fields") ? d.formFields : f.getName().startsWith("lists") ? d.formLists : d.formRules;
+                if (to.isArray()) ((ArrayNode) to).addAll((ArrayNode) Http.JSON.readTree(f));
+                d.formsChanged = Math.max(d.formsChanged, f.lastModified());
+            }
+        }
         d.checkpoints = d.read("checkpoints.json");
         d.messages = d.read("messages.json");
         d.measures = d.read("measures.json");
@@ -91,19 +104,6 @@ class Data {
         File f = new File(dir, name);
         if (!f.isFile()) return JsonNodeFactory.instance.objectNode();
         return Http.JSON.readTree(f);
-    }
-
-    /** forms/{kind}.json followed by the records of forms/{kind}-*.json (one file per area), in name order. */
-    private JsonNode readForms(String kind) throws IOException {
-        ArrayNode all = array();
-        File[] files = new File(dir, "forms").listFiles((f, n) -> n.equals(kind + ".json") || n.startsWith(kind + "-") && n.endsWith(".json"));
-        if (files == null) return all;
-        Arrays.sort(files, (a, b) -> a.getName().equals(kind + ".json") ? -1 : b.getName().equals(kind + ".json") ? 1 : a.compareTo(b));
-        for (File f : files) {
-            formsChanged = Math.max(formsChanged, f.lastModified());
-            all.addAll(list(Http.JSON.readTree(f)));
-        }
-        return all;
     }
 
     /** A file under the data folder, or null when it is missing or outside the folder. */
