@@ -54,7 +54,7 @@ public class JobsTest {
     }
 
     @Test
-    public void syncInfoThenFullSyncIntoTheDatabase() {
+    public void syncInfoThenFullSyncIntoTheDatabase() throws Exception {
         SyncInfo info = await(jobs.getSyncInfo(activity)).get(0);
         assertTrue(info.updateInterventions);
         assertEquals(server.gatewayUrl(), networker.readSavedGatewayInfo().url);
@@ -62,8 +62,8 @@ public class JobsTest {
         await(jobs.sync(activity, info));
 
         assertEquals(4, queryHelper.getInterventions().size());
-        assertEquals(9, queryHelper.fieldDao.countOf());
-        assertEquals(5, queryHelper.fieldContentDao.countOf());
+        assertEquals(records("fields"), queryHelper.fieldDao.countOf());
+        assertEquals(records("lists"), queryHelper.fieldContentDao.countOf());
         assertEquals(3, queryHelper.checkpointDao.countOf());
         // The messages the server holds for the technician's interventions (other tests in this JVM may have sent some).
         java.util.Set<Integer> ots = new java.util.HashSet<>();
@@ -72,20 +72,20 @@ public class JobsTest {
         for (com.fasterxml.jackson.databind.JsonNode m : server.state().snapshot().path("messages")) if (ots.contains(m.path("idOt").asInt())) held++;
         assertTrue(held >= 2);
         assertEquals(held, queryHelper.messageDao.countOf());
-        assertEquals(2, queryHelper.billingAspDao.countOf());
+        assertEquals(4, queryHelper.billingAspDao.countOf()); // active articles of billings/asp.json
         assertEquals(3, queryHelper.billingMcDao.countOf());
         assertTrue(server.state().snapshot().path("synchronisations").has(IMEI));
     }
 
     /** S4: a server asking only for a forms update. */
     @Test
-    public void syncAskingOnlyForFormsUpdatesTheForms() {
+    public void syncAskingOnlyForFormsUpdatesTheForms() throws Exception {
         SyncInfo info = new SyncInfo();
         info.updateForms = true;
 
         await(jobs.sync(activity, info));
 
-        assertEquals(9, queryHelper.fieldDao.countOf());
+        assertEquals(records("fields"), queryHelper.fieldDao.countOf());
     }
 
     @Test
@@ -121,5 +121,16 @@ public class JobsTest {
         await(networker.sendForm(activity, true, new XmlUtil().toXml(form)));
 
         assertTrue(await(jobs.checkForm(activity, 3, i)).get(0).startsWith("CRI reçu le "));
+    }
+
+    /** The form records the stand-in serves: forms/{kind}.json and forms/{kind}-*.json. */
+    private static long records(String kind) throws java.io.IOException {
+        long n = 0;
+        for (java.io.File f : new java.io.File("stubs/server/data/forms").listFiles()) {
+            if (f.getName().equals(kind + ".json") || f.getName().matches(kind + "-.*\\.json")) {
+                n += new com.fasterxml.jackson.databind.ObjectMapper().readTree(f).size();
+            }
+        }
+        return n;
     }
 }

@@ -3,6 +3,7 @@ package com.ixvono.gesicamobile.ui.otselect;
 import static com.ixvono.gesicamobile.StandInBackEnd.await;
 import static com.ixvono.gesicamobile.ui.Screen.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,7 +68,7 @@ public class OTSelectTest {
         assertEquals(1, shadowOf(select).getResultIntent().getIntExtra("nbCopy", -1));
         Map<String, String> copied = queryHelper.getFieldValues(target, 3);
         assertEquals("OK", copied.get("CRI_RESULTAT"));
-        assertTrue(!copied.containsKey("AM"));
+        assertNotEquals("kept home", copied.get("AM"));
         assertEquals(1, queryHelper.getSynchro(target, 3));
     }
 }

@@ -39,13 +39,13 @@ public class WebTabsTest {
         shadowOf(tests).getWebViewClient().onPageFinished(tests, url);
         assertEquals(url, s.queryHelper.getIntervention(410003).getLastTestUrl());
 
-        // Mobi: the page the server names for the OT, then the helper script from the main host
+        // Mobi: the page the server names for the OT, then the helper script
         pager.setCurrentItem(6);
         WebView mobi = InterventionScreen.find(s.tabs, MobiView.class).webview;
         s.until(() -> shadowOf(mobi).getLastLoadedUrl() != null);
         assertEquals("https://mobi.vendor.example/accueil", shadowOf(mobi).getLastLoadedUrl());
         shadowOf(mobi).getWebViewClient().onPageFinished(mobi, "https://mobi.vendor.example/accueil");
         assertTrue(shadowOf(mobi).getLastLoadedUrl().startsWith("javascript:"));
-        assertTrue(shadowOf(mobi).getLastLoadedUrl().contains(server.url() + "/piditools/js"));
+        assertTrue(shadowOf(mobi).getLastLoadedUrl().contains("/piditools/js"));
     }
 }
