@@ -68,7 +68,9 @@ public class ToolbarPanelsTest {
     }
 
     private void shownFragment(Class<? extends DialogFragment> type) {
-        shadowOf(Looper.getMainLooper()).idle();
+        // the popups the planning brings come after its server calls
+        com.ixvono.gesicamobile.ui.Screen.until(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f ->
+                type.isInstance(f) && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()));
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && ((DialogFragment) f).getDialog().isShowing()) {
                 ((DialogFragment) f).dismissAllowingStateLoss();
