@@ -27,6 +27,7 @@ import com.ixvono.gesicamobile.ui.base.AbsActivity;
 import com.ixvono.gesicamobile.ui.common.view.FixedListView;
 import com.ixvono.gesicamobile.ui.otdetail.ftth.FtthActivity;
 import com.ixvono.gesicamobile.ui.otdetail.intervention.InterventionScreen;
+import com.ixvono.gesicamobile.util.AndroidUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: billing lines and FTTH products entered from the CRI's lists and returned to them. */
+/** Job 7: billing lines and FTTH products entered from the forms' lists and returned to them. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
 
@@ -97,6 +98,27 @@ public class BillingTest {
         FtthProduct edited = (FtthProduct) submit(f);
         assertEquals("TV|BUR|HDMI|DEC6|PREM", codes(edited));
         shows("Produits FTTH", edited.toString());
+    }
+
+    /** B9: the CVD's totals, HT from the lines' own prices, TTC from the catalogue's prices with tax. */
+    @Test
+    public void cvdTotalsFollowItsLines() throws Exception {
+        s = InterventionScreen.open(410003);
+        ((ViewPager) s.tabs.findViewById(R.id.viewPager)).setCurrentItem(3); // OT, TC, DIFI, CVD
+        s.idle();
+        BillingActivity a = open("Prestations");
+        type(a, R.id.veEditText, "VE10"); // zone 1: 35 + 20 tax
+        type(a, R.id.quantityEditText, "2");
+        ((Spinner) a.findViewById(R.id.veTypeSpinner)).setSelection(0);
+        shows("Prestations", submit(a).toString());
+
+        s.until(() -> AndroidUtils.formatPriceWithEuro(70).equals(edit("Total HT")));
+        assertEquals(AndroidUtils.formatPriceWithEuro(40), edit("TVA"));
+        assertEquals(AndroidUtils.formatPriceWithEuro(110), edit("Total TTC"));
+    }
+
+    private String edit(String label) {
+        return ((EditText) ((View) Screen.text(s.tabs, label).getParent()).findViewById(R.id.edit)).getText().toString();
     }
 
     private <A extends Activity> A open(String field) {
