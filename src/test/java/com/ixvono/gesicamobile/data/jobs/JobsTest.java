@@ -72,7 +72,7 @@ public class JobsTest {
         for (com.fasterxml.jackson.databind.JsonNode m : server.state().snapshot().path("messages")) if (ots.contains(m.path("idOt").asInt())) held++;
         assertTrue(held >= 2);
         assertEquals(held, queryHelper.messageDao.countOf());
-        assertEquals(2, queryHelper.billingAspDao.countOf());
+        assertEquals(4, queryHelper.billingAspDao.countOf()); // active articles of billings/asp.json
         assertEquals(3, queryHelper.billingMcDao.countOf());
         assertTrue(server.state().snapshot().path("synchronisations").has(IMEI));
     }
