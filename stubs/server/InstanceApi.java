@@ -605,7 +605,7 @@ class InstanceApi implements HttpHandler {
             form = byCode == null ? null : byCode.get(code);
         }
         if (form == null) {
-            h.v4("OK", code + " non reçu pour l'OT " + ot);
+            h.v4("ERROR", code + " non reçu pour l'OT " + ot);
         } else {
             String at = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date(form.get("receivedAt").asLong()));
             h.v4("OK", code + " reçu le " + at + " (" + form.get("values").size() + " champs)");

@@ -113,7 +113,7 @@ public class JobsTest {
     public void formStateFollowsTheFormsTheServerReceived() {
         await(jobs.sync(activity, null));
         Intervention i = intervention(410003);
-        assertEquals("CRI non reçu pour l'OT 410003", await(jobs.checkForm(activity, 3, i)).get(0));
+        assertTrue(await(jobs.checkForm(activity, 3, i)).isEmpty());
 
         Map<String, Map<String, String>> form = new LinkedHashMap<>();
         form.put("OT", Map.of("ID", "410003", "DA", i.getDate(), "version", "5.77.3"));
