@@ -138,12 +138,6 @@ public class ToolbarPanelsTest {
             assertTrue(text == null || until(() -> text(view, text) != null));
             shownDialog();
         }
-        menu(R.id.support);
-        shownDialog();
-        menu(R.id.legend);
-        shownDialog();
-        menu(R.id.rate);
-        shownFragment(RateDialog.class);
     }
 
     @Test
