@@ -178,11 +178,11 @@ class DiFiFormPresenter : FormPresenter() {
                 AndroidUtils.formatPriceWithEuro(vef3.price.`val`)
             }, Action.value)
         }
-        // STD and WSSTD share this action. Any non-null value, true or false, runs the same five
-        // populateFrom pairs. Null does nothing.
+        // STD and WSSTD share this action. It runs the same five populateFrom pairs when the
+        // field itself triggered the pass.
         val std = object : Action<Boolean> {
             override fun perform(spec: FieldSpec, value: Boolean?) {
-                if (value != null) {
+                if (value == true) {
                     fields!!.populateFrom("FVE", "DVE")
                     fields!!.populateFrom("NTF", "NTI")
                     fields!!.populateFrom("PIF", "PTI")
