@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StandInServer;
 
-/** The sync jobs as the planning screen runs them, against the stand-in back end (technician T101: 4 interventions). */
+/** The sync jobs as the planning screen runs them, against the stand-in back end (technician T101: 5 interventions). */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
 
@@ -61,7 +61,7 @@ public class JobsTest {
 
         await(jobs.sync(activity, info));
 
-        assertEquals(4, queryHelper.getInterventions().size());
+        assertEquals(5, queryHelper.getInterventions().size());
         assertEquals(records("fields"), queryHelper.fieldDao.countOf());
         assertEquals(records("lists"), queryHelper.fieldContentDao.countOf());
         assertEquals(3, queryHelper.checkpointDao.countOf());
