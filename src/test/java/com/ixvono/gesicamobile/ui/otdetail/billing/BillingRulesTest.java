@@ -32,11 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.Serializable;
 import java.util.List;
 
-/** The billing screens' rules (B1-B8, B10, B11), on the catalogues synced from the server. */
+/** The billing screens' rules (B1-B8, B10, B11) and their landscape layouts, on the catalogues synced from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingRulesTest {
 
@@ -80,6 +81,23 @@ public class BillingRulesTest {
         AspEquipmentBilling edited = (AspEquipmentBilling) accepted(a);
         assertEquals("ASP500|2|1.2", edited.articleCode + "|" + edited.quantity + "|" + edited.depth);
         assertEquals(3, BillingExtras.get(shadowOf(a).getResultIntent().getExtras()).itemPosition);
+    }
+
+    @Test
+    public void equipmentCodesAreCheckedLocallyThenOnTheServer() throws Exception {
+        synced();
+        assertTrue(Screen.until(() -> queryHelper.getBilling(1, "MAT001") != null)); // injected from the assets
+        BillingActivity a = open(0, 3, null);
+        type(a, R.id.equipmentEditText, "MAT999");
+        refused(a, R.string.error_matos_invalid);
+        type(a, R.id.equipmentEditText, "MAT005"); // withdrawn: the server answers 410
+        refused(a, R.string.error_matos_invalid_server);
+        assertNull(queryHelper.getBilling(1, "MAT005"));
+        type(a, R.id.equipmentEditText, "MAT001");
+        type(a, R.id.quantityEditText, "1");
+        type(a, R.id.widthEditText, "1");
+        type(a, R.id.depthEditText, "1");
+        assertEquals("MAT001", ((AspEquipmentBilling) accepted(a)).equipmentCode);
     }
 
     @Test
@@ -153,6 +171,18 @@ public class BillingRulesTest {
         shadowOf(a.getMainLooper()).idle();
         assertEquals("VE20", ((EditText) a.findViewById(R.id.veEditText)).getText().toString());
         assertNotNull(Screen.text(a.getWindow().getDecorView(), "50,00")); // zone 1
+    }
+
+    @Test
+    public void inLandscapeEachScreenShowsItsCodesBesideTheForm() throws Exception {
+        synced();
+        RuntimeEnvironment.setQualifiers("+land");
+        for (int type : new int[]{0, 2, 3}) {
+            BillingActivity a = open(type, 3, null);
+            assertTrue(a.getContainer() instanceof DualPaneContainer);
+            ListView rows = Screen.find(Screen.find(a.getWindow().getDecorView(), BillingListView.class), ListView.class);
+            assertTrue(Screen.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0));
+        }
     }
 
     private BillingActivity open(int billingType, int formType, Serializable existing) {
