@@ -3,7 +3,6 @@ package com.ixvono.gesicamobile.ui.planning;
 import static com.ixvono.gesicamobile.ui.Screen.find;
 import static com.ixvono.gesicamobile.ui.Screen.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -46,7 +45,7 @@ public class PlanningTest {
         assertTrue(until(() -> planning.viewPager.getAdapter().getCount() >= 2));
         assertEquals(View.VISIBLE, planning.swipeRefresh.getVisibility());
         assertEquals(View.GONE, planning.swipeRefreshEmpty.getVisibility());
-        assertFalse(planning.swipeRefreshEmpty.isRefreshing());
+        assertTrue(until(() -> !planning.swipeRefreshEmpty.isRefreshing())); // stopped when the sync stream ends, after the days show
         int days = planning.viewPager.getAdapter().getCount();
 
         // another day browsed, the planning left for the configuration and shown again: the same day
