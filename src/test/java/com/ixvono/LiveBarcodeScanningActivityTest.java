@@ -26,9 +26,6 @@ import com.ixvono.gesicamobile.App;
 import com.ixvono.gesicamobile.AppStart;
 import com.ixvono.gesicamobile.Constants;
 import com.ixvono.gesicamobile.R;
-import com.ixvono.gesicamobile.StandInBackEnd;
-import com.ixvono.gesicamobile.data.jobs.Jobs;
-import com.ixvono.gesicamobile.data.remote.response.SyncInfo;
 import com.ixvono.gesicamobile.ui.MainActivity;
 import com.ixvono.gesicamobile.ui.config.ConfigView;
 import com.ixvono.gesicamobile.ui.otdetail.billing.BillingActivity;
@@ -48,12 +45,7 @@ public class LiveBarcodeScanningActivityTest {
 
     @Test
     public void anEanScannedIntoTheVeField() throws Exception {
-        MainActivity main = AppStart.startConfigured();
-        StandInBackEnd.start();
-        Jobs jobs = App.get(main).component.provideJobs();
-        SyncInfo info = StandInBackEnd.await(jobs.getSyncInfo(main)).get(0);
-        info.updateInterventions = true;
-        StandInBackEnd.await(jobs.sync(main, info));
+        MainActivity main = AppStart.startSynced();
         // the VE entry screen, as a VE list field of the CRI starts it
         BillingExtras extras = new BillingExtras();
         extras.fieldName = "VE";

@@ -11,12 +11,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
+import androidx.core.content.FileProvider;
+
+import com.ixvono.gesicamobile.data.jobs.Jobs;
+import com.ixvono.gesicamobile.data.remote.response.SyncInfo;
 import com.ixvono.gesicamobile.ui.MainActivity;
 import com.ixvono.gesicamobile.ui.SplashActivity;
 import com.ixvono.gesicamobile.util.PermissionChecker;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * Tests' start of the app as Android runs it (App, SplashActivity, then the screen it opens), against
@@ -39,6 +46,10 @@ public final class AppStart {
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         // Android creates the manifest's providers at start; Robolectric creates this one on request.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        // A fresh process: FileProvider's static cache of roots forgets the earlier tests' temp folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         return follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
     }
 
@@ -47,6 +58,16 @@ public final class AppStart {
         RuntimeEnvironment.getApplication().getSharedPreferences(Constants.PREFS, Context.MODE_PRIVATE).edit()
                 .putString("license", REFERENCE).putString("imei", IMEI).commit();
         return start();
+    }
+
+    /** A configured technician after the planning's sync: with no local interventions, the update is forced. */
+    public static MainActivity startSynced() throws Exception {
+        MainActivity main = startConfigured();
+        Jobs jobs = App.get(main).component.provideJobs();
+        SyncInfo info = StandInBackEnd.await(jobs.getSyncInfo(main)).get(0);
+        info.updateInterventions = true;
+        StandInBackEnd.await(jobs.sync(main, info));
+        return main;
     }
 
     /** Waits for the splash to start the main screen (its server check runs in the background), then starts it. */

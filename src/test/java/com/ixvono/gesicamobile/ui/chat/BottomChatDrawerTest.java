@@ -17,8 +17,6 @@ import com.ixvono.gesicamobile.App;
 import com.ixvono.gesicamobile.AppStart;
 import com.ixvono.gesicamobile.R;
 import com.ixvono.gesicamobile.StandInBackEnd;
-import com.ixvono.gesicamobile.data.jobs.Jobs;
-import com.ixvono.gesicamobile.data.remote.response.SyncInfo;
 import com.ixvono.gesicamobile.data.local.db.QueryHelper;
 import com.ixvono.gesicamobile.data.local.db.model.InfoAlert;
 import com.ixvono.gesicamobile.data.local.db.model.OriginAlert;
@@ -49,13 +47,8 @@ public class BottomChatDrawerTest {
 
     @Before
     public void setUp() throws Exception {
-        activity = AppStart.startConfigured();
+        activity = AppStart.startSynced();
         queryHelper = App.get(activity).component.provideQueryHelper();
-        // The technician pulls the planning to sync: with no local interventions, the update is forced.
-        Jobs jobs = App.get(activity).component.provideJobs();
-        SyncInfo info = StandInBackEnd.await(jobs.getSyncInfo(activity)).get(0);
-        info.updateInterventions = true;
-        StandInBackEnd.await(jobs.sync(activity, info));
         drawer = activity.getChatDrawer();
         push = Robolectric.buildService(FirebaseService.class).create().get();
         // Android creates the image loader's provider at start (Picasso.get() needs it).

@@ -94,12 +94,9 @@ public class ToolbarPanelsTest {
         panel(R.id.geolocalisation, LocalisationView.class);
         container.onBackPressed();
 
-        // the attributes, and the downloadable one's PDF handed to a viewer (FileProvider's roots as in ConfigTest)
+        // the attributes, and the downloadable one's PDF handed to a viewer (external storage as in ConfigTest)
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
         EmployeAttributsView attributes = panel(R.id.attributs, EmployeAttributsView.class);
         assertTrue(until(() -> text(attributes, "Travail en hauteur") != null));
         View row = text(attributes, "Habilitation electrique");

@@ -88,13 +88,9 @@ public class ConfigTest {
     @Test
     public void changeVersionListsTheMergeRequestsAndHandsTheApkToTheInstaller() throws Exception {
         // As on a device, the public Downloads folder lies in the external storage that FileProvider's
-        // external-path names (Robolectric puts them apart), and FileProvider's static cache of roots forgets
-        // the earlier tests' temp folders.
+        // external-path names (Robolectric puts them apart).
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
         menu(R.id.change_version);
         assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog

@@ -15,8 +15,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.ixvono.gesicamobile.App;
 import com.ixvono.gesicamobile.AppStart;
 import com.ixvono.gesicamobile.StandInBackEnd;
-import com.ixvono.gesicamobile.data.jobs.Jobs;
-import com.ixvono.gesicamobile.data.remote.response.SyncInfo;
 import com.ixvono.gesicamobile.data.local.db.QueryHelper;
 import com.ixvono.gesicamobile.data.local.db.model.Checkpoint;
 import com.ixvono.gesicamobile.data.local.db.model.InfoAlert;
@@ -50,13 +48,8 @@ public class FirebaseServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        activity = AppStart.startConfigured();
+        activity = AppStart.startSynced();
         queryHelper = App.get(activity).component.provideQueryHelper();
-        // The technician pulls the planning to sync: with no local interventions, the update is forced.
-        Jobs jobs = App.get(activity).component.provideJobs();
-        SyncInfo info = StandInBackEnd.await(jobs.getSyncInfo(activity)).get(0);
-        info.updateInterventions = true;
-        StandInBackEnd.await(jobs.sync(activity, info));
         service = Robolectric.buildService(FirebaseService.class).create().get();
     }
 

@@ -2,7 +2,6 @@ package com.ixvono.gesicamobile.ui.otdetail.attachment;
 
 import static com.ixvono.gesicamobile.ui.Screen.find;
 
-import static com.ixvono.gesicamobile.StandInBackEnd.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -44,21 +43,10 @@ public class AttachmentListTest {
 
     /** From the start: configured app, synced, the intervention opened on its attachments tab. */
     AttachmentListView open(int otId) throws Exception {
-        // Android creates the manifest's providers at start; Robolectric creates this one on request.
-        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        main = AppStart.startConfigured();
-        // a fresh process: FileProvider's static cache of roots forgets the earlier tests' temp folders
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        main = AppStart.startSynced();
         server = com.ixvono.gesicamobile.StandInBackEnd.start();
         App.AppComponent c = App.get(main).component;
         queryHelper = c.provideQueryHelper();
-        com.ixvono.gesicamobile.data.jobs.Jobs jobs = c.provideJobs();
-        // as the planning does with an empty database: the server may remember an earlier test's sync
-        com.ixvono.gesicamobile.data.remote.response.SyncInfo info = await(jobs.getSyncInfo(main)).get(0);
-        info.updateInterventions = true;
-        await(jobs.sync(main, info));
         intervention = queryHelper.getIntervention(otId);
         main.getContainer().setIntervention(intervention);
         main.getContainer().show(2);

@@ -55,7 +55,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,15 +90,6 @@ public class DocActivityTest {
         }
         for (Intervention i : queryHelper.getInterventions()) if (i.getOtId() == 410002) intervention = i;
         assertNotNull(intervention);
-    }
-
-    /** FileProvider keeps the roots it resolved in a static cache, while each test has its own directories. */
-    @Before
-    @After
-    public void forgetFileProviderRoots() throws Exception {
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     DocActivity open() {

@@ -1,6 +1,5 @@
 package com.ixvono.gesicamobile.ui.otdetail.synaps;
 
-import static com.ixvono.gesicamobile.StandInBackEnd.await;
 import static com.ixvono.gesicamobile.ui.Screen.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -27,10 +26,8 @@ import com.ixvono.gesicamobile.App;
 import com.ixvono.gesicamobile.AppStart;
 import com.ixvono.gesicamobile.R;
 import com.ixvono.gesicamobile.StandInBackEnd;
-import com.ixvono.gesicamobile.data.jobs.Jobs;
 import com.ixvono.gesicamobile.data.local.db.QueryHelper;
 import com.ixvono.gesicamobile.data.local.db.model.Checkpoint;
-import com.ixvono.gesicamobile.data.remote.response.SyncInfo;
 import com.ixvono.gesicamobile.data.service.fcm.FirebaseService;
 import com.ixvono.gesicamobile.ui.MainActivity;
 import com.ixvono.gesicamobile.ui.Screen;
@@ -117,19 +114,8 @@ public class SynapsTest {
 
     /** From the start: configured app, synced, the intervention opened on its Synaps tab. */
     SynapsView open() throws Exception {
-        // Android creates the manifest's providers at start; Robolectric creates this one on request.
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        main = AppStart.startConfigured();
-        // a fresh process: FileProvider's static cache of roots forgets the earlier tests' temp folders
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        main = AppStart.startSynced();
         server = StandInBackEnd.start();
-        Jobs jobs = App.get(main).component.provideJobs();
-        // as the planning does with an empty database: the server may remember an earlier test's sync
-        SyncInfo info = await(jobs.getSyncInfo(main)).get(0);
-        info.updateInterventions = true;
-        await(jobs.sync(main, info));
         main.getContainer().setIntervention(App.get(main).component.provideQueryHelper().getIntervention(OT));
         main.getContainer().show(2);
         idle();
