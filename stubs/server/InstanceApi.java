@@ -531,13 +531,16 @@ class InstanceApi implements HttpHandler {
             h.v4("ERROR", "OT inconnu : " + (header == null ? "" : header.get("ID")));
             return;
         }
-        String refused = departureCheck(groups, false), warning = departureCheck(groups, true);
-        if (refused != null) {
-            h.v4("ERROR", refused);
+        // The TC's departure time (HH:mm:ss): a departure still to come refuses the form; one before
+        // the arrival is a warning, kept only when the app sends again with cancelOnWarning=false.
+        Map<String, String> tc = groups.getOrDefault("TC", Map.of());
+        String dep = tc.getOrDefault("TC_DEPART", ""), arr = tc.get("TC_ARRIVEE");
+        if (!dep.isEmpty() && dep.compareTo(LocalTime.now().toString()) > 0) {
+            h.v4("ERROR", "Heure de départ à venir : " + dep);
             return;
         }
-        if (warning != null && !"false".equals(h.q("cancelOnWarning"))) {
-            h.v4("OK", warning);
+        if (!dep.isEmpty() && arr != null && dep.compareTo(arr) < 0 && !"false".equals(h.q("cancelOnWarning"))) {
+            h.v4("OK", "Départ (" + dep + ") avant l'arrivée (" + arr + ")");
             return;
         }
         synchronized (state) {
@@ -552,18 +555,6 @@ class InstanceApi implements HttpHandler {
             state.touchInterventions();
         }
         h.v4("OK", "");
-    }
-
-    /**
-     * The TC's departure time (HH:mm:ss): a departure still to come refuses the form; one before
-     * the arrival is a warning, kept only when the app sends again with cancelOnWarning=false.
-     */
-    private static String departureCheck(Map<String, Map<String, String>> groups, boolean warning) {
-        Map<String, String> tc = groups.get("TC");
-        String dep = tc == null ? null : tc.get("TC_DEPART"), arr = tc == null ? null : tc.get("TC_ARRIVEE");
-        if (dep == null || dep.isEmpty()) return null;
-        if (!warning) return dep.compareTo(LocalTime.now().toString()) > 0 ? "Heure de départ à venir : " + dep : null;
-        return arr != null && dep.compareTo(arr) < 0 ? "Départ (" + dep + ") avant l'arrivée (" + arr + ")" : null;
     }
 
     private void receiveAttachment(Http h, String imei) throws IOException {
