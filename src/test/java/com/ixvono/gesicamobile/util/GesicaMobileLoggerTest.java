@@ -1,12 +1,11 @@
 package com.ixvono.gesicamobile.util;
 
+import static com.ixvono.gesicamobile.ui.Screen.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
@@ -41,7 +40,6 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
@@ -62,15 +60,15 @@ public class GesicaMobileLoggerTest {
         MainActivity activity = AppStart.start();
         StandInServer server = StandInBackEnd.start();
         // The sync info's transfertLog saved the logger's configuration.
-        waitFor(() -> app.getSharedPreferences("GesicaWorkerDetails", 0).getString("config", "").contains("true"));
+        assertTrue(until(() -> app.getSharedPreferences("GesicaWorkerDetails", 0).getString("config", "").contains("true")));
 
         // The next start finds a log file left by the earlier run and sends it.
         File log = new File(app.getFilesDir(), "GesicaMobile/logs.txt");
         FileUtils.writeStringToFile(log, "   1[INFOS][17-12-2026 09:00:00.000][_0001][Jobs][release] sync\n", StandardCharsets.UTF_8);
         GesicaMobileLogger.onApplicationStart(app, app.component.provideNetworker(), app.component.provideQueryHelper());
-        waitFor(() -> server.state().snapshot().path("logs").size() == 1);
+        assertTrue(until(() -> server.state().snapshot().path("logs").size() == 1));
         assertEquals("352099001761499", server.state().snapshot().path("logs").get(0).path("imei").asText());
-        waitFor(() -> !log.exists());
+        assertTrue(until(() -> !log.exists()));
 
         // The daily worker, run when it is due, sends the file written since.
         FileUtils.writeStringToFile(log, "   2[WARNS][17-12-2026 12:00:00.000][_0002][Jobs][release] sync\n", StandardCharsets.UTF_8);
@@ -82,8 +80,8 @@ public class GesicaMobileLoggerTest {
         GesicaMobileLogger.UploadWorker worker = (GesicaMobileLogger.UploadWorker) factory.createWorkerWithDefaultFallback(
                 app, GesicaMobileLogger.UploadWorker.class.getName(), params);
         assertEquals(ListenableWorker.Result.success(), worker.doWork());
-        waitFor(() -> server.state().snapshot().path("logs").size() == 2);
-        waitFor(() -> !log.exists());
+        assertTrue(until(() -> server.state().snapshot().path("logs").size() == 2));
+        assertTrue(until(() -> !log.exists()));
     }
 
     /**
@@ -107,7 +105,7 @@ public class GesicaMobileLoggerTest {
         // The planning's sync info (transfertLog) starts the logger; the calls made so far are written once it reads
         // the device's configuration.
         File log = new File(app.getFilesDir(), "GesicaMobile/logs.txt");
-        waitFor(() -> read(log).contains("[INFOS]") && read(log).contains("[_0001][GesicaServiceProvider][release] endPoint > Request{method=GET"));
+        assertTrue(until(() -> read(log).contains("[INFOS]") && read(log).contains("[_0001][GesicaServiceProvider][release] endPoint > Request{method=GET")));
         assertFalse(read(log).contains("[_0000]"));
         DataSnapshot sent = FirebaseDatabase.getInstance().getReference("_logs/" + AppStart.REFERENCE + "/Logs/352099001761499").get().getResult();
         assertTrue(sent.exists());
@@ -118,9 +116,9 @@ public class GesicaMobileLoggerTest {
         FileUtils.writeStringToFile(log, StringUtils.repeat(line, (int) (180 * 1024 - log.length()) / line.length()),
                 StandardCharsets.UTF_8, true);
         StandInBackEnd.await(app.component.provideJobs().getSyncInfo(activity));
-        waitFor(() -> server.state().snapshot().path("logs").size() == uploads + 1);
+        assertTrue(until(() -> server.state().snapshot().path("logs").size() == uploads + 1));
         assertEquals("352099001761499", server.state().snapshot().path("logs").get(uploads).path("imei").asText());
-        waitFor(() -> log.length() < 180 * 1024);
+        assertTrue(until(() -> log.length() < 180 * 1024));
     }
 
     /** Stands in for the Remote Config console (a Firebase service out of reach here): "useLogs" set to true. */
@@ -159,13 +157,5 @@ public class GesicaMobileLoggerTest {
         ListenableWorker worker = factory.createWorkerWithDefaultFallback(app, GesicaMobileLogger.UploadWorker.class.getName(), params);
         assertEquals(ListenableWorker.Result.success(), ((GesicaMobileLogger.UploadWorker) worker).doWork());
         assertTrue(log.exists());
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); ) {
-            assertFalse("timed out", System.currentTimeMillis() > end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
     }
 }

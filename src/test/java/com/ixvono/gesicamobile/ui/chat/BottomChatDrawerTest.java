@@ -1,5 +1,6 @@
 package com.ixvono.gesicamobile.ui.chat;
 
+import static com.ixvono.gesicamobile.ui.Screen.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** The chat drawer at the bottom of the planning, after a configured start (T101: 410002 and 410003 are today's TCD interventions). */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +86,7 @@ public class BottomChatDrawerTest {
 
         ((EditText) drawer.findViewById(R.id.message_edit_text)).setText("J'arrive dans 10 minutes");
         drawer.findViewById(R.id.message_send_button).performClick();
-        waitFor(() -> conversation.getAdapter().getCount() == shown + 1);
+        assertTrue(until(() -> conversation.getAdapter().getCount() == shown + 1));
         assertEquals("J'arrive dans 10 minutes", queryHelper.getIntervention(410002).getLastMessageContent());
         boolean sent = false;
         for (JsonNode m : StandInBackEnd.start().state().snapshot().path("messages")) {
@@ -115,7 +115,7 @@ public class BottomChatDrawerTest {
         data.put("alertInformation", "{\"message\":\"Travaux rue Nationale\",\"url\":\"http://127.0.0.1/travaux\",\"from\":\"CRC\"}");
         data.put("pointControlesEvent", "{\"codePointControle\":\"PC_X\",\"status\":\"failed\",\"url\":\"http://127.0.0.1/p.png\",\"label\":\"Boitier\"}");
         push.onMessageReceived(new RemoteMessage.Builder("x").setData(data).build());
-        waitFor(() -> queryHelper.infoAlertDao.countOf() == 3);
+        assertTrue(until(() -> queryHelper.infoAlertDao.countOf() == 3));
 
         drawer.findViewById(R.id.chat_info_alerts).performClick();
         assertFalse(drawer.findViewById(R.id.chat_info_alerts).isSelected());
@@ -139,13 +139,5 @@ public class BottomChatDrawerTest {
         data.put(key, json);
         push.onMessageReceived(new RemoteMessage.Builder("x").setData(data).build());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); ) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
     }
 }

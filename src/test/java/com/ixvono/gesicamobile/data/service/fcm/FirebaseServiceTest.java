@@ -1,5 +1,6 @@
 package com.ixvono.gesicamobile.data.service.fcm;
 
+import static com.ixvono.gesicamobile.ui.Screen.until;
 import static com.ixvono.gesicamobile.StandInBackEnd.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -32,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
@@ -68,7 +68,7 @@ public class FirebaseServiceTest {
         Intervention i = queryHelper.getIntervention(OT);
         assertTrue(i.isItcdUnreadMessage());
         assertEquals("Passez par le portail", i.getLastMessageContent());
-        waitFor(() -> queryHelper.getMessages(OT).size() == before + 1);
+        assertTrue(until(() -> queryHelper.getMessages(OT).size() == before + 1));
         NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
     }
@@ -92,7 +92,7 @@ public class FirebaseServiceTest {
         data.put("idOt", String.valueOf(OT));
         data.put("alertInformation", "{\"message\":\"Coupure secteur\",\"url\":\"http://127.0.0.1/a\",\"from\":\"CRC Nord\"}");
         service.onMessageReceived(new RemoteMessage.Builder("x").setData(data).build());
-        waitFor(() -> queryHelper.getInfoAlerts().size() == 1);
+        assertTrue(until(() -> queryHelper.getInfoAlerts().size() == 1));
         InfoAlert crc = queryHelper.getInfoAlerts().get(0);
         assertEquals(OriginAlert.CRC, crc.getOriginAlert());
         assertEquals("Coupure secteur", crc.getInformation());
@@ -104,7 +104,7 @@ public class FirebaseServiceTest {
         Checkpoint cp = queryHelper.getCheckpoint(OT, "PC_PTO");
         assertEquals(Checkpoint.STATUT.failed, cp.getStatut());
         assertEquals("http://127.0.0.1/p.jpg", cp.getUrlPhoto());
-        waitFor(() -> queryHelper.getInfoAlerts().size() == 2);
+        assertTrue(until(() -> queryHelper.getInfoAlerts().size() == 2));
         assertTrue(queryHelper.getInfoAlerts().get(1).getInformation().startsWith("PTO\nRésultat: NOK\n\nPhoto floue"));
     }
 
@@ -116,20 +116,12 @@ public class FirebaseServiceTest {
 
         StandInServer server = StandInBackEnd.start();
         await(App.get(activity).component.provideJobs().getSyncInfo(activity));
-        waitFor(() -> server.state().snapshot().path("subscriptions").has("token-2"));
+        assertTrue(until(() -> server.state().snapshot().path("subscriptions").has("token-2")));
     }
 
     private void push(String key, String json) {
         Map<String, String> data = new HashMap<>();
         data.put(key, json);
         service.onMessageReceived(new RemoteMessage.Builder("x").setData(data).build());
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); ) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
     }
 }

@@ -11,14 +11,11 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
-import android.widget.RadioButton;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.ixvono.gesicamobile.R;
-import com.ixvono.gesicamobile.StandInBackEnd;
 import com.ixvono.gesicamobile.ui.Screen;
 import com.ixvono.gesicamobile.ui.otdetail.signature.SignActivity;
 import com.ixvono.gesicamobile.ui.otdetail.signature.SignDrawer;
@@ -42,16 +39,16 @@ public class CrfCreCriTest {
     @Test
     public void crfUpSpeedsAreMandatoryTogetherAndSentWithTheTechnician() throws Exception {
         InterventionScreen s = InterventionScreen.open(410004);
-        TcFormTest.tab(s, 2);
-        s.until(() -> "Martin".equals(edit(s, "Technicien").getText().toString()));
+        s.tab(2);
+        s.until(() -> "Martin".equals(s.edit("Technicien").getText().toString()));
 
         // one up speed given: the others of the group are wanted too
-        edit(s, "Debit montant RE").setText("20480");
+        s.edit("Debit montant RE").setText("20480");
         s.idle();
         s.menu(R.id.envoyer);
         assertTrue(crf().isMissingNode());
 
-        edit(s, "Debit montant PC").setText("18000");
+        s.edit("Debit montant PC").setText("18000");
         s.idle();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         s.menu(R.id.envoyer);
@@ -64,23 +61,23 @@ public class CrfCreCriTest {
     @Test
     public void measuresFillTheCreAndARunningTestShowsOnTheCri() throws Exception {
         InterventionScreen s = InterventionScreen.open(410004);
-        TcFormTest.tab(s, 3);
+        s.tab(3);
         // initial measures (code LBE: the line is LBE) and the reliable ones
-        s.until(() -> "-16".equals(edit(s, "Puissance PM").getText().toString()));
-        assertEquals("-21", edit(s, "Puissance PTO").getText().toString());
-        assertEquals("LBE", edit(s, "Code mesure initiale").getText().toString());
-        assertTrue(radio(s, "Ligne LBE", R.id.radio1).isChecked());
-        assertTrue(radio(s, "Mesures fiabilisees", R.id.radio1).isChecked());
-        assertFalse(edit(s, "Code mesure initiale").isEnabled());
+        s.until(() -> "-16".equals(s.edit("Puissance PM").getText().toString()));
+        assertEquals("-21", s.edit("Puissance PTO").getText().toString());
+        assertEquals("LBE", s.edit("Code mesure initiale").getText().toString());
+        assertTrue(s.radio("Ligne LBE", R.id.radio1).isChecked());
+        assertTrue(s.radio("Mesures fiabilisees", R.id.radio1).isChecked());
+        assertFalse(s.edit("Code mesure initiale").isEnabled());
 
         // the CRI's line test, still running on the server: the field shows it instead of a choice
-        TcFormTest.tab(s, 4);
-        View re = row(s, "Resultat essai");
+        s.tab(4);
+        View re = s.row("Resultat essai");
         s.until(() -> Screen.text(re, s.activity.getString(R.string.test_pending)) != null);
         assertEquals(View.GONE, re.findViewById(R.id.spinner).getVisibility());
 
         // the CRI, done, is sent meanwhile
-        android.widget.Spinner result = row(s, "Resultat").findViewById(R.id.spinner);
+        android.widget.Spinner result = s.row("Resultat").findViewById(R.id.spinner);
         result.setSelection(0);
         s.idle();
         s.menu(R.id.envoyer);
@@ -92,8 +89,8 @@ public class CrfCreCriTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void signedCreIsLockedSentWithItsPointsAndUnlockedOnRequest() throws Exception {
         InterventionScreen s = InterventionScreen.open(410004);
-        TcFormTest.tab(s, 3);
-        Button sign = row(s, "Signature du client").findViewById(R.id.btn);
+        s.tab(3);
+        Button sign = s.row("Signature du client").findViewById(R.id.btn);
         sign.performClick();
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         s.until(() -> {
@@ -122,7 +119,7 @@ public class CrfCreCriTest {
         s.idle();
 
         // signed: the fields up to the signature are locked, the points go with the form
-        s.until(() -> !edit(s, "Nom du technicien").isEnabled());
+        s.until(() -> !s.edit("Nom du technicien").isEnabled());
         assertFalse(sign.isEnabled());
         s.menu(R.id.envoyer);
         s.until(() -> !cre().isMissingNode());
@@ -133,25 +130,13 @@ public class CrfCreCriTest {
         s.menu(R.id.editCRE);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         s.idle();
-        assertTrue(edit(s, "Nom du technicien").isEnabled());
+        assertTrue(s.edit("Nom du technicien").isEnabled());
         assertTrue(sign.isEnabled());
         assertEquals(s.activity.getString(R.string.sign_again), sign.getText().toString());
         // and sent again, unsigned
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         s.menu(R.id.envoyer);
         s.until(() -> cre().path("values").path("CRE_SIGNATURE").asText().isEmpty());
-    }
-
-    private static View row(InterventionScreen s, String label) {
-        return (View) s.text(label).getParent();
-    }
-
-    private static EditText edit(InterventionScreen s, String label) {
-        return row(s, label).findViewById(R.id.edit);
-    }
-
-    private static RadioButton radio(InterventionScreen s, String label, int id) {
-        return row(s, label).findViewById(id);
     }
 
     private static JsonNode crf() {
@@ -163,10 +148,6 @@ public class CrfCreCriTest {
     }
 
     private static JsonNode form(String code) {
-        try {
-            return StandInBackEnd.start().state().snapshot().path("forms").path("410004").path(code);
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
+        return InterventionScreen.sent(410004, code);
     }
 }

@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.Spinner;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.ixvono.gesicamobile.R;
-import com.ixvono.gesicamobile.StandInBackEnd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,17 +25,17 @@ public class DifiCvdCricTest {
     @Test
     public void difiFillsItsTechnicianCopiesTheQuoteOnRequestAndIsSent() throws Exception {
         InterventionScreen s = InterventionScreen.open(410005);
-        TcFormTest.tab(s, 1);
+        s.tab(1);
         s.until(() -> "Martin".equals(text(s, "Technicien devis")));
         assertEquals("", text(s, "Technicien facture"));
         s.menu(R.id.check);
         s.until(() -> s.text("DIFI non reçu pour l'OT 410005") != null);
 
         // the invoice's technician, typed, stays until "same as the quote" is chosen
-        edit(s, "Technicien facture").setText("Durand");
+        s.edit("Technicien facture").setText("Durand");
         s.idle();
         assertEquals("Durand", text(s, "Technicien facture"));
-        radio(s, "Facture comme devis", R.id.radio1).performClick();
+        s.radio("Facture comme devis", R.id.radio1).performClick();
         s.idle();
         assertEquals("Martin", text(s, "Technicien facture"));
 
@@ -54,21 +50,21 @@ public class DifiCvdCricTest {
     @Test
     public void cvdRulesFromItsLinesThenTheCriWaitsForTheCric() throws Exception {
         InterventionScreen s = InterventionScreen.open(410005);
-        TcFormTest.tab(s, 2);
+        s.tab(2);
         // loaded: a line of type 0 (acceptance wanted) and sending by email (address wanted)
         s.until(() -> s.text("Email client") != null);
-        radio(s, "CVD saisi", R.id.radio1).performClick();
-        edit(s, "Email client").setText("client@example.org");
+        s.radio("CVD saisi", R.id.radio1).performClick();
+        s.edit("Email client").setText("client@example.org");
         s.idle();
         s.menu(R.id.envoyer);
         s.until(() -> shown(s, "\u2022 Acceptation client"));
-        radio(s, "Acceptation client", R.id.radio1).performClick();
-        edit(s, "Email client").setText("");
+        s.radio("Acceptation client", R.id.radio1).performClick();
+        s.edit("Email client").setText("");
         s.idle();
         s.menu(R.id.envoyer);
         s.until(() -> shown(s, "\u2022 Email client"));
         assertTrue(form("CVD").isMissingNode());
-        edit(s, "Email client").setText("client@example.org");
+        s.edit("Email client").setText("client@example.org");
         s.idle();
         s.menu(R.id.envoyer);
         s.until(() -> !form("CVD").isMissingNode());
@@ -78,20 +74,20 @@ public class DifiCvdCricTest {
         assertTrue(cvd.path("Valorisations").asText().startsWith("VE10|1|"));
 
         // the CVD sent asks for the CRIC on the server first
-        TcFormTest.tab(s, 4);
-        ((Spinner) row(s, "Resultat").findViewById(R.id.spinner)).setSelection(0);
+        s.tab(4);
+        ((Spinner) s.row("Resultat").findViewById(R.id.spinner)).setSelection(0);
         s.idle();
         s.menu(R.id.envoyer);
         s.until(() -> s.text(s.activity.getString(R.string.error_cvd_require_cric) + " CRIC non reçu") != null);
         assertTrue(form("CRI").isMissingNode());
 
         // the CRIC wants an operation done
-        TcFormTest.tab(s, 3);
-        radio(s, "Construction acces reseau", R.id.radio2).performClick();
+        s.tab(3);
+        s.radio("Construction acces reseau", R.id.radio2).performClick();
         s.idle();
         s.menu(R.id.envoyer);
         s.until(() -> s.text(s.activity.getString(R.string.error_cric_operation)) != null);
-        radio(s, "Construction acces reseau", R.id.radio1).performClick();
+        s.radio("Construction acces reseau", R.id.radio1).performClick();
         s.idle();
         s.menu(R.id.envoyer);
         s.until(() -> !form("CRIC").isMissingNode());
@@ -100,26 +96,14 @@ public class DifiCvdCricTest {
         s.menu(R.id.edit);
         s.until(() -> s.text("Modification du CRIC impossible : CRIC reçu le") != null);
 
-        TcFormTest.tab(s, 4);
+        s.tab(4);
         org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         s.menu(R.id.envoyer);
         s.until(() -> !form("CRI").isMissingNode());
     }
 
-    private static View row(InterventionScreen s, String label) {
-        return (View) s.text(label).getParent();
-    }
-
-    private static EditText edit(InterventionScreen s, String label) {
-        return row(s, label).findViewById(R.id.edit);
-    }
-
     private static String text(InterventionScreen s, String label) {
-        return edit(s, label).getText().toString();
-    }
-
-    private static RadioButton radio(InterventionScreen s, String label, int id) {
-        return row(s, label).findViewById(id);
+        return s.edit(label).getText().toString();
     }
 
     private static boolean shown(InterventionScreen s, String text) {
@@ -130,10 +114,6 @@ public class DifiCvdCricTest {
     }
 
     private static JsonNode form(String code) {
-        try {
-            return StandInBackEnd.start().state().snapshot().path("forms").path("410005").path(code);
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
+        return InterventionScreen.sent(410005, code);
     }
 }

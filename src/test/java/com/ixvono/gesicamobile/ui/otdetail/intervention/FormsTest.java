@@ -12,7 +12,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.ixvono.gesicamobile.R;
-import com.ixvono.gesicamobile.StandInBackEnd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,11 +64,7 @@ public class FormsTest {
     }
 
     private static JsonNode form(int otId, String code) {
-        try {
-            JsonNode f = StandInBackEnd.start().state().snapshot().path("forms").path(String.valueOf(otId)).path(code);
-            return f.isMissingNode() ? null : f;
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
+        JsonNode f = InterventionScreen.sent(otId, code);
+        return f.isMissingNode() ? null : f;
     }
 }

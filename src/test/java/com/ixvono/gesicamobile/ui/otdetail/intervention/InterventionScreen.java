@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.ixvono.gesicamobile.App;
 import com.ixvono.gesicamobile.AppStart;
 import com.ixvono.gesicamobile.R;
@@ -16,7 +19,10 @@ import com.ixvono.gesicamobile.StandInBackEnd;
 import com.ixvono.gesicamobile.data.local.db.QueryHelper;
 import com.ixvono.gesicamobile.data.local.db.model.Intervention;
 import com.ixvono.gesicamobile.ui.MainActivity;
+import com.ixvono.gesicamobile.ui.common.view.SlidingTabLayout;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -109,6 +115,40 @@ public final class InterventionScreen {
             }
         }
         idle();
+    }
+
+    /** Taps a tab's title in the strip, as the user changes tabs. */
+    void tab(int index) {
+        SlidingTabLayout strip = tabs.findViewById(R.id.pagerIndicator);
+        all(strip, TextView.class).get(index).performClick();
+        idle();
+    }
+
+    /** The row of the form field labelled so. */
+    View row(String label) {
+        return (View) text(label).getParent();
+    }
+
+    EditText edit(String label) {
+        return row(label).findViewById(R.id.edit);
+    }
+
+    RadioButton radio(String label, int id) {
+        return row(label).findViewById(id);
+    }
+
+    /** What the stand-in server holds (stubs/server/README.md). */
+    static JsonNode serverState() {
+        try {
+            return StandInBackEnd.start().state().snapshot();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The form of otId as the server received it (a missing node until it is sent). */
+    static JsonNode sent(int otId, String code) {
+        return serverState().path("forms").path(String.valueOf(otId)).path(code);
     }
 
     /** A view showing text (starting with it) anywhere in the window, or null. */

@@ -14,8 +14,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.ixvono.gesicamobile.R;
-import com.ixvono.gesicamobile.StandInBackEnd;
-import com.ixvono.gesicamobile.ui.common.view.SlidingTabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,15 +55,15 @@ public class TcFormTest {
     @Test
     public void typedTimesAreSavedOnTabChangeRefusedWarnedThenAccepted() throws Exception {
         InterventionScreen s = InterventionScreen.open(410004);
-        tab(s, 1);
+        s.tab(1);
         pickTime(s, "Heure d'arrivee", 9, 0);
         pickTime(s, "Heure de depart", 23, 0);
 
         // leaving the tab saves what was typed, the tab is marked as to send
-        tab(s, 2);
+        s.tab(2);
         assertEquals("23:00:00", s.queryHelper.getFieldValues(s.intervention(410004), 1).get("TC_DEPART"));
         assertEquals(1, s.queryHelper.getSynchro(s.intervention(410004), 1));
-        tab(s, 1);
+        s.tab(1);
 
         // a departure still to come: refused, nothing kept
         s.menu(R.id.envoyer);
@@ -90,7 +88,7 @@ public class TcFormTest {
     @Test
     public void affinageSentWithItsSlotThenHeldBackForTwoMinutes() throws Exception {
         InterventionScreen s = InterventionScreen.open(410004);
-        tab(s, 1);
+        s.tab(1);
         // the default arrival: the next quarter hour, plus a quarter
         ((View) s.text("Envoi").getParent()).findViewById(R.id.radio2).performClick();
         s.idle();
@@ -110,15 +108,8 @@ public class TcFormTest {
         assertEquals(1, affinages(410004).size());
     }
 
-    /** Taps a tab's title in the strip, as the user changes tabs. */
-    static void tab(InterventionScreen s, int index) {
-        SlidingTabLayout strip = s.tabs.findViewById(R.id.pagerIndicator);
-        InterventionScreen.all(strip, TextView.class).get(index).performClick();
-        s.idle();
-    }
-
     private static void pickTime(InterventionScreen s, String label, int hour, int minute) {
-        ((View) s.text(label).getParent()).findViewById(R.id.time_btn).performClick();
+        s.row(label).findViewById(R.id.time_btn).performClick();
         s.idle();
         TimePickerDialog d = (TimePickerDialog) ShadowDialog.getLatestDialog();
         d.updateTime(hour, minute);
@@ -131,20 +122,12 @@ public class TcFormTest {
     }
 
     private static JsonNode tc() {
-        return snapshot().path("forms").path("410004").path("TC");
+        return InterventionScreen.sent(410004, "TC");
     }
 
     private static JsonNode affinages(int otId) {
         com.fasterxml.jackson.databind.node.ArrayNode out = com.fasterxml.jackson.databind.node.JsonNodeFactory.instance.arrayNode();
-        for (JsonNode a : snapshot().path("affinages")) if (a.path("idOt").asInt() == otId) out.add(a);
+        for (JsonNode a : InterventionScreen.serverState().path("affinages")) if (a.path("idOt").asInt() == otId) out.add(a);
         return out;
-    }
-
-    private static JsonNode snapshot() {
-        try {
-            return StandInBackEnd.start().state().snapshot();
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
     }
 }
