@@ -72,6 +72,7 @@ public class DifiCvdCricTest {
         assertEquals("Oui|1|client@example.org", cvd.path("AcceptationPrestationClient").asText() + "|"
                 + cvd.path("MediaEnvoiId").asText() + "|" + cvd.path("EmailClient").asText());
         assertTrue(cvd.path("Valorisations").asText().startsWith("VE10|1|"));
+        s.sendOver(); // the CRI reads the CVD as sent from the database
 
         // the CVD sent asks for the CRIC on the server first
         s.tab(4);
@@ -92,6 +93,7 @@ public class DifiCvdCricTest {
         s.menu(R.id.envoyer);
         s.until(() -> !form("CRIC").isMissingNode());
         assertEquals("Oui", form("CRIC").path("values").path("CRIC_ConstructionAccesReseau").asText());
+        s.sendOver();
         // received: no longer to be unlocked
         s.menu(R.id.edit);
         s.until(() -> s.text("Modification du CRIC impossible : CRIC reçu le") != null);

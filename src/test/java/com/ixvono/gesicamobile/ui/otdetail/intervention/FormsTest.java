@@ -31,6 +31,7 @@ public class FormsTest {
         s.menu(R.id.envoyer);
         s.until(() -> form(410002, "TC") != null);
         s.until(() -> s.text(s.activity.getString(R.string.send_success, "TC")) != null);
+        s.sendOver();
         assertEquals(2, s.queryHelper.getSynchro(s.intervention(410002), 1));
 
         s.menu(R.id.check);

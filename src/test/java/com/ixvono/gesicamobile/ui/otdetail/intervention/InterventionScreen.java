@@ -24,6 +24,7 @@ import com.ixvono.gesicamobile.ui.common.view.SlidingTabLayout;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -115,6 +116,16 @@ public final class InterventionScreen {
             }
         }
         idle();
+    }
+
+    /**
+     * Waits until no thread runs a form's send: the server holds the form, and the success shows, before the
+     * app's task marks it sent in the database.
+     */
+    void sendOver() {
+        String presenter = FormPresenter.class.getName();
+        until(() -> Thread.getAllStackTraces().entrySet().stream().filter(e -> e.getKey() != Thread.currentThread())
+                .flatMap(e -> Arrays.stream(e.getValue())).noneMatch(frame -> frame.getClassName().equals(presenter)));
     }
 
     /** Taps a tab's title in the strip, as the user changes tabs. */
