@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** What the job tests look for on screen: a view of a type, a text, a condition met after background work. */
@@ -51,5 +52,13 @@ public final class Screen {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return condition.getAsBoolean();
+    }
+
+    /** Whether no thread but this one runs the code of type (or of its nested classes and lambdas): its task is over. */
+    public static boolean noneRuns(Class<?> type) {
+        String name = type.getName();
+        return Thread.getAllStackTraces().entrySet().stream().filter(e -> e.getKey() != Thread.currentThread())
+                .flatMap(e -> Arrays.stream(e.getValue()))
+                .noneMatch(frame -> frame.getClassName().equals(name) || frame.getClassName().startsWith(name + "$"));
     }
 }

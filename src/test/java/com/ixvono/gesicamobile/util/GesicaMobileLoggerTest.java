@@ -22,6 +22,7 @@ import com.ixvono.gesicamobile.AppStart;
 import com.ixvono.gesicamobile.Constants;
 import com.ixvono.gesicamobile.StandInBackEnd;
 import com.ixvono.gesicamobile.ui.MainActivity;
+import com.ixvono.gesicamobile.ui.Screen;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -36,7 +37,6 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 import java.util.UUID;
@@ -72,7 +72,7 @@ public class GesicaMobileLoggerTest {
         assertTrue(until(() -> !log.exists()));
         // The start's task still checks the emptied folder (and deletes what it finds there): the lines of the day
         // come once it is over, as they would hours later.
-        assertTrue(until(GesicaMobileLoggerTest::loggerIdle));
+        assertTrue(until(() -> Screen.noneRuns(GesicaMobileLogger.class)));
 
         // The daily worker, run when it is due, sends the file written since.
         FileUtils.writeStringToFile(log, "   2[WARNS][17-12-2026 12:00:00.000][_0002][Jobs][release] sync\n", StandardCharsets.UTF_8);
@@ -137,13 +137,6 @@ public class GesicaMobileLoggerTest {
         protected boolean getBoolean(String key) {
             return "useLogs".equals(key);
         }
-    }
-
-    /** Whether no thread runs the logger's code (the start's upload and check are over). */
-    private static boolean loggerIdle() {
-        String logger = GesicaMobileLogger.class.getName();
-        return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
-                .noneMatch(frame -> frame.getClassName().equals(logger) || frame.getClassName().startsWith(logger + "$"));
     }
 
     private static String read(File file) {

@@ -19,12 +19,12 @@ import com.ixvono.gesicamobile.StandInBackEnd;
 import com.ixvono.gesicamobile.data.local.db.QueryHelper;
 import com.ixvono.gesicamobile.data.local.db.model.Intervention;
 import com.ixvono.gesicamobile.ui.MainActivity;
+import com.ixvono.gesicamobile.ui.Screen;
 import com.ixvono.gesicamobile.ui.common.view.SlidingTabLayout;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -123,9 +123,7 @@ public final class InterventionScreen {
      * app's task marks it sent in the database.
      */
     void sendOver() {
-        String presenter = FormPresenter.class.getName();
-        until(() -> Thread.getAllStackTraces().entrySet().stream().filter(e -> e.getKey() != Thread.currentThread())
-                .flatMap(e -> Arrays.stream(e.getValue())).noneMatch(frame -> frame.getClassName().equals(presenter)));
+        until(() -> Screen.noneRuns(FormPresenter.class));
     }
 
     /** Taps a tab's title in the strip, as the user changes tabs. */
