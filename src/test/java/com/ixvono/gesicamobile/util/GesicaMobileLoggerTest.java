@@ -78,12 +78,7 @@ public class GesicaMobileLoggerTest {
         FileUtils.writeStringToFile(log, "   2[WARNS][17-12-2026 12:00:00.000][_0002][Jobs][release] sync\n", StandardCharsets.UTF_8);
         app.getSharedPreferences("GesicaWorkerDetails", 0).edit()
                 .putLong("timestampNextWorker", System.currentTimeMillis() - 60_000).commit();
-        WorkerFactory factory = app.getWorkManagerConfiguration().getWorkerFactory();
-        WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
-                new WorkerParameters.RuntimeExtras(), 0, Executors.newSingleThreadExecutor(), null, factory, null, null);
-        GesicaMobileLogger.UploadWorker worker = (GesicaMobileLogger.UploadWorker) factory.createWorkerWithDefaultFallback(
-                app, GesicaMobileLogger.UploadWorker.class.getName(), params);
-        assertEquals(ListenableWorker.Result.success(), worker.doWork());
+        assertEquals(ListenableWorker.Result.success(), uploadWorker(app).doWork());
         assertTrue(until(() -> server.state().snapshot().path("logs").size() == 2));
         assertTrue(until(() -> !log.exists()));
     }
@@ -155,11 +150,16 @@ public class GesicaMobileLoggerTest {
         FileUtils.writeStringToFile(log, "x\n", StandardCharsets.UTF_8);
         app.getSharedPreferences("GesicaWorkerDetails", 0).edit()
                 .putLong("timestampNextWorker", System.currentTimeMillis() - 2 * 3600_000L).commit();
+        assertEquals(ListenableWorker.Result.success(), uploadWorker(app).doWork());
+        assertTrue(log.exists());
+    }
+
+    /** The daily worker as WorkManager builds it, through the app's worker factory. */
+    private static GesicaMobileLogger.UploadWorker uploadWorker(App app) {
         WorkerFactory factory = app.getWorkManagerConfiguration().getWorkerFactory();
         WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
                 new WorkerParameters.RuntimeExtras(), 0, Executors.newSingleThreadExecutor(), null, factory, null, null);
-        ListenableWorker worker = factory.createWorkerWithDefaultFallback(app, GesicaMobileLogger.UploadWorker.class.getName(), params);
-        assertEquals(ListenableWorker.Result.success(), ((GesicaMobileLogger.UploadWorker) worker).doWork());
-        assertTrue(log.exists());
+        return (GesicaMobileLogger.UploadWorker) factory.createWorkerWithDefaultFallback(
+                app, GesicaMobileLogger.UploadWorker.class.getName(), params);
     }
 }
