@@ -16,11 +16,14 @@ import androidx.core.content.FileProvider;
 import com.ixvono.gesicamobile.data.jobs.Jobs;
 import com.ixvono.gesicamobile.data.remote.response.SyncInfo;
 import com.ixvono.gesicamobile.ui.MainActivity;
+import com.ixvono.gesicamobile.ui.Screen;
 import com.ixvono.gesicamobile.ui.SplashActivity;
+import com.ixvono.gesicamobile.ui.common.dialog.NewsDialog;
 import com.ixvono.gesicamobile.util.PermissionChecker;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -53,11 +56,24 @@ public final class AppStart {
         return follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
     }
 
-    /** A technician configured before (what the configuration page saves): the planning page. */
+    /** A technician configured before (what the configuration page saves): the planning page, its server calls over. */
     public static MainActivity startConfigured() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences(Constants.PREFS, Context.MODE_PRIVATE).edit()
                 .putString("license", REFERENCE).putString("imei", IMEI).commit();
-        return start();
+        MainActivity main = start();
+        planningCallsOver(main);
+        return main;
+    }
+
+    /**
+     * Waits for the end of the server calls that the planning makes when it shows: the release notes' popup in
+     * (shown once at a time) and the VE's progress closed, so that neither comes in the middle of the test's
+     * own dialogs, or of the next test's.
+     */
+    public static void planningCallsOver(MainActivity main) {
+        String progress = main.getString(R.string.inject_billings);
+        Screen.until(() -> main.getSupportFragmentManager().findFragmentByTag(NewsDialog.class.getName()) != null
+                && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && Screen.text(d.getWindow().getDecorView(), progress) != null));
     }
 
     /** A configured technician after the planning's sync: with no local interventions, the update is forced. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -81,8 +82,12 @@ public class StartTest {
         MainActivity main = AppStart.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
 
         assertNotNull(Screen.find(main.findViewById(R.id.container), PlanningView.class));
-        assertNotNull(ShadowDialog.getLatestDialog());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // the prompt stays over the popups that the planning's server calls bring
+        AppStart.planningCallsOver(main);
+        Dialog prompt = ShadowDialog.getShownDialogs().stream().filter(d -> Screen.text(d.getWindow().getDecorView(),
+                app.getString(R.string.location_required_content)) != null).findFirst().orElse(null);
+        assertNotNull(prompt);
+        assertTrue(prompt.isShowing());
     }
 
     /** Answers the system's permission dialog that RxPermissions opened. */

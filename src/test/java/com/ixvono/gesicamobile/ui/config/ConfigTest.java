@@ -71,6 +71,7 @@ public class ConfigTest {
         config.licenseTxt.setText(AppStart.REFERENCE);
         menu(R.id.submit);
         assertTrue(until(() -> find(main.findViewById(R.id.container), PlanningView.class) != null));
+        AppStart.planningCallsOver(main);
         assertEquals(AppStart.REFERENCE, saved("license"));
         assertEquals(AppStart.IMEI, config.presenter.queryHelper.getUser().getImei());
     }
