@@ -59,6 +59,7 @@ public class GesicaMobileLoggerTest {
         app.getSharedPreferences(Constants.PREFS, Context.MODE_PRIVATE).edit()
                 .putString("license", AppStart.REFERENCE).putString("imei", "352099001761499").commit();
         MainActivity activity = AppStart.start();
+        AppStart.planningCallsOver(activity);
         StandInServer server = StandInBackEnd.start();
         // The sync info's transfertLog saved the logger's configuration.
         assertTrue(until(() -> app.getSharedPreferences("GesicaWorkerDetails", 0).getString("config", "").contains("true")));
@@ -99,6 +100,7 @@ public class GesicaMobileLoggerTest {
         app.getSharedPreferences(Constants.PREFS, Context.MODE_PRIVATE).edit()
                 .putString("license", AppStart.REFERENCE).putString("imei", "352099001761499").commit();
         MainActivity activity = AppStart.start();
+        AppStart.planningCallsOver(activity);
         StandInServer server = StandInBackEnd.start();
 
         // The planning's sync info (transfertLog) starts the logger; the calls made so far are written once it reads
