@@ -58,8 +58,13 @@ public final class AppStart {
 
     /** A technician configured before (what the configuration page saves): the planning page, its server calls over. */
     public static MainActivity startConfigured() throws Exception {
+        return startConfigured(IMEI);
+    }
+
+    /** The same, on another device that the stand-in lists under the reference. */
+    public static MainActivity startConfigured(String imei) throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences(Constants.PREFS, Context.MODE_PRIVATE).edit()
-                .putString("license", REFERENCE).putString("imei", IMEI).commit();
+                .putString("license", REFERENCE).putString("imei", imei).commit();
         MainActivity main = start();
         planningCallsOver(main);
         return main;

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerFactory;
@@ -19,7 +17,6 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ixvono.gesicamobile.App;
 import com.ixvono.gesicamobile.AppStart;
-import com.ixvono.gesicamobile.Constants;
 import com.ixvono.gesicamobile.StandInBackEnd;
 import com.ixvono.gesicamobile.ui.MainActivity;
 import com.ixvono.gesicamobile.ui.Screen;
@@ -56,10 +53,7 @@ public class GesicaMobileLoggerTest {
         App app = (App) RuntimeEnvironment.getApplication();
         // The device has room for the log file (the logger asks StatFs).
         ShadowStatFs.registerStats(app.getFilesDir(), 100_000, 50_000, 50_000);
-        app.getSharedPreferences(Constants.PREFS, Context.MODE_PRIVATE).edit()
-                .putString("license", AppStart.REFERENCE).putString("imei", "352099001761499").commit();
-        MainActivity activity = AppStart.start();
-        AppStart.planningCallsOver(activity);
+        MainActivity activity = AppStart.startConfigured("352099001761499");
         StandInServer server = StandInBackEnd.start();
         // The sync info's transfertLog saved the logger's configuration.
         assertTrue(until(() -> app.getSharedPreferences("GesicaWorkerDetails", 0).getString("config", "").contains("true")));
@@ -97,10 +91,7 @@ public class GesicaMobileLoggerTest {
         String device = "_logs/" + AppStart.REFERENCE + "/Techs/352099001761499";
         FirebaseDatabase.getInstance().getReference(device).setValue(Map.of(
                 "Level", Map.of("INFOS", true, "DEBUG", false), "Contexte", Map.of("_0001", true)));
-        app.getSharedPreferences(Constants.PREFS, Context.MODE_PRIVATE).edit()
-                .putString("license", AppStart.REFERENCE).putString("imei", "352099001761499").commit();
-        MainActivity activity = AppStart.start();
-        AppStart.planningCallsOver(activity);
+        MainActivity activity = AppStart.startConfigured("352099001761499");
         StandInServer server = StandInBackEnd.start();
 
         // The planning's sync info (transfertLog) starts the logger; the calls made so far are written once it reads
