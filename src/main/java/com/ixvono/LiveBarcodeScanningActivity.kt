@@ -30,6 +30,7 @@ class LiveBarcodeScanningActivity : Activity(), SurfaceHolder.Callback {
     private lateinit var preview: SurfaceView
     private val processor = BarcodeProcessor { onBarcode(it) }
     private var found = false
+    private var surfaceReady = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,6 +38,11 @@ class LiveBarcodeScanningActivity : Activity(), SurfaceHolder.Callback {
         preview = findViewById(R.id.camera_preview)
         graphicOverlay = findViewById(R.id.camera_preview_graphic_overlay)
         preview.holder.addCallback(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (surfaceReady) startCamera(preview.holder)
     }
 
     override fun onPause() {
@@ -50,6 +56,7 @@ class LiveBarcodeScanningActivity : Activity(), SurfaceHolder.Callback {
     }
 
     override fun surfaceCreated(holder: SurfaceHolder) {
+        surfaceReady = true
         startCamera(holder)
     }
 
@@ -58,6 +65,7 @@ class LiveBarcodeScanningActivity : Activity(), SurfaceHolder.Callback {
     }
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {
+        surfaceReady = false
         stopCamera()
     }
 

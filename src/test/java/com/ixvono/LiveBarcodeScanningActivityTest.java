@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** Codes read from the camera preview: a VE's EAN into its field, the configuration's QR code (still behind the licence check). */
@@ -86,6 +87,25 @@ public class LiveBarcodeScanningActivityTest {
         assertNull(main.getSharedPreferences(Constants.PREFS, Context.MODE_PRIVATE).getString("license", null));
         assertFalse(App.get(main).component.provideQueryHelper().hasLoggedUser());
         assertNotNull(find(main.findViewById(R.id.container), ConfigView.class));
+    }
+
+    @Test
+    public void aPausedScannerOpensItsCameraAgainOnResume() throws Exception {
+        ActivityController<LiveBarcodeScanningActivity> controller = Robolectric.buildActivity(LiveBarcodeScanningActivity.class).setup();
+        LiveBarcodeScanningActivity scanner = controller.get();
+        SurfaceView preview = scanner.findViewById(R.id.camera_preview);
+        for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(preview.getHolder());
+
+        // a dialog over the scanner: paused, its surface kept
+        controller.pause().resume();
+
+        java.lang.reflect.Field device = LiveBarcodeScanningActivity.class.getDeclaredField("camera");
+        device.setAccessible(true);
+        Camera camera = (Camera) device.get(scanner);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(frame(BarcodeFormat.EAN_13, "376012345678", size.width, size.height));
+        assertTrue(until(scanner::isFinishing));
+        assertEquals("3760123456784", shadowOf(scanner).getResultIntent().getStringExtra("barcode"));
     }
 
     /** The scanner the caller started, its camera giving a preview frame that shows this code, its answer handed back. */
