@@ -35,7 +35,7 @@ public class FetchTestSubscriber extends Subscriber<TestResults> {
 
     @Override
     public void onError(Throwable e) {
-        throw new RuntimeException(e);
+        field.setStatus(TestResults.Status.cantprocess);
     }
 
     @Override
