@@ -105,11 +105,9 @@ public class DbHelper extends OrmLiteSqliteOpenHelper implements Constants {
      * script is not run, while an exception from execSQL propagates and aborts the upgrade.
      */
     private void executeScript(SQLiteDatabase db, String scriptName) {
-        InputStream in;
-        try {
-            // open the patch script from the assets for reading
-            in = context.getAssets().open(PATCH_PATH + "/" + scriptName);
-            BufferedReader br = new BufferedReader(new InputStreamReader(in));
+        // open the patch script from the assets for reading
+        try (InputStream in = context.getAssets().open(PATCH_PATH + "/" + scriptName);
+             BufferedReader br = new BufferedReader(new InputStreamReader(in))) {
 
             // each line of the script is executed as one statement
             while (true) {
@@ -193,6 +191,7 @@ public class DbHelper extends OrmLiteSqliteOpenHelper implements Constants {
             TableUtils.dropTable(connectionSource, FlaggedAttachment.class, true);
             TableUtils.dropTable(connectionSource, Message.class, true);
             TableUtils.dropTable(connectionSource, Checkpoint.class, true);
+            TableUtils.dropTable(connectionSource, InfoAlert.class, true);
         } catch (SQLException e) {
             e.printStackTrace();
             throw new RuntimeException(e);

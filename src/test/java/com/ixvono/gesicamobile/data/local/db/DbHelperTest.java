@@ -26,6 +26,7 @@ public class DbHelperTest {
         old.execSQL("CREATE TABLE facturation_asp (code TEXT)");
         old.execSQL("CREATE TABLE intervention (numero TEXT)");
         old.execSQL("INSERT INTO intervention VALUES ('old')");
+        old.execSQL("CREATE TABLE infoalert (id INTEGER)");
         old.setVersion(105);
         old.close();
 
@@ -43,6 +44,9 @@ public class DbHelperTest {
             assertTrue(t, tables.contains(t));
         }
         try (Cursor c = db.rawQuery("SELECT otId FROM intervention", null)) {
+            assertEquals(0, c.getCount());
+        }
+        try (Cursor c = db.rawQuery("SELECT originAlert FROM infoalert", null)) {
             assertEquals(0, c.getCount());
         }
     }
