@@ -62,10 +62,10 @@ class FirebaseService : FirebaseMessagingService() {
             try {
                 if(remoteMessage.data.get("itcdEvent") != null) {
                     val itcdEvent = JSONObject(data["itcdEvent"])
-                    // getString throws if "messageContent" is absent. An empty content creates no
-                    // message.
+                    // getString throws if "messageContent" is absent. An empty content, or a
+                    // message that can't be read whole, creates no message.
                     if (!TextUtils.isEmpty(itcdEvent.getString("messageContent"))) {
-                        itcdEventService.handleItcdMessage(Message.fromJson(itcdEvent), this)
+                        Message.fromJson(itcdEvent)?.let { itcdEventService.handleItcdMessage(it, this) }
                     }
                 }
 

@@ -85,7 +85,7 @@ public class Message {
 
     /**
      * Reads the text from the messageContent key, unlike the message key used for Jackson binding.
-     * The origin is always set to client.
+     * The origin is always set to client. Null when a key is missing or holds another type.
      */
     public static Message fromJson(JSONObject messageJson) {
         Message message = new Message();
@@ -97,6 +97,7 @@ public class Message {
             message.setOrigine(MESSAGE_ORIGIN_CLIENT);
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
 
         return message;
