@@ -3,6 +3,7 @@ package com.ixvono.gesicamobile.data.local.db.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * Release notes for one version, read from JSON; unknown keys are ignored.
@@ -16,7 +17,7 @@ public class News implements Serializable {
     public String toString() {
         return "News{" +
                 "version=" + version +
-                ", releaseNotes=" + releaseNotes.toString() +
+                ", releaseNotes=" + Arrays.toString(releaseNotes) +
                 '}';
     }
 }
