@@ -3,6 +3,7 @@ package com.ixvono.gesicamobile.data.local.db.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * One titled group of note lines inside News.
@@ -16,7 +17,7 @@ public class ReleaseNote implements Serializable {
     public String toString() {
         return "ReleaseNote{" +
                 "title=" + title +
-                ", note=" + notes.toString() +
+                ", note=" + Arrays.toString(notes) +
                 '}';
     }
 }
