@@ -3,6 +3,7 @@ package com.ixvono.gesicamobile.data.model.event;
 import androidx.collection.ArrayMap;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -25,7 +26,7 @@ public class RxBus {
      * toSerialized() makes onNext calls from different threads reach subscribers one at a time.
      */
     private final Subject<Object, Object> rxBus = PublishSubject.create().toSerialized();
-    private final List<Object> unconsumedEvents = new ArrayList<>();
+    private final List<Object> unconsumedEvents = Collections.synchronizedList(new ArrayList<>());
     private final Map<Object, CompositeSubscription> subscriptions = new ArrayMap<>();
 
     public static RxBus instance() {
