@@ -173,7 +173,7 @@ public class FormFields extends LinkedHashMap<String, FormField> {
      */
     public List<FormField> getGroup(String... names) {
         // Starts at the first matching name and ends before the next section field with opt 0.
-        // Such a section must follow; otherwise get throws IndexOutOfBoundsException.
+        // Without such a section, the group runs to the end of the form.
         FormField field = getFirst(names);
         if (field == null) {
             return Collections.emptyList();
@@ -181,8 +181,8 @@ public class FormFields extends LinkedHashMap<String, FormField> {
         int i = fieldIndex(field);
         List<FormField> group = new ArrayList<>();
         group.add(field);
-        while (true) {
-            field = fieldIndexes.get(++i);
+        while (++i < fieldIndexes.size()) {
+            field = fieldIndexes.get(i);
             if (FieldType.section.equals(field.getType()) && field.field.getOpt() == 0) {
                 return group;
             }
@@ -191,6 +191,7 @@ public class FormFields extends LinkedHashMap<String, FormField> {
             if (!group.contains(field.getParent()))
                 group.add(field);
         }
+        return group;
     }
 
     /**
