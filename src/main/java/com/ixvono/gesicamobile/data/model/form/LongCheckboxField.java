@@ -49,7 +49,7 @@ public class LongCheckboxField extends CheckboxField {
         // with 20px lines gives 48/20 + 1 = 3 lines, each indented by the icon width plus 10px.
         int lines = (cbIcon.getIntrinsicHeight() / textView.getLineHeight()) + 1;
         span.setSpan(new MyLeadingMarginSpan2(lines, cbIcon.getIntrinsicWidth() + 10),
-                0, field.getLabel().length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                0, field.getLabel().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(span);
     }
 
