@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -29,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -46,6 +48,7 @@ public class PhotosField extends FormField {
     private final List<String> filePhotos;
     private LinearLayout photos;
     private CompositeSubscription subs;
+    private Subscription rebuildSub;
     private final int thumbnailMargin;
     private final LinearLayout.LayoutParams thumbnailLayoutParams;
     private int thumbnailWidth;
@@ -116,9 +119,9 @@ public class PhotosField extends FormField {
                         AndroidUtils.setUriExternalPermissions(activity, intent, uri);
                         activity.startActivityForResult(intent, 108);
                     } catch (IOException e) {
-                        // A failure to create the file is rethrown unchecked from the click
-                        // subscriber.
-                        throw new RuntimeException(e);
+                        // A failure to create the file is reported to the user and the click
+                        // subscriber stays active.
+                        Toast.makeText(activity, e.toString(), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     activity.showError(R.string.permission_denied, new Object[0]);
@@ -142,6 +145,10 @@ public class PhotosField extends FormField {
         if (subs != null) {
             subs.unsubscribe();
             subs = null;
+        }
+        if (rebuildSub != null) {
+            rebuildSub.unsubscribe();
+            rebuildSub = null;
         }
         fields.rxBus.unsubscribe(this);
     }
@@ -204,9 +211,13 @@ public class PhotosField extends FormField {
                 btn.setText(R.string.form_photos_processing);
                 // Thumbnails and base64 data are rebuilt from scratch each time. The button stays
                 // disabled until the stream ends.
+                if (rebuildSub != null) {
+                    rebuildSub.unsubscribe();
+                }
                 photos.removeAllViews();
-                base64Photos = new ArrayList<>();
-                Observable.from(filePhotos).doOnTerminate(new Action0() {
+                final List<String> base64 = new ArrayList<>();
+                base64Photos = base64;
+                rebuildSub = Observable.from(new ArrayList<>(filePhotos)).doOnTerminate(new Action0() {
                     public void call() {
                         // doOnTerminate runs on the computation thread, so the button update is
                         // posted back to the UI thread.
@@ -219,8 +230,11 @@ public class PhotosField extends FormField {
                     }
                 }).map(new Func1<String, Bitmap>() {
                     public Bitmap call(String filePath) {
-                        base64Photos.add(fields.attachmentHelper.toBase64(filePath));
                         Bitmap photo = BitmapFactory.decodeFile(filePath);
+                        if (photo == null) {
+                            return Bitmap.createBitmap(thumbnailWidth, thumbnailWidth, Bitmap.Config.ARGB_8888);
+                        }
+                        base64.add(fields.attachmentHelper.toBase64(filePath));
                         float ratio = ((float) thumbnailWidth) / photo.getWidth();
                         // Capped at 1, so small photos are never upscaled. For example, a 1024x768
                         // photo at a 338px width gives ratio 0.33 and a 337x253 thumbnail.
