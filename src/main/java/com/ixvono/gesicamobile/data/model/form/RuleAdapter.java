@@ -68,6 +68,7 @@ public class RuleAdapter implements RuleProvider {
                 //The field has a parent that isn't loaded yet (can be loaded after the field)
                 // Have a temporary visibility until the parent is loaded
                 f.setVisible(false);
+                Timer.appendStop("ruleadapter add");
                 return;
             } else {
                 f.setVisible(true);
