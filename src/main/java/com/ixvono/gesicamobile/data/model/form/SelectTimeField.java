@@ -86,7 +86,9 @@ public class SelectTimeField extends FormField implements TimePickerDialog.OnTim
         inflated.subscribe(b -> {
             // An empty value is turned into null, so the placeholder is shown.
             String displayValue = !TextUtils.isEmpty(value) ? value : null;
-            timeBtn.setText(TextUtils.isEmpty(displayValue) ? defaultTime : displayValue);
+            if (timeBtn != null) {
+                timeBtn.setText(TextUtils.isEmpty(displayValue) ? defaultTime : displayValue);
+            }
         });
     }
 
