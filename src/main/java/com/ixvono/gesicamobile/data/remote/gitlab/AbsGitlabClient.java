@@ -94,7 +94,6 @@ public abstract class AbsGitlabClient {
         return gitLabApi
                 .downloadApk(projectId, branchName, configuration.getApk(), configuration.getJob())
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(response -> {
                     if (response.isSuccessful()) {
                         if (404 == response.code()) {
@@ -103,8 +102,11 @@ public abstract class AbsGitlabClient {
                         try {
                             File apkFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsoluteFile(), "gm.apk");
                             BufferedSink buffer = Okio.buffer(Okio.sink(apkFile));
-                            buffer.writeAll(response.body().source());
-                            buffer.close();
+                            try {
+                                buffer.writeAll(response.body().source());
+                            } finally {
+                                buffer.close();
+                            }
                             return Observable.just(apkFile);
                         } catch (IOException e) {
                             return Observable.error(new Throwable("Error on saving APK"));
@@ -112,6 +114,7 @@ public abstract class AbsGitlabClient {
                     }
                     return Observable.error(new Throwable("Error on download APK."));
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(Observable.error(new Throwable("Error on download APK.")));
     }
 
