@@ -607,17 +607,18 @@ public class Networker {
                         .build();
                 // A blocking call on the subscriber's thread, made through the provider's own
                 // client.
-                okhttp3.Response response = provider.httpClient.newCall(request).execute();
+                try (okhttp3.Response response = provider.httpClient.newCall(request).execute()) {
 
-                // A non-2xx status goes to the catch below, which deletes fileToSave.
-                if (!response.isSuccessful())
-                    throw new Exception("DownloadFromURl: server returned an error: " + response);
+                    // A non-2xx status goes to the catch below, which deletes fileToSave.
+                    if (!response.isSuccessful())
+                        throw new Exception("DownloadFromURl: server returned an error: " + response);
 
-                BufferedSink sink = Okio.buffer(Okio.sink(fileToSave));
-                sink.writeAll(response.body().source());
-                sink.close();
+                    try (BufferedSink sink = Okio.buffer(Okio.sink(fileToSave))) {
+                        sink.writeAll(response.body().source());
+                    }
 
-                return fileToSave;
+                    return fileToSave;
+                }
             } catch (Exception e) {
 
                 // Delete vestigial file
