@@ -3,6 +3,7 @@ package com.ixvono.gesicamobile.data.remote.net
 import com.ixvono.gesicamobile.App
 import com.ixvono.gesicamobile.data.remote.request.GatewayAuthent
 import com.ixvono.gesicamobile.data.remote.response.SyncInfo
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 import okhttp3.Authenticator
 import okhttp3.OkHttpClient
@@ -23,6 +24,10 @@ class TokenAuthenticator(val gateway: SyncInfo.Gateway) : Authenticator {
      */
     override fun authenticate(route: Route?, response: Response): Request {
 
+        // The renewed token was already rejected once; stop retrying.
+        if (response.priorResponse()?.code() == 401) {
+            throw IOException("Authentication rejected after token renewal")
+        }
         val user = gateway.user
         val password = gateway.password
         val authent = GatewayAuthent(user, password)
