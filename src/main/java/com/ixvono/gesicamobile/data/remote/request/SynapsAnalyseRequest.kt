@@ -12,7 +12,7 @@ class SynapsAnalyseRequest (
     val idOt: Int, //L'identifiant de l'ot de la request
     var instance: String? = "",
     val codePointControle: String,  //Le code du pointcontrole en question
-    @JsonFormat(pattern= "yyyy-MM-ddTHH:mm:ssz", shape = JsonFormat.Shape.STRING)
+    @JsonFormat(pattern= "yyyy-MM-dd'T'HH:mm:ssz", shape = JsonFormat.Shape.STRING)
     val horodate: Date, //L'horodatage de la requete
     val coordonneesGps: String? = "0,0"//Les coordonnees GPS du pointControl
 )
