@@ -34,8 +34,9 @@ public class GetIdentifiantActivity extends Activity {
 		String file = dbFile.getPath();
 
 		Cursor cursor = null;
+		SQLiteDatabase database = null;
 		try {
-			SQLiteDatabase database = SQLiteDatabase.openDatabase(file, null, SQLiteDatabase.OPEN_READONLY);
+			database = SQLiteDatabase.openDatabase(file, null, SQLiteDatabase.OPEN_READONLY);
 			cursor = database.rawQuery("SELECT imei FROM user", null);
 			while (cursor.moveToNext()) {
 				try {
@@ -49,6 +50,8 @@ public class GetIdentifiantActivity extends Activity {
 		} finally {
 			if (cursor != null)
 				cursor.close();
+			if (database != null)
+				database.close();
 		}
 
 		return "";
