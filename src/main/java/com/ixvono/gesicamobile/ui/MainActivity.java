@@ -327,11 +327,10 @@ public class MainActivity extends AbsActivity {
 					// listeners to reload it.
 					savePendingFile(new File(resultUri.getPath()));
 					rxBus.post(new PhotoEvent(), true);
+				} else if (resultCode == UCrop.RESULT_ERROR) {
+					final Throwable cropError = UCrop.getError(data);
+					cropError.printStackTrace();
 				}
-				break;
-			case UCrop.RESULT_ERROR:
-				final Throwable cropError = UCrop.getError(data);
-				cropError.printStackTrace();
 				break;
 		}
 	}
