@@ -181,7 +181,7 @@ public abstract class AbsActivity extends AppCompatActivity {
         // still run.
         if (!permissionChecker.checkCriticalPermissions(this)) {
             Intent intent = new Intent(this, SplashActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
         }
