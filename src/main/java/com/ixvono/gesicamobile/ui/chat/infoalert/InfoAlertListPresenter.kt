@@ -70,7 +70,7 @@ class InfoAlertListPresenter : Presenter<InfoAlertListView>() {
         v.listView.emptyView = v.findViewById<TextView>(R.id.emptyElement)
 
         // Every InfoAlertEvent reloads the whole list from the database.
-        rxBus.subscribe(v, InfoAlertEvent::class.java, Action1<InfoAlertEvent> {
+        rxBus.subscribe(this, InfoAlertEvent::class.java, Action1<InfoAlertEvent> {
             populateInfoAlerts()
         })
 
