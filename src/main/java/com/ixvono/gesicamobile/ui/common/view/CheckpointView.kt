@@ -129,7 +129,7 @@ class CheckpointView(context: Context, attrs: AttributeSet) : ConstraintLayout(c
             Picasso.get()
                 .load(
                     if (checkpoint.urlPhoto.isNullOrBlank())
-                        checkpoint.urlPhoto
+                        null
                     else
                         URL(checkpoint.urlPhoto).run {
                             URL("https", this.host, this.file).toString() + "?" + System.currentTimeMillis()
