@@ -22,11 +22,14 @@ public class ClearableImageView extends FrameLayout {
     private final ImageView image;
     private final ImageView clearIcon;
 
+    private final Action1<ClearableImageView> onClear;
+
     @SuppressWarnings("FieldCanBeLocal")
-    private final Subscription sub;
+    private Subscription sub;
 
     public ClearableImageView(final Context context, final Bitmap bmp, final Action1<ClearableImageView> onClear) {
         super(context);
+        this.onClear = onClear;
         image = new ImageView(context);
         image.setImageBitmap(bmp);
         addView(image, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -34,11 +37,20 @@ public class ClearableImageView extends FrameLayout {
         clearIcon.setImageDrawable(VectorDrawableCompat.create(context.getResources(), R.drawable.ic_clear, null));
         addView(clearIcon, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.TOP));
 
-        // Subscribed only here in the constructor, so after a detach the icon no longer reports
-        // clicks, even if the view is attached again.
+        // Subscribed here in the constructor, and again when the view is attached after a detach.
         sub = RxView.clicks(clearIcon)
                 .map(this::mapClick)
                 .subscribe(onClear);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (sub == null || sub.isUnsubscribed()) {
+            sub = RxView.clicks(clearIcon)
+                    .map(this::mapClick)
+                    .subscribe(onClear);
+        }
     }
 
     @Override
