@@ -46,6 +46,7 @@ import java.util.TreeMap;
 
 import javax.inject.Inject;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -65,6 +66,7 @@ public class EmployeAttributsView extends FrameLayout implements ActivityProvide
 
     private SwipeRefreshLayoutFixer swipeRefresh;
     private View txtNoResult;
+    private Subscription subscription;
 
     private final ViewHandler viewHandler = new ViewHandler();
     private final FileHandler fileHandler = new FileHandler();
@@ -92,7 +94,10 @@ public class EmployeAttributsView extends FrameLayout implements ActivityProvide
 
     @Override
     protected void onDetachedFromWindow() {
-        rxBus.unsubscribe(this);
+        if (subscription != null)
+            subscription.unsubscribe();
+        if (rxBus != null)
+            rxBus.unsubscribe(this);
         // Downloaded PDFs live only as long as the view is attached.
         fileHandler.deleteAllTmpFiles();
         super.onDetachedFromWindow();
@@ -106,8 +111,7 @@ public class EmployeAttributsView extends FrameLayout implements ActivityProvide
         final long time = System.currentTimeMillis();
         // There is no observeOn, so the callbacks run on the io thread. That is why every UI
         // change below goes through runOnUiThread.
-        networker.getEmployeAttributs()
-                .doOnError(e -> onError(e, System.currentTimeMillis() - time))
+        subscription = networker.getEmployeAttributs()
                 .subscribeOn(Schedulers.io())
                 .map(RxUtils.extractFromResponse(EmployeAttribut.List.class))
                 .subscribe(attributs -> onAttributsLoaded(System.currentTimeMillis() - time, attributs),
@@ -194,7 +198,7 @@ public class EmployeAttributsView extends FrameLayout implements ActivityProvide
                         } else if (familleView.view != null) {
                             familleView.requestLayout();
                         } else if (!familleView.attributs.isEmpty()) {
-                            final int indexOf = famillesKeys.indexOf(familleView.famille);
+                            final int indexOf = new ArrayList<>(famillesViews.keySet()).indexOf(familleView.famille);
                             containerFamilles.addView(familleView.getView(), indexOf);
                         }
                     }
