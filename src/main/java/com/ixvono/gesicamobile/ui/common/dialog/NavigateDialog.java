@@ -3,6 +3,7 @@ package com.ixvono.gesicamobile.ui.common.dialog;
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -53,8 +54,8 @@ public class NavigateDialog {
     private void addAddress(final Address address, final String rdvLieu, final String rdvLat, final String rdvLong) {
         final GotoAddressView gotoAddressView = ((GotoAddressView) inflater.inflate(R.layout.item_goto_address, null));
         // The appointment badge needs a case-insensitive label match with the appointment place
-        // and both coordinates non-null.
-        if (address.getLabel().equalsIgnoreCase(rdvLieu) && rdvLat != null && rdvLong != null) {
+        // and both coordinates non-empty.
+        if (address.getLabel().equalsIgnoreCase(rdvLieu) && !TextUtils.isEmpty(rdvLat) && !TextUtils.isEmpty(rdvLong)) {
             gotoAddressView.findViewById(R.id.lieuRdv).setVisibility(VISIBLE);
         } else {
             gotoAddressView.findViewById(R.id.lieuRdv).setVisibility(GONE);

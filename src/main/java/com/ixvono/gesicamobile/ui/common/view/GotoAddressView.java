@@ -53,7 +53,7 @@ public class GotoAddressView extends FrameLayout {
 		// appointment coordinates are shown, then the address coordinates. If neither pair exists,
 		// street is left unchanged.
 		if (TextUtils.isEmpty(address.getStreet()) || TextUtils.isEmpty(address.getCity())) {
-			if (rdvLat != null && rdvLong != null) {
+			if (!TextUtils.isEmpty(rdvLat) && !TextUtils.isEmpty(rdvLong)) {
 				street.setText(rdvLat.trim() + " " + rdvLong.trim());
 			} else if (!TextUtils.isEmpty(address.getLatitude()) && !TextUtils.isEmpty(address.getLongitude())) {
 				street.setText(address.getLatitude().trim() + " " + address.getLongitude().trim());

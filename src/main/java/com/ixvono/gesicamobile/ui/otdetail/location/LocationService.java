@@ -128,7 +128,7 @@ public class LocationService {
     public void showMap(Context context, Address address, String rdvLieu, String rdvLat, String rdvLong) {
         String label = address.getLabel() == null ? "" : address.getLabel();
         String query;
-        if (label.equalsIgnoreCase(rdvLieu) && rdvLat != null && rdvLong != null) {
+        if (label.equalsIgnoreCase(rdvLieu) && !TextUtils.isEmpty(rdvLat) && !TextUtils.isEmpty(rdvLong)) {
             query = rdvLat.trim() + "," + rdvLong.trim() + "(" + label + ")";
         } else if (address.hasGpsCoordinates()) {
             query = address.getLatitude().trim() + "," + address.getLongitude().trim() + "(" + label + ")";
