@@ -75,7 +75,7 @@ public class QuantityEditText extends AppCompatEditText implements Constants {
             // This runs after setDecimal(), which overwrites increment. That order lets an
             // explicit increment attribute win over the 1 or 0.1 default.
             setIncrement(AndroidUtils.getTypedArrayDouble(attributes, R.styleable.QuantityEditText_increment,
-                    INT_INCREMENT));
+                    increment));
             setStartEmpty(attributes.getBoolean(R.styleable.QuantityEditText_start_empty, false));
         } finally {
             attributes.recycle();
@@ -227,7 +227,8 @@ public class QuantityEditText extends AppCompatEditText implements Constants {
             return;
         }
 
-        updater = Executors.newSingleThreadScheduledExecutor();
+        final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+        updater = executor;
 
         // Ticks run on the executor thread, so each step is posted to the UI thread before
         // touching the text.
@@ -247,13 +248,13 @@ public class QuantityEditText extends AppCompatEditText implements Constants {
         updater.schedule(() -> {
             initialTask.cancel(true);
 
-            final ScheduledFuture<?> fastTask = updater.scheduleAtFixedRate(updateTask, 0, 20,
+            final ScheduledFuture<?> fastTask = executor.scheduleAtFixedRate(updateTask, 0, 20,
                     TimeUnit.MILLISECONDS);
 
-            updater.schedule(() -> {
+            executor.schedule(() -> {
                 fastTask.cancel(true);
 
-                updater.scheduleAtFixedRate(updateTask, 0, 1,
+                executor.scheduleAtFixedRate(updateTask, 0, 1,
                         TimeUnit.MILLISECONDS);
             }, 2000, TimeUnit.MILLISECONDS);
         }, 800, TimeUnit.MILLISECONDS);
@@ -281,7 +282,7 @@ public class QuantityEditText extends AppCompatEditText implements Constants {
             if (value < minValue) {
                 value = minValue;
             } else {
-                value += increment;
+                value = Math.min(value + increment, maxValue);
             }
         } else {
             // At or above the maximum the value is pinned to maxValue and auto-repeat stops.
@@ -298,7 +299,7 @@ public class QuantityEditText extends AppCompatEditText implements Constants {
             if (value > maxValue) {
                 value = maxValue;
             } else {
-                value -= increment;
+                value = Math.max(value - increment, minValue);
             }
         } else {
             // At or below the minimum the value is pinned to minValue and auto-repeat stops.

@@ -46,6 +46,15 @@ public class QuantityEditTextTest {
 
         tap(field, 10);
         assertEquals(2.0, field.getValue(), 0.0);
+
+        // typed values off the steps: a step from them stops at the maximum or the minimum
+        field.setMaxValue(5);
+        field.setText("4.5");
+        tap(field, drawableLeft + drawable.getIntrinsicWidth() * 3 / 4);
+        assertEquals(5.0, field.getValue(), 0.0);
+        field.setText("1.5");
+        tap(field, drawableLeft + drawable.getIntrinsicWidth() / 4);
+        assertEquals(1.0, field.getValue(), 0.0);
     }
 
     private static void tap(final View view, final float x) {
