@@ -306,6 +306,7 @@ public class AttachmentListView extends FrameLayout implements ActivityProvider,
 
         // Récupère les PJ à envoyer
         List<Attachment> unsynchronized = new ArrayList<>();
+        if (attachments == null) return;
         // This iterates the list built by the last load().
         for (Attachment a : attachments) {
             if (!a.isSynchronize()) {
@@ -626,7 +627,7 @@ public class AttachmentListView extends FrameLayout implements ActivityProvider,
                 .subscribe(aVoid -> {
                     load();
                     scrollToEnd();
-                });
+                }, t -> GesicaMobileLogger.e(GesicaMobileLogger.Contexte._1076, AttachmentListView.class, "onNewPhoto", new Exception(t), "Photo processing failed"));
     }
 
     /**
