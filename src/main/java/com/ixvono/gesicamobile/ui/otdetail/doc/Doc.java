@@ -41,11 +41,11 @@ public class Doc {
 		}
 		
 		/**
-		 * Returns the key of the first entry whose field name equals ref, or null if none matches.
+		 * Returns the key of the first entry whose field ref equals ref, or null if none matches.
 		 */
 		String getFieldName(String ref) {
 			for (Map.Entry<String, Field> e : getFieldMap().entrySet()) {
-				if (Objects.equals(ref, e.getValue().name))
+				if (Objects.equals(ref, e.getValue().ref))
 					return e.getKey();
 			}
 			return null;
