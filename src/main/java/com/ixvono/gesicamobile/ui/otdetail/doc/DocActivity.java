@@ -142,12 +142,12 @@ public class DocActivity extends AbsActivity {
 								setResult(RESULT_OK);
 								finish();
 							}, (e) -> {
-								throw new RuntimeException(e);
+								GesicaMobileLogger.e(GesicaMobileLogger.Contexte._2629, DocActivity.class, "generate", new Exception(e));
 							});
 					break;
 				case R.id.help:
-					try {
-						final String helpFileContent = IOUtils.toString(getAssets().open(currentDoc.helpFile));
+					try (InputStream helpInputStream = getAssets().open(currentDoc.helpFile)) {
+						final String helpFileContent = IOUtils.toString(helpInputStream);
 						new AlertDialog.Builder(DocActivity.this).setTitle(R.string.consign).setMessage(helpFileContent).setPositiveButton(R.string.ok, null).show();
 					} catch (IOException e) {
 						throw new RuntimeException(e);
@@ -240,7 +240,7 @@ public class DocActivity extends AbsActivity {
 		// Le menu d'aide n'est ajouté que si le fichier d'aide existe
 		try {
 			// Opening the asset only probes that it exists. An IOException means no help menu.
-			getAssets().open(docClick.helpFile);
+			getAssets().open(docClick.helpFile).close();
 			subToolbar.inflateMenu(R.menu.doc_help);
 		} catch (IOException ignored) {
 		}
@@ -296,8 +296,9 @@ public class DocActivity extends AbsActivity {
 	}
 
 	void generate(final Doc doc) {
+		FileOutputStream generatedOutputStream = null;
+		InputStream templateInputStream = null;
 		try {
-			InputStream templateInputStream = null;
 			File generatedFile = null;
 			templateInputStream = getAssets().open(currentDoc.templateFile);
 			final PdfReader pdfReader = new PdfReader(templateInputStream);
@@ -312,7 +313,8 @@ public class DocActivity extends AbsActivity {
 				generatedFile = new File(attachmentHelper.getInterventionPath(this.intervention) + File.separator + cleanFileName);
 			}
 
-			final PdfStamper pdfStamper = new PdfStamper(pdfReader, new FileOutputStream(generatedFile));
+			generatedOutputStream = new FileOutputStream(generatedFile);
+			final PdfStamper pdfStamper = new PdfStamper(pdfReader, generatedOutputStream);
 			final List<String> imagesPdfResponses = new ArrayList<>();
 			final AcroFields acroFields = pdfReader.getAcroFields();
 			final Map<String, AcroFields.Item> pdfFormFields = acroFields.getFields();
@@ -402,6 +404,9 @@ public class DocActivity extends AbsActivity {
 			GesicaMobileLogger.e(GesicaMobileLogger.Contexte._2629, DocActivity.class, "generate", e);
 			// Every failure is logged, then rethrown.
 			throw new RuntimeException(e);
+		} finally {
+			IOUtils.closeQuietly(templateInputStream);
+			IOUtils.closeQuietly(generatedOutputStream);
 		}
 	}
 
