@@ -63,10 +63,10 @@ class DocSaver(
                         is Spinner -> {
                             // The spinner must use an ArrayAdapter of strings.
                             val adapter = k.adapter as ArrayAdapter<String>
-                            // getPosition returns -1 when the value is not one of the adapter's
-                            // items.
+                            // A value that is not one of the adapter's items (-1) leaves the
+                            // selection as it is.
                             val position = adapter.getPosition(tempValue)
-                            k.setSelection(position)
+                            if (position >= 0) k.setSelection(position)
                         }
                     }
                 }
