@@ -405,6 +405,8 @@ class DocSavBloView(context: Context, attrs: AttributeSet) : DocSavBaseView(cont
         ))
 
         // Other views processed separately
+        restoreOtherSpinnerValue(findViewById<Spinner>(R.id.defect_location), findViewById<EditText>(R.id.other_defect_location), fields["defaultLocation"])
+        restoreOtherSpinnerValue(findViewById<Spinner>(R.id.cause), findViewById<EditText>(R.id.other_cause), fields["defaultReason"])
         fields["sectionType"]?.let {
             // An unknown or missing value leaves the group as it is.
             when(it) {
@@ -428,6 +430,20 @@ class DocSavBloView(context: Context, attrs: AttributeSet) : DocSavBaseView(cont
         findViewById<ViewFormField>(R.id.after_fix_graph).tag = fields["textGraphAfterFix"]
         findViewById<ViewFormField>(R.id.photo_zone_before_secure).tag = fields["textPlaceBeforeSecure"]
         findViewById<ViewFormField>(R.id.photo_zone_after_secure).tag = fields["textPlaceAfterSecure"]
+    }
+
+    /**
+     * A saved value that is not a spinner entry was typed under "Autre": select "Autre" and put
+     * the text back into the free-text field.
+     */
+    private fun restoreOtherSpinnerValue(spinner: Spinner, other: EditText, value: String?) {
+        value ?: return
+        val items = (0 until spinner.count).map { spinner.getItemAtPosition(it)?.toString() }
+        if (value in items) return
+        val autre = items.indexOf("Autre")
+        if (autre < 0) return
+        spinner.setSelection(autre)
+        other.setText(value)
     }
 
     /**

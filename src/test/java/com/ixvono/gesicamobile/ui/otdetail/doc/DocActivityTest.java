@@ -22,6 +22,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -182,12 +183,18 @@ public class DocActivityTest {
         DocActivity activity = open();
         pick(activity, Doc.Type.savbloUn);
         ((EditText) activity.findViewById(R.id.comments)).setText("câble coupé en façade");
+        // a defect location typed under "Autre"
+        Spinner location = activity.findViewById(R.id.defect_location);
+        location.setSelection(((ArrayAdapter<String>) location.getAdapter()).getPosition("Autre"));
+        ((EditText) activity.findViewById(R.id.other_defect_location)).setText("sous la chaussée");
         activity.onBackPressed();
         idle();
 
         DocActivity again = open();
         pick(again, Doc.Type.savbloUn);
         assertEquals("câble coupé en façade", text(again, R.id.comments));
+        assertEquals("Autre", ((Spinner) again.findViewById(R.id.defect_location)).getSelectedItem());
+        assertEquals("sous la chaussée", text(again, R.id.other_defect_location));
         again.onBackPressed();
         pick(again, Doc.Type.savbloDeux);
         assertEquals("", text(again, R.id.comments));
