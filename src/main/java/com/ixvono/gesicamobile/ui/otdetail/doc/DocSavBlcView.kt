@@ -213,9 +213,9 @@ class DocSavBlcView(context: Context, attrs: AttributeSet) : DocSavBaseView(cont
         findViewById<AddRemoveButtons>(R.id.add_remove_echant).setList(ec, this)
 
         // Predict GPS address locality
-        if (i.getAddress("Client") == null) activity.locationSilently.subscribe {
+        if (i.getAddress("Client") == null) subs.add(activity.locationSilently.subscribe {
             gpsCity = GeoUtil.guessAddress(activity, it)?.locality ?: ""
-        }
+        })
     }
 
     /**

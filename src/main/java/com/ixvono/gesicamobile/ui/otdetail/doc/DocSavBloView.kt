@@ -212,10 +212,10 @@ class DocSavBloView(context: Context, attrs: AttributeSet) : DocSavBaseView(cont
         // that case. If reverse geocoding finds nothing it becomes "", giving a name like
         // "CRIBLO_12_34_.pdf".
         if (intervention.getAddress("Client") == null) {
-            activity.locationSilently.subscribe { location ->
+            subs.add(activity.locationSilently.subscribe { location ->
                 val address = GeoUtil.guessAddress(activity, location)
                 gpsCity = address?.locality ?: ""
-            }
+            })
         }
     }
 

@@ -131,10 +131,10 @@ class DocSavGcvView(context: Context, attrs: AttributeSet) : DocSavBaseView(cont
         if (intervention.getAddress("Client") == null) {
             // The city is reverse-geocoded only when there is no client address. It becomes an
             // empty string when no address is found, and write() then uses it in the file name.
-            activity.locationSilently.subscribe { location: Location ->
+            subs.add(activity.locationSilently.subscribe { location: Location ->
                 val address = GeoUtil.guessAddress(activity, location)
                 gpsCity = address?.locality ?: ""
-            }
+            })
         }
     }
 
