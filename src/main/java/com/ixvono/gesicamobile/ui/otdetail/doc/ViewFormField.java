@@ -383,8 +383,11 @@ public class ViewFormField extends LinearLayout implements FieldSpecValidator {
 
     @Override
     public void setEnabled(boolean enabled) {
-        // Only child 1 is toggled.
+        // Child 1 is toggled, and child 2 as well for datetime and photofile.
         getChildAt(1).setEnabled(enabled);
+        if (type == FieldType.datetime || type == FieldType.photofile) {
+            getChildAt(2).setEnabled(enabled);
+        }
     }
 
     @Override
@@ -398,12 +401,16 @@ public class ViewFormField extends LinearLayout implements FieldSpecValidator {
     }
 
     /**
-     * This routes through the Object overload, so a String for a date, radio or file type fails
-     * the cast there.
+     * Edit fields route through the Object overload; other types parse the text as
+     * setSerializedValue does.
      */
     @Override
     public void setValue(String newVal) {
-        setValue((Object) newVal);
+        if (type == FieldType.edit) {
+            setValue((Object) newVal);
+        } else {
+            setSerializedValue(newVal);
+        }
     }
 
     @Override
