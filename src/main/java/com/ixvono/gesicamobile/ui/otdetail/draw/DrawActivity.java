@@ -34,6 +34,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -58,6 +59,7 @@ public class DrawActivity extends AppCompatActivity {
     private Toolbar toolbar;
     private Intervention intervention;
     private File file;
+    private Subscription shareSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,19 +113,19 @@ public class DrawActivity extends AppCompatActivity {
 
     private void showHelp() {
         HelpLayout helpLayout = (HelpLayout) LayoutInflater.from(this).inflate(R.layout.draw_help_dialog, null);
-        new AlertDialog.Builder(this).setTitle(R.string.draw_help_title).setView(helpLayout)
-                .setPositiveButton(R.string.next, (dialog, which) -> {
-                    AlertDialog alertDialog = (AlertDialog) dialog;
+        AlertDialog alertDialog = new AlertDialog.Builder(this).setTitle(R.string.draw_help_title).setView(helpLayout)
+                .setPositiveButton(R.string.next, null).show();
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
                     // When next() returns true, the first press turns the page, retitles the
                     // dialog and replaces the button with OK. Otherwise the dialog closes.
                     if (helpLayout.next()) {
                         alertDialog.setTitle(R.string.draw_help_title2);
-                        alertDialog.setButton(which, getString(R.string.ok), (dialog1, which1) -> {
-                        });
+                        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setText(R.string.ok);
+                        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v1 -> alertDialog.dismiss());
                     } else {
                         alertDialog.dismiss();
                     }
-                }).show();
+                });
     }
 
     @Override
@@ -169,7 +171,7 @@ public class DrawActivity extends AppCompatActivity {
 
                     // Upload and post run on the io scheduler. Results come back on the main
                     // thread, where the progress dialog can be dismissed.
-                    Imgur.upload(drawer.getDrawBitmap()).flatMap(Hipchat::post).subscribeOn(Schedulers.io())
+                    shareSubscription = Imgur.upload(drawer.getDrawBitmap()).flatMap(Hipchat::post).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread()).subscribe(b -> {
                         progress.dismiss();
                         Toast.makeText(DrawActivity.this, "C'est tout bon !", Toast.LENGTH_SHORT).show();
@@ -228,6 +230,9 @@ public class DrawActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (shareSubscription != null) {
+            shareSubscription.unsubscribe();
+        }
         drawer.onDestroy();
     }
 
@@ -245,7 +250,7 @@ public class DrawActivity extends AppCompatActivity {
         reporter.newEvent("Drawing", intervention, "file", dest.getName());
         try {
             if (!dest.exists()) {
-                if (!dest.mkdirs()) {
+                if (!dest.getParentFile().mkdirs()) {
                     GesicaMobileLogger.i(GesicaMobileLogger.Contexte._2629, DrawActivity.class, "saveDraw", "Could not mkDirs() on " + dest.getAbsolutePath());
                 }
             }
