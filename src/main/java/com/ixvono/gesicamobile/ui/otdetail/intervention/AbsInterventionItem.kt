@@ -135,6 +135,13 @@ abstract class AbsInterventionItem(context: Context, attrs: AttributeSet) :
         }
 
         // description
+        line1.text = ""
+        bindColor(hourView, COLOR_DEFAULT)
+        if (this::line2.isInitialized) line2.text = ""
+        if (this::line3.isInitialized) line3.text = ""
+        if (this::line4.isInitialized) line4.text = ""
+        if (this::line5.isInitialized) line5.text = ""
+        if (this::line6.isInitialized) line6.text = ""
         for ((i, description) in intervention.descriptions.withIndex()) {
             // Only the first six descriptions are shown; any further ones are ignored.
             when(i) {
