@@ -43,6 +43,7 @@ public class CreFormPresenter extends FormPresenter {
         // sur le formulaire
         subs.add(networker.getMeasures(intervention.getOtId(), true)
                 .repeatWhen(completed -> completed.delay(15, TimeUnit.SECONDS))
+                .retryWhen(errors -> errors.delay(15, TimeUnit.SECONDS))
                 .compose(mainActivity.bind(false, false))
                 .subscribe(measureResult -> {
                     // Any result, even one with no measures, marks the initial measures as
@@ -69,6 +70,7 @@ public class CreFormPresenter extends FormPresenter {
         // sur le formulaire
         subs.add(networker.getMeasures(intervention.getOtId(), false)
                 .repeatWhen(completed -> completed.delay(15, TimeUnit.SECONDS))
+                .retryWhen(errors -> errors.delay(15, TimeUnit.SECONDS))
                 .compose(mainActivity.bind(false, false))
                 .subscribe(measureResult -> {
                     fields.get("SaisieMesuresFiabilisees").setValue("Oui");
@@ -193,7 +195,7 @@ public class CreFormPresenter extends FormPresenter {
         // Si la tonaliti est detectee alors qu'il presence d'une LED,
         // l'operateur est oblige de lancer un essai depuis le bouton du CRE
         if (ledInitialLine != null && ledInitialLine.equals("LED")
-                && (measuresFiable == null || measuresFiable.equals("NO") || ledReliableLine == null || ledReliableLine.isEmpty())) {
+                && (measuresFiable == null || measuresFiable.equals("Non") || ledReliableLine == null || ledReliableLine.isEmpty())) {
             activity.showError(R.string.error_cre_led_essai);
             return Observable.just(Boolean.FALSE);
         }
