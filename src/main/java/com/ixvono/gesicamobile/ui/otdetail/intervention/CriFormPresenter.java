@@ -117,7 +117,7 @@ public class CriFormPresenter extends FormPresenter {
                 FieldSpec field = formSpec.getField(entry.getKey());
                 if (field != null) {
                     field.setValue(entry.getValue());
-                    GesicaMobileLogger.i(GesicaMobileLogger.Contexte._1006, CriFormPresenter.class, "onCimEvent", "Entry : " + entry.getKey() + " - " + entry.getKey());
+                    GesicaMobileLogger.i(GesicaMobileLogger.Contexte._1006, CriFormPresenter.class, "onCimEvent", "Entry : " + entry.getKey() + " - " + entry.getValue());
                     // Rules run once per applied entry, each time with that entry's key as
                     // trigger. Keys missing from the form spec are skipped silently.
                     process(entry.getKey());
