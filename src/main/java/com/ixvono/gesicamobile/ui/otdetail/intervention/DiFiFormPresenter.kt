@@ -194,10 +194,10 @@ class DiFiFormPresenter : FormPresenter() {
         rules.add("STD", TriggerCheck("STD"), std)
         rules.add("WSSTD", TriggerCheck("WSSTD"), std)
         rules.add(
-            "SCD", TriggerCheck("WSSTD"),
+            "SCD", TriggerCheck("SCD"),
             object : Action<Boolean> {
                 override fun perform(spec: FieldSpec, value: Boolean?) {
-                    if (value != null) {
+                    if (value == true) {
                         fields!!.populateFrom("MFF", "MF")
                         fields!!.populateFrom("NSF", "NSG")
                         fields!!.populateFrom("PSF", "PSG")
@@ -219,11 +219,15 @@ class DiFiFormPresenter : FormPresenter() {
             "WSSVE", Check { if (vef3!!.value == null) "Non" else "Oui" },
             Action.value
         )
-        // Both VCC and WSVCC depend on the FVE price. They become mandatory only when its total is
-        // above zero.
+        // VCC depends on the FVE price and WSVCC on the WSFVE price. Each becomes mandatory only
+        // when its total is above zero.
         rules.add(
-            listOf("VCC", "WSVCC"),
+            "VCC",
             Check { vef2!!.price.`val` > 0 }, Action.mandatory
+        )
+        rules.add(
+            "WSVCC",
+            Check { vef3!!.price.`val` > 0 }, Action.mandatory
         )
     }
 }
