@@ -365,7 +365,8 @@ class TabView(context: Context, attrs: AttributeSet) : RelativeLayout(context, a
   private fun onShowPreviousTabEvent() {
     // previousTab is a pager position, while ShowTabEvent takes a form type, so it is mapped back
     // through pages.
-    rxBus.post(ShowTabEvent(pages.get(previousTab).formType, 0))
+    val page = pages.get(previousTab) ?: return
+    rxBus.post(ShowTabEvent(page.formType, 0))
   }
 
   fun getLastItemPosition(): Int {
