@@ -19,6 +19,7 @@ import com.ixvono.gesicamobile.data.local.db.model.Intervention
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -36,7 +37,9 @@ class TimerDADHelper(val context: Context, val intervention : Intervention) {
 
     private val mDateFormat = "yyyy-MM-dd HH:mm"
     private val mDateTimeFormatter = DateTimeFormatter.ofPattern(mDateFormat)
-    private val sdf = SimpleDateFormat(mDateFormat, Locale.getDefault())
+    private val sdf = SimpleDateFormat(mDateFormat, Locale.getDefault()).apply {
+        if (!intervention.timeZone.isNullOrEmpty()) timeZone = TimeZone.getTimeZone(intervention.timeZone)
+    }
 
     private lateinit var timer : Timer
     fun startDisplay(txtDADArrivalTime: TextView) {
@@ -48,7 +51,7 @@ class TimerDADHelper(val context: Context, val intervention : Intervention) {
             val isToday = intervention.date.equals(Constants.DateFormater.format(
                 Date()
             ))
-            // dateDebutDa holds epoch milliseconds as text, formatted in the device's default zone
+            // dateDebutDa holds epoch milliseconds as text, formatted in the intervention's zone when set
             // to minute precision, so seconds are dropped before reparsing.
             val tmFromDadStr : String? = if (intervention.dateDebutDa.isNullOrEmpty()) null else sdf.format(Date(intervention.dateDebutDa!!.toLong()))
             val tmToDadStr : String? = if (intervention.dateFinDa.isNullOrEmpty()) null else sdf.format(Date(intervention.dateFinDa!!.toLong()))

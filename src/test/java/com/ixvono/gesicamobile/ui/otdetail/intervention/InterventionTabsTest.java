@@ -56,6 +56,28 @@ public class InterventionTabsTest {
         assertTrue(dadView.getText().toString(), dadView.getText().length() > 0);
     }
 
+    @Test
+    public void theDadCountdownCountsInTheInterventionsZone() throws Exception {
+        // the intervention's zone nine hours from the device's, its DAD window opening in ten minutes
+        java.util.TimeZone device = java.util.TimeZone.getDefault();
+        String zone = device.getOffset(System.currentTimeMillis()) == 9 * 3_600_000 ? "Europe/Paris" : "Asia/Tokyo";
+        InterventionScreen s = InterventionScreen.planning(p -> {
+            Intervention i = p.intervention(410003);
+            Intervention.Dad dad = new Intervention.Dad();
+            dad.lieuRdv = "Client";
+            dad.dateDebutDa = String.valueOf(System.currentTimeMillis() + 600_000);
+            dad.TimeZone = zone;
+            i.setDad(dad);
+            i.setEtiquetteMap(Map.of("DAD", "1"));
+            p.queryHelper.interventionDao.update(i);
+        });
+
+        s.tap(410003);
+
+        TextView dadView = s.tabs.findViewById(R.id.ot_info);
+        s.until(() -> dadView.getText().toString().matches("(?s).*00:(09:[0-5][0-9]|10:00).*"));
+    }
+
     private static String label(InterventionScreen s, String form) {
         return FormContext.getFormLabel(s.activity, java.util.Arrays.asList(com.ixvono.gesicamobile.Constants.FORMS).indexOf(form));
     }
