@@ -37,7 +37,7 @@ class TimerDADHelper(val context: Context, val intervention : Intervention) {
 
     private val mDateFormat = "yyyy-MM-dd HH:mm"
     private val mDateTimeFormatter = DateTimeFormatter.ofPattern(mDateFormat)
-    private val sdf = SimpleDateFormat(mDateFormat, Locale.getDefault()).apply {
+    private val sdf = SimpleDateFormat(mDateFormat, Locale.US).apply {
         if (!intervention.timeZone.isNullOrEmpty()) timeZone = TimeZone.getTimeZone(intervention.timeZone)
     }
 

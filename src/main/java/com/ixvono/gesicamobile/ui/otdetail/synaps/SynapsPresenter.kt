@@ -140,9 +140,9 @@ class SynapsPresenter : Presenter<SynapsView>(), ItemsExpandableAdapter.OnItemCl
         networker.putCheckpointOverride(currentCheckPoint.idOt, currentCheckPoint.codePointControle, "")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
 
-            }
+            }, { it.printStackTrace() })
     }
 
     fun onNewPhoto(currentCheckPoint: Checkpoint, filePicture: File) {
@@ -152,7 +152,7 @@ class SynapsPresenter : Presenter<SynapsView>(), ItemsExpandableAdapter.OnItemCl
                 try {
                     // EXIF DateTime uses colons in the date part and carries no zone. The offset
                     // is stored separately, for example "+02:00".
-                    val sdf = SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.getDefault())
+                    val sdf = SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US)
                     val path = filePicture.absolutePath
                     val exif = ExifInterface(File(path))
                     exif.setGpsInfo(location)
