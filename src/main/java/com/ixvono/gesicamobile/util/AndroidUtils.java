@@ -369,11 +369,15 @@ public class AndroidUtils {
     public static String getRawResourceContent(final Resources resources, final int id) throws IOException {
         final InputStream is = resources.openRawResource(id);
         final InputStreamReader reader = new InputStreamReader(is, StandardCharsets.UTF_8);
-        final char[] chars = new char[is.available()];
-        reader.read(chars);
+        final StringBuilder sb = new StringBuilder();
+        final char[] chars = new char[4096];
+        int n;
+        while ((n = reader.read(chars)) != -1) {
+            sb.append(chars, 0, n);
+        }
         reader.close();
         is.close();
-        return new String(chars);
+        return sb.toString();
     }
 
     /**
@@ -673,6 +677,8 @@ public class AndroidUtils {
     }
 
     static class LockableTask {
+        private boolean unlocked;
+
         /**
          * Returns at once on the main thread: completion listeners run there, so a wait would
          * never be woken.
@@ -685,7 +691,10 @@ public class AndroidUtils {
 
                 //We use the current object as synchronized ressource. Anyway the one thread is the only one waiting so it works.
                 synchronized (this) {
-                    wait();
+                    while (!unlocked) {
+                        wait();
+                    }
+                    unlocked = false;
                 }
             } catch (final Exception e) {
                 e.printStackTrace();
@@ -697,6 +706,7 @@ public class AndroidUtils {
          */
         protected void unlock() {
             synchronized (this) {
+                unlocked = true;
                 notify();
             }
         }
