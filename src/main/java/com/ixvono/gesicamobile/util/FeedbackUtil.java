@@ -77,6 +77,9 @@ public class FeedbackUtil {
 		if (titleId > 0) {
 			dialog.setTitle(titleId);
         }
+		if (icon != 0) {
+			dialog.setIcon(icon);
+		}
 		dialog.setView(progressBarView);
 		dialog.setMessage(message);
 		progressDialog = dialog.setCancelable(cancelable).create();
