@@ -639,9 +639,11 @@ public class GesicaMobileLogger {
 		}
 		System.err.println("\n\n" + message + "\n\n");
 		if (this.executor != null && this.useLogFile) {
-			awaiting++;
-			if (awaiting > awaitingMax)
-				awaitingMax = awaiting;
+			synchronized (this) {
+				awaiting++;
+				if (awaiting > awaitingMax)
+					awaitingMax = awaiting;
+			}
 			this.executor.execute(() -> {
 				try {
 					// The stream is opened on the executor thread and kept open while writes are
@@ -675,8 +677,11 @@ public class GesicaMobileLogger {
 					e.printStackTrace();
 					FirebaseCrashlytics.getInstance().recordException(e);
 				}
-				awaiting--;
-				if (awaiting == 0) {
+				final int remaining;
+				synchronized (this) {
+					remaining = --awaiting;
+				}
+				if (remaining == 0) {
 					try {
 						if (writer != null)
 							writer.close();
@@ -729,9 +734,14 @@ public class GesicaMobileLogger {
 			Date dateTime = new Date(log.time);
 			// The counter increases once per formatted message, whether or not the message is
 			// written. Example output: "  12[INFOS][<date>][_0001][Foo][release] endPoint > text".
-			String comp = StringUtils.leftPad(String.valueOf(compteur++), COMPTEUR_SIZE);
+			String comp;
+			String date;
+			synchronized (formatter) {
+				comp = StringUtils.leftPad(String.valueOf(compteur++), COMPTEUR_SIZE);
+				date = formatter.format(dateTime);
+			}
 			StringBuilder builder = new StringBuilder();
-			builder.append(comp).append(log.level.toLogger()).append("[").append(formatter.format(dateTime)).append("]")
+			builder.append(comp).append(log.level.toLogger()).append("[").append(date).append("]")
 					.append("[").append(log.contexte).append("]").append("[").append(log.caller.getSimpleName()).append("]")
 
 					.append("[").append("release").append("]").append(" ").append(log.method);
@@ -798,6 +808,7 @@ public class GesicaMobileLogger {
 	}
 
 	private static List<File> zipFile(boolean copyLocal, int nbFiles, QueryHelper queryHelper, File logFile, String timestamp) {
+		RandomAccessFile randomAccessFile = null;
 		try {
 			// Returns null when there is no logged user (the zip name needs the IMEI), when the
 			// file is missing or empty, or on any error.
@@ -806,8 +817,9 @@ public class GesicaMobileLogger {
 			}
 			if (logFile != null && logFile.length() > 0) {
 				List<File> files = new ArrayList<>();
-				RandomAccessFile randomAccessFile = new RandomAccessFile(logFile, "r");
-				// The file is split into nbFiles slices of equal length. Example: 40,000 bytes
+				randomAccessFile = new RandomAccessFile(logFile, "r");
+				// The file is split into nbFiles slices of equal length, the last one also taking
+				// any remainder. Example: 40,000 bytes
 				// with nbFiles = 2 gives slices of 20,000 bytes, read from offsets 0 and 20,000.
 				long length = randomAccessFile.length() / nbFiles;
 				for (int i = 0 ; i < nbFiles ; i++) {
@@ -820,7 +832,8 @@ public class GesicaMobileLogger {
 						}
 					}
 					BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(file));
-					byte[] bytes = new byte[(int) length];
+					long sliceLength = i == nbFiles - 1 ? randomAccessFile.length() - i * length : length;
+					byte[] bytes = new byte[(int) sliceLength];
 					int readed = randomAccessFile.read(bytes);
 					if (readed != -1) {
 						outputStream.write(bytes);
@@ -854,6 +867,14 @@ public class GesicaMobileLogger {
 			e.printStackTrace();
 			FirebaseCrashlytics.getInstance().recordException(e);
 			return null;
+		} finally {
+			if (randomAccessFile != null) {
+				try {
+					randomAccessFile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
