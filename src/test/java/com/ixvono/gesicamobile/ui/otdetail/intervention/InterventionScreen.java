@@ -101,6 +101,11 @@ public final class InterventionScreen {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The screen leaves the window: its views detach, so the DAD countdowns stop instead of ticking into later tests. */
+    public void close() {
+        activity.getWindowManager().removeViewImmediate(activity.getWindow().getDecorView());
+    }
+
     public void until(BooleanSupplier condition) {
         for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); ) {
             if (System.currentTimeMillis() > end) {

@@ -54,6 +54,7 @@ public class InterventionTabsTest {
         TextView dadView = s.tabs.findViewById(R.id.ot_info);
         assertEquals(View.VISIBLE, dadView.getVisibility());
         assertTrue(dadView.getText().toString(), dadView.getText().length() > 0);
+        s.close();
     }
 
     @Test
@@ -76,6 +77,7 @@ public class InterventionTabsTest {
 
         TextView dadView = s.tabs.findViewById(R.id.ot_info);
         s.until(() -> dadView.getText().toString().matches("(?s).*00:(09:[0-5][0-9]|10:00).*"));
+        s.close();
     }
 
     private static String label(InterventionScreen s, String form) {
