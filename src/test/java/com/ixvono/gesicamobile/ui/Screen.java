@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-/** What the job tests look for on screen: a view of a type, a text, a condition met after background work. */
+/** What the tests look for on screen: a view of a type, a text, a condition met after background work. */
 public final class Screen {
 
     private Screen() {

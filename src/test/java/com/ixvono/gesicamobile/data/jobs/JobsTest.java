@@ -77,7 +77,7 @@ public class JobsTest {
         assertTrue(server.state().snapshot().path("synchronisations").has(IMEI));
     }
 
-    /** S4: a server asking only for a forms update. */
+    /** A server asking only for a forms update. */
     @Test
     public void syncAskingOnlyForFormsUpdatesTheForms() throws Exception {
         SyncInfo info = new SyncInfo();

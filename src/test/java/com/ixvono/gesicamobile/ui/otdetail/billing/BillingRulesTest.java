@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.Serializable;
 import java.util.List;
 
-/** The billing screens' rules (B1-B8, B10, B11) and their landscape layouts, on the catalogues synced from the server. */
+/** The billing screens' rules and their landscape layouts, on the catalogues synced from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingRulesTest {
 
@@ -73,7 +73,7 @@ public class BillingRulesTest {
         AspEquipmentBilling added = (AspEquipmentBilling) accepted(a);
         assertEquals("0.8|" + intervention.getDate(), added.depth + "|" + added.date);
 
-        // edited from the form's list: its one measure comes back into depth (B3), the position is kept (B11)
+        // edited from the form's list: its one measure comes back into depth, the position is kept
         a = open(0, 3, AspEquipmentBilling.fromString(added.toString(), queryHelper));
         assertEquals("0.8", ((EditText) a.findViewById(R.id.depthEditText)).getText().toString());
         assertEquals("", ((EditText) a.findViewById(R.id.widthEditText)).getText().toString());

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: billing lines and FTTH products entered from the forms' lists and returned to them. */
+/** Billing lines and FTTH products entered from the forms' lists and returned to them. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
 
@@ -100,7 +100,7 @@ public class BillingTest {
         shows("Produits FTTH", edited.toString());
     }
 
-    /** B9: the CVD's totals, HT from the lines' own prices, TTC from the catalogue's prices with tax. */
+    /** The CVD's totals, HT from the lines' own prices, TTC from the catalogue's prices with tax. */
     @Test
     public void cvdTotalsFollowItsLines() throws Exception {
         s = InterventionScreen.open(410003);

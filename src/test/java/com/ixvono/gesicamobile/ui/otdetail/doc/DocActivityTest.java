@@ -235,7 +235,7 @@ public class DocActivityTest {
     }
 
     /**
-     * Job 4: the fault-location document's three position buttons take the device's fix (ShadowLocationManager), the
+     * The fault-location document's three position buttons take the device's fix (ShadowLocationManager), the
      * A and B positions bring their addresses (geocoder), and the document generated holds both.
      */
     @Test
@@ -319,7 +319,7 @@ public class DocActivityTest {
     }
 
     /**
-     * Job 2: the civil-works document with a camera photo (cropped, captioned with the fix), a picked picture and a
+     * The civil-works document with a camera photo (cropped, captioned with the fix), a picked picture and a
      * picked PDF plan: the pictures become the push buttons' icons, the plan an embedded file attachment, and the
      * PDF a flagged pending attachment of the intervention.
      */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 /**
- * Jobs 3, 4 and 6 on 410004 (tabs OT, TC, CRF, CRE, CRI, Tests): the CRF's rules, the CRE signed,
+ * Intervention 410004 (tabs OT, TC, CRF, CRE, CRI, Tests): the CRF's rules, the CRE signed,
  * measures and test results polled.
  */
 @RunWith(RobolectricTestRunner.class)

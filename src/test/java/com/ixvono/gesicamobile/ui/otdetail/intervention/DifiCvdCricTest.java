@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * Job 3 on 410005 (tabs OT, DIFI, CVD, CRIC, CRI, Tests): the DIFI, CVD and CRIC loaded, their
+ * Intervention 410005 (tabs OT, DIFI, CVD, CRIC, CRI, Tests): the DIFI, CVD and CRIC loaded, their
  * presenters' rules, sent; the CRI refused while the CRIC the sent CVD asks for has not reached the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: the form tabs loaded from the database, sent as XML, checked on the server, unlocked. */
+/** The form tabs loaded from the database, sent as XML, checked on the server, unlocked. */
 @RunWith(RobolectricTestRunner.class)
 public class FormsTest {
 

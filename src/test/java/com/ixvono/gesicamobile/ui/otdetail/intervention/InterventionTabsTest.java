@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the intervention's tabs from its rules, their sync marks and the DAD countdown. */
+/** The intervention's tabs from its rules, their sync marks and the DAD countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class InterventionTabsTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: the OT tab of 410002, its information sections, a call to the client, the way to the address. */
+/** The OT tab of 410002, its information sections, a call to the client, the way to the address. */
 @RunWith(RobolectricTestRunner.class)
 public class OtTabTest {
 

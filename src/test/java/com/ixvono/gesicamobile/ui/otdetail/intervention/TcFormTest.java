@@ -28,7 +28,7 @@ import java.time.ZoneOffset;
 import java.util.TimeZone;
 
 /**
- * Jobs 3 and 5 on the TC of 410004 (tabs OT, TC, CRF, CRE, CRI, Tests), typed by the user and sent to
+ * The TC of 410004 (tabs OT, TC, CRF, CRE, CRI, Tests), typed by the user and sent to
  * the stand-in. The device's clock shows about 10:02 (time zone chosen for it), where the affinage
  * and the server's time checks are defined.
  */

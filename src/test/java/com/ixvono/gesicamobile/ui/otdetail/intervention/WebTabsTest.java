@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StandInServer;
 
-/** Job 8: the Tests and Mobi tabs load their pages from the server's addresses. */
+/** The Tests and Mobi tabs load their pages from the server's addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTabsTest {
 

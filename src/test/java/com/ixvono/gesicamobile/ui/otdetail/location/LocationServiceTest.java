@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
-/** Job 9: the technician's position goes to the server when the planning opens. */
+/** The technician's position goes to the server when the planning opens. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationServiceTest {
 
