@@ -13,6 +13,7 @@ import android.os.Process;
 import android.provider.OpenableColumns;
 import android.util.Base64;
 
+import com.ixvono.gesicamobile.BuildConfig;
 import com.ixvono.gesicamobile.Constants;
 import com.ixvono.gesicamobile.data.local.db.model.Attachment;
 import com.ixvono.gesicamobile.data.local.db.model.Intervention;
@@ -153,12 +154,12 @@ public class AttachmentHelper implements Constants {
             attachment.setName(file.getName());
             attachment.setLocalPath(file.getParent());
 
-            // Codes 0 (folder) and 4 (unknown extension) both fall through to Document.
+            // Codes TYPE_FOLDER and TYPE_UNKNOWN (unknown extension) both fall through to Document.
             switch (determineFileType(file)) {
-                case 2: //Image
+                case Constants.TYPE_IMAGE: //Image
                     attachment.setType(Attachment.Type.Photo.name());
                     break;
-                case 3: //Archive
+                case Constants.TYPE_ZIP: //Archive
                     attachment.setType(Attachment.Type.Archive.name());
                     break;
                 default:
@@ -205,13 +206,13 @@ public class AttachmentHelper implements Constants {
                                     continue;
                                 }
 			    				for (File file : subChildren) {
-			    					// 15 days = 1,296,000,000 ms.
-			    					checkTTL(15 * 24 * 60 * 60 * 1000L, now, file); //TTL: 15 jours
+			    					// ATTACHMENT_UNSYNC_TTL: 15 days = 1,296,000,000 ms.
+			    					checkTTL(BuildConfig.ATTACHMENT_UNSYNC_TTL, now, file); //TTL: 15 jours
                                 }
 			    			} else {
 			    				// Any other entry, file or folder, is judged by its own
-			    				// last-modified time. 24 h = 86,400,000 ms.
-			    				checkTTL(24 * 60 * 60 * 1000L, now, child); //TTL: 24 heures
+			    				// last-modified time. ATTACHMENT_SYNC_TTL: 24 h = 86,400,000 ms.
+			    				checkTTL(BuildConfig.ATTACHMENT_SYNC_TTL, now, child); //TTL: 24 heures
                             }
 			    		}
 			    	}
@@ -508,22 +509,23 @@ public class AttachmentHelper implements Constants {
     }
 
     /**
-     * Retourne le type du fichier : 0 dossier, 1 document, 2 image, 3 archive, 4 inconnu
+     * Retourne le type du fichier : TYPE_FOLDER dossier, TYPE_DOC document, TYPE_IMAGE image,
+     * TYPE_ZIP archive, TYPE_UNKNOWN inconnu
      */
     private int determineFileType(File f) {
-        if (f.isDirectory()) return 0;
+        if (f.isDirectory()) return Constants.TYPE_FOLDER;
 
         // Judged from the extension alone, not from the file contents.
         String type = URLConnection.guessContentTypeFromName(f.getName());
         if (type == null) {
-            return 4;
+            return Constants.TYPE_UNKNOWN;
         }
         if (type.startsWith("image")) {
-            return 2;
+            return Constants.TYPE_IMAGE;
         } else if (type.equals("application/zip")) {
-            return 3;
+            return Constants.TYPE_ZIP;
         } else {
-            return 1;
+            return Constants.TYPE_DOC;
         }
     }
 }

@@ -188,13 +188,13 @@ public class FeedbackUtil {
 			message = message.substring(0, 1000).concat("...");
 		}
 
-		// Multi-line messages stay until dismissed. 0 equals BaseTransientBottomBar.LENGTH_LONG.
+		// Multi-line messages stay until dismissed; the others show for LENGTH_LONG.
 		snackbar = CustomSnackbar.make(
 				activity.findViewById(android.R.id.content),
 				hasLineBreak(message) ?
 				BaseTransientBottomBar.LENGTH_INDEFINITE
 				:
-				0
+				BaseTransientBottomBar.LENGTH_LONG
 		);
 		snackbar.setText(message)
 				.setStyle(style)

@@ -7,6 +7,7 @@ import android.graphics.Matrix
 import android.location.Location
 import android.media.ExifInterface
 import android.net.Uri
+import com.ixvono.gesicamobile.Constants
 import org.json.JSONArray
 import java.io.File
 import java.io.FileOutputStream
@@ -38,12 +39,12 @@ fun File.resizeImage(maxSize: Int) {
     }
     val resized = Bitmap.createBitmap(decoded, 0, 0, decoded.width, decoded.height, matrix, true)
     val format = if (bounds.outMimeType == "image/png") Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG
-    FileOutputStream(this).use { resized.compress(format, 90, it) }
+    FileOutputStream(this).use { resized.compress(format, Constants.PHOTO_QUALITY, it) }
 }
 
-/** A camera picture scaled to 1024 pixels at most. */
+/** A camera picture scaled to PHOTO_MAX_BOUND pixels at most. */
 fun resizeImage(file: File) {
-    file.resizeImage(1024)
+    file.resizeImage(Constants.PHOTO_MAX_BOUND)
 }
 
 /** Copies the content behind uri into the file at destPath. */

@@ -6,6 +6,7 @@ import com.ixvono.gesicamobile.R;
 import com.ixvono.gesicamobile.data.local.db.BatchExecutor;
 import com.ixvono.gesicamobile.data.local.db.BatchExecutorFactory;
 import com.ixvono.gesicamobile.data.local.db.QueryHelper;
+import com.ixvono.gesicamobile.data.local.db.model.Billing;
 import com.ixvono.gesicamobile.data.local.db.model.BillingAsp;
 import com.ixvono.gesicamobile.data.local.db.model.BillingMc;
 import com.ixvono.gesicamobile.data.local.db.model.BillingVe;
@@ -197,7 +198,7 @@ public class Jobs {
 
                     batchExecutor.setBillingAsps(response5.getDataAs(BillingAsp.List.class));
                     try {
-                        queryHelper.dropBillings(0); // TODO - check if put in the rx flow
+                        queryHelper.dropBillings(Billing.TYPE_ASP); // TODO - check if put in the rx flow
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -216,7 +217,7 @@ public class Jobs {
 
                     batchExecutor.setBillingMcs(response5.getDataAs(BillingMc.List.class));
                     try {
-                        queryHelper.dropBillings(3); // TODO - check if put in the rx flow
+                        queryHelper.dropBillings(Billing.TYPE_MC); // TODO - check if put in the rx flow
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

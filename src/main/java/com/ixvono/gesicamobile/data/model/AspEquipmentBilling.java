@@ -3,6 +3,7 @@ package com.ixvono.gesicamobile.data.model;
 import android.text.TextUtils;
 
 import com.ixvono.gesicamobile.data.local.db.QueryHelper;
+import com.ixvono.gesicamobile.data.local.db.model.Billing;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -62,8 +63,8 @@ public class AspEquipmentBilling implements Serializable {
         b.depth = ItemText.colOrNull(p, 4);
         b.date = ItemText.col(p, 5);
         b.designation = TextUtils.isEmpty(b.articleCode)
-                ? queryHelper.getBillingDesignation(1, b.equipmentCode)
-                : queryHelper.getBillingDesignation(0, b.articleCode);
+                ? queryHelper.getBillingDesignation(Billing.TYPE_MATOS, b.equipmentCode)
+                : queryHelper.getBillingDesignation(Billing.TYPE_ASP, b.articleCode);
         return b;
     }
 

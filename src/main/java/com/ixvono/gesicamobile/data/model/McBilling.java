@@ -1,6 +1,7 @@
 package com.ixvono.gesicamobile.data.model;
 
 import com.ixvono.gesicamobile.data.local.db.QueryHelper;
+import com.ixvono.gesicamobile.data.local.db.model.Billing;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class McBilling implements Serializable {
             b.magasin = -1;
         }
         b.magasinTxt = ItemText.col(p, 4);
-        b.designation = queryHelper.getBillingDesignation(3, b.equipmentCode);
+        b.designation = queryHelper.getBillingDesignation(Billing.TYPE_MC, b.equipmentCode);
         return b;
     }
 

@@ -1,6 +1,7 @@
 package com.ixvono.gesicamobile.data.model;
 
 import com.ixvono.gesicamobile.data.local.db.QueryHelper;
+import com.ixvono.gesicamobile.data.local.db.model.Billing;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public class VeBilling implements Serializable {
         b.date = ItemText.col(p, 3);
         b.eanCode = ItemText.colOrNull(p, 4);
         b.veType = ItemText.colOrNull(p, 5) == null ? null : Integer.valueOf(p[5]);
-        b.designation = queryHelper.getBillingDesignation(2, b.code);
+        b.designation = queryHelper.getBillingDesignation(Billing.TYPE_VE, b.code);
         if (b.veType != null) {
             b.veTypeDesignation = queryHelper.getVeTypeDesignation(b.veType);
         }

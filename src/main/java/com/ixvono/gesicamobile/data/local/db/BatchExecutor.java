@@ -21,6 +21,7 @@ import com.ixvono.gesicamobile.data.local.db.model.InfoAlert;
 import com.ixvono.gesicamobile.data.local.db.model.Intervention;
 import com.ixvono.gesicamobile.data.local.db.model.Message;
 import com.ixvono.gesicamobile.data.model.form.FormContext;
+import com.ixvono.gesicamobile.ui.otdetail.intervention.SyncStates;
 import com.ixvono.gesicamobile.util.AttachmentHelper;
 import com.ixvono.gesicamobile.util.GesicaMobileLogger;
 import com.ixvono.gesicamobile.util.GesicaMobileMonitor;
@@ -88,8 +89,8 @@ public class BatchExecutor implements Constants {
         GesicaMobileLogger.i(GesicaMobileLogger.Contexte._1076, BatchExecutor.class, "flushInterventions");
         queryHelper.interventionDao.callBatchTasks(() -> {
             try {
-                // Rows with status 2 are deleted before the snapshot below is taken.
-                queryHelper.deleteInterventionsStatus(2);
+                // Rows with status STATUS_DELETED are deleted before the snapshot below is taken.
+                queryHelper.deleteInterventionsStatus(Intervention.STATUS_DELETED);
                 //on charge toutes les ots déjà en BD
                 List<Intervention> interventions = queryHelper.getInterventions();
                 //et on met les ots en base dans une map
@@ -104,18 +105,19 @@ public class BatchExecutor implements Constants {
                 }
                 // Runs only after the snapshot, so getStatus() below reads each status as it was
                 // loaded.
-                queryHelper.updateInterventionsStatus(2);
+                queryHelper.updateInterventionsStatus(Intervention.STATUS_DELETED);
                 //pour toutes les ots reçues
                 for (Intervention i : this.interventions) {
                     Intervention oldIntervention = persistedInterventions.get(i.getOtId());
-                    // Matching is by OT id, not by table id. Changed content gets status 3,
-                    // identical content keeps the stored status, and an OT not yet stored gets 0.
+                    // Matching is by OT id, not by table id. Changed content gets STATUS_UPDATED,
+                    // identical content keeps the stored status, and an OT not yet stored gets
+                    // STATUS_NEW.
                     if (oldIntervention != null) {
                         //le contenu de l'ot a-t-il changé ?
                         //si non on la laisse comme précédemment
                         //sinon on la marque comme modifiée
                         if (!oldIntervention.equals(i)) {
-                            i.setStatus(3);
+                            i.setStatus(Intervention.STATUS_UPDATED);
                         } else {
                             i.setStatus(oldIntervention.getStatus());
                         }
@@ -125,7 +127,7 @@ public class BatchExecutor implements Constants {
                         //on supprime toutes ses dépendances
                         queryHelper.dropInterventionDeps(oldIntervention);
                     } else {
-                        i.setStatus(0);
+                        i.setStatus(Intervention.STATUS_NEW);
                     }
                     // Each value becomes a CRI that is queued here and written only after the
                     // loop. The root key is mapped through FormContext.getFormId.
@@ -137,9 +139,9 @@ public class BatchExecutor implements Constants {
                             for (Map.Entry<String, String> entry : entries.entrySet()) {
                                 addCRI(i, entry.getKey(), formId, entry.getValue());
                             }
-                            // setSynchro is called only for roots that map to form id 1.
-                            if (formId == 1) {
-                                queryHelper.setSynchro(i, 1, 2);
+                            // setSynchro is called only for roots that map to form id TC.
+                            if (formId == Constants.TC) {
+                                queryHelper.setSynchro(i, Constants.TC, SyncStates.DONE);
                             }
                         }
                     }

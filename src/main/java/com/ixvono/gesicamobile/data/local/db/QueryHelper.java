@@ -279,20 +279,20 @@ public class QueryHelper {
      * @throws SQLException :
      */
     public void dropBillings(final int type) throws SQLException {
-        // Type 2 clears both BillingPrice and BillingVe. Any value other than 0 to 3 clears all
-        // five billing tables.
+        // TYPE_VE clears both BillingPrice and BillingVe. Any value other than TYPE_ASP to TYPE_MC
+        // clears all five billing tables.
         switch (type) {
-            case 0:
+            case Billing.TYPE_ASP:
                 billingAspDao.deleteBuilder().delete();
                 break;
-            case 1:
+            case Billing.TYPE_MATOS:
                 billingEquipmentDao.deleteBuilder().delete();
                 break;
-            case 2:
+            case Billing.TYPE_VE:
                 billingPriceDao.deleteBuilder().delete();
                 billingVeDao.deleteBuilder().delete();
                 break;
-            case 3:
+            case Billing.TYPE_MC:
                 billingMcDao.deleteBuilder().delete();
                 break;
             default:
@@ -332,11 +332,11 @@ public class QueryHelper {
      */
     public int getSynchro(final Intervention intervention, final int formType) {
         try {
-            // Si le formtype est égal à 8, la méthode "getPJSynchro" est appelée
+            // Si le formtype est égal à PJ, la méthode "getPJSynchro" est appelée
             // sinon l'onglet "synchro" dans le form type correspondant est sélectionné
-            if(8 == formType){
-                // Form type 8 is the attachments tab. Its state comes from files and Attachment
-                // rows, never from a Cri, so a synchro row for type 8 is not read here.
+            if(Constants.PJ == formType){
+                // Form type PJ is the attachments tab. Its state comes from files and Attachment
+                // rows, never from a Cri, so a synchro row for type PJ is not read here.
                 return this.getPJSynchro(intervention);
             }
             else {
@@ -353,7 +353,7 @@ public class QueryHelper {
                     return Integer.parseInt(cri.getValue());
                 }
                 else {
-                    return 0;
+                    return SyncStates.NO_STATUS;
                 }
             }
         } catch(SQLException ex) {
@@ -385,8 +385,9 @@ public class QueryHelper {
 
             //----------------------------------------
             // BE
-            if (syncState != 0) {
-                // State 0 is stored as the absence of a row, which getSynchro reads back as 0.
+            if (syncState != SyncStates.NO_STATUS) {
+                // NO_STATUS is stored as the absence of a row, which getSynchro reads back as
+                // NO_STATUS.
                 Cri cri = new Cri();
                 cri.setOtId(intervention.getOtId());
                 cri.setName("synchro");
@@ -627,7 +628,7 @@ public class QueryHelper {
         try {
             SyncStates syncStates = intervention.getSyncStates();
             // PJ
-            syncStates.set(8, this.getPJSynchro(intervention));
+            syncStates.set(Constants.PJ, this.getPJSynchro(intervention));
 
             // FORMS
             // on recup les flags pour chaque onglet.
@@ -636,16 +637,17 @@ public class QueryHelper {
                     .eq("otId", intervention.getOtId()).and()
                     .eq("name", "synchro").and()
                     .in("formType",
-                            Integer.valueOf(3),
-                            Integer.valueOf(2),
-                            Integer.valueOf(1),
-                            Integer.valueOf(4),
-                            Integer.valueOf(5),
-                            Integer.valueOf(10),
-                            Integer.valueOf(9)
+                            Integer.valueOf(Constants.CRI),
+                            Integer.valueOf(Constants.DIFI),
+                            Integer.valueOf(Constants.TC),
+                            Integer.valueOf(Constants.CRF),
+                            Integer.valueOf(Constants.CRE),
+                            Integer.valueOf(Constants.CRIC),
+                            Integer.valueOf(Constants.CVD)
                     ).query();
             // Listed form types without a synchro row keep whatever SyncStates already held; they
-            // are not reset to 0. Form types outside the list, other than 8, are left untouched.
+            // are not reset to NO_STATUS. Form types outside the list, other than PJ, are left
+            // untouched.
             for (Cri flag : flags) {
                 syncStates.set(flag.getFormType(), Integer.parseInt(flag.getValue()));
             }
@@ -663,10 +665,10 @@ public class QueryHelper {
         try {
             // Des fichiers non synchronisés existent
             File[] notSynchroFiles = attachmentHelper.getUnsynchronizedFiles(intervention);
-            // Pending files on disk take priority and give 1, even when every Attachment row is
-            // marked synchronized.
+            // Pending files on disk take priority and give NEEDED, even when every Attachment row
+            // is marked synchronized.
             if (notSynchroFiles != null && notSynchroFiles.length > 0) {
-                return 1;
+                return SyncStates.NEEDED;
             }
 
             // Only the synchronize column is selected, so the other fields of these Attachment
@@ -676,17 +678,17 @@ public class QueryHelper {
                     .where()
                     .eq("intervention_id", intervention.getId())
                     .query();
-            // The scale is 0 for no attachment at all, 1 for at least one pending, and 2 for all
-            // synchronized. setFlags stores this same value at index 8.
+            // The scale is NO_STATUS for no attachment at all, NEEDED for at least one pending, and
+            // DONE for all synchronized. setFlags stores this same value at index PJ.
             if (attachments.isEmpty()) {
-                return 0;
+                return SyncStates.NO_STATUS;
             } else {
                 for (Attachment att : attachments) {
                     if (!att.isSynchronize()) {
-                        return 1;
+                        return SyncStates.NEEDED;
                     }
                 }
-                return 2;
+                return SyncStates.DONE;
             }
         } catch(SQLException ex) {
             throw new RuntimeException(ex);
@@ -838,9 +840,9 @@ public class QueryHelper {
     public String getFirstValueFromCric(final int otId, final List<String> namesField) {
         String value = null;
         for (String nameField : namesField) {
-            // Form type 10 is fixed here. The loop stops at the first non-null value, so a stored
+            // Form type CRIC is fixed here. The loop stops at the first non-null value, so a stored
             // empty string counts as found. An empty name list gives null.
-            value = this.getFieldValue(otId, 10, nameField);
+            value = this.getFieldValue(otId, Constants.CRIC, nameField);
             if (value != null) {
                 break;
             }
@@ -972,9 +974,9 @@ public class QueryHelper {
                         .eq("name", new SelectArg(name)).prepare());
 
         if (cri == null) {
-            // Writes to field AM of form type 3 are logged with the caller's stack trace, both on
+            // Writes to field AM of form type CRI are logged with the caller's stack trace, both on
             // creation and on update.
-            if(formType == 3 && "AM".equals(name)) {
+            if(formType == Constants.CRI && "AM".equals(name)) {
                 StringBuilder logText = new StringBuilder();
                 logText.append("Create field CRI -> AM in bdd. Intervention : ");logText.append(otId);
                 logText.append(" - Value : ");logText.append(val);logText.append("\n");
@@ -987,7 +989,7 @@ public class QueryHelper {
             cri.setName(name);
             cri.setOtId(otId);
         } else {
-            if(formType == 3 && "AM".equals(name)) {
+            if(formType == Constants.CRI && "AM".equals(name)) {
                 StringBuilder logText = new StringBuilder();
                 logText.append("Update field CRI -> AM in bdd. Intervention : ");logText.append(otId);
                 logText.append(" - Value : ");logText.append(val);logText.append("\n");
@@ -1015,7 +1017,7 @@ public class QueryHelper {
                     .selectColumns("id")
                     .where()
                     .eq("otId", intervention.getOtId()).and()
-                    .eq("formType", 2).and()
+                    .eq("formType", Constants.DIFI).and()
                     .in("name", "MO", "WSMO").and()
                     .in("value", "EM", "FX")
                     .queryForFirst() != null;
@@ -1036,7 +1038,7 @@ public class QueryHelper {
                     .selectColumns("id")
                     .where()
                     .eq("otId", intervention.getOtId()).and()
-                    .eq("formType", 9).and()
+                    .eq("formType", Constants.CVD).and()
                     .in("name", "SaisieCvd").and()
                     .in("value", "Oui")
                     .queryForFirst() != null;
@@ -1058,7 +1060,7 @@ public class QueryHelper {
                     .selectColumns("value")
                     .where()
                     .eq("otId", intervention.getOtId()).and()
-                    .eq("formType", 2).and()
+                    .eq("formType", Constants.DIFI).and()
                     .in("name", "FVE", "WSFVE")
                     .queryForFirst();
             return cri == null ? null : cri.getValue();
@@ -1080,7 +1082,7 @@ public class QueryHelper {
                     .selectColumns("value")
                     .where()
                     .eq("otId", intervention.getOtId()).and()
-                    .eq("formType", 2).and()
+                    .eq("formType", Constants.DIFI).and()
                     .in("name", "EM", "WSEM")
                     .queryForFirst();
             return cri == null ? null : cri.getValue();
@@ -1100,7 +1102,7 @@ public class QueryHelper {
                     .selectColumns("id")
                     .where()
                     .eq("otId", intervention.getOtId()).and()
-                    .eq("formType", 4).and()
+                    .eq("formType", Constants.CRF).and()
                     .eq("name", "ISFC").and()
                     .eq("value", "Oui")
                     .queryForFirst();
@@ -1119,8 +1121,8 @@ public class QueryHelper {
      * @return boolean : vrai si l'onglet provisionnel a été envoyé sinon faux.
      */
     public boolean isSendCVD(final Intervention intervention) {
-        // Sent means SaisieCvd is "Oui" on form 9 and that form's synchro row holds 2.
-        return isSendForm(intervention, 9, "SaisieCvd");
+        // Sent means SaisieCvd is "Oui" on form CVD and that form's synchro row holds DONE.
+        return isSendForm(intervention, Constants.CVD, "SaisieCvd");
     }
 
     /**
@@ -1133,8 +1135,8 @@ public class QueryHelper {
     private boolean isSendForm(final Intervention intervention,
                                final int formType, final String nameFields) {
         try {
-            // Both rows must exist. A form marked "Oui" but not yet at state 2 is reported as not
-            // sent.
+            // Both rows must exist. A form marked "Oui" but not yet at state DONE is reported as
+            // not sent.
             Cri cri1 = this.criDao.queryBuilder()
                     .selectColumns("id")
                     .where()
@@ -1144,15 +1146,15 @@ public class QueryHelper {
                     .eq("value", "Oui")
                     .queryForFirst();
 
-            // setSynchro stores the state as text. The value 2 here targets the row it writes for
-            // state 2.
+            // setSynchro stores the state as text. The value DONE here targets the row it writes
+            // for state DONE.
             Cri cri2 = this.criDao.queryBuilder()
                     .selectColumns("id")
                     .where()
                     .eq("otId", intervention.getOtId()).and()
                     .eq("formType", formType).and()
                     .eq("name", "synchro").and()
-                    .eq("value", 2)
+                    .eq("value", SyncStates.DONE)
                     .queryForFirst();
 
             // Le champ de saisie vaut "Oui" et le formulaire est synchronisé (synchro = 2).
@@ -1304,14 +1306,14 @@ public class QueryHelper {
      * @return bdd.
      */
     public RuntimeExceptionDao<? extends Billing, Long> getBillingDao(final int billingType) {
-        // Billing types are 0 BillingAsp, 1 BillingEquipment, 2 BillingVe and 3 BillingMc; any
-        // other value throws. dropBillings uses the same numbers, and its type 2 also clears
-        // BillingPrice.
+        // Billing types are TYPE_ASP BillingAsp, TYPE_MATOS BillingEquipment, TYPE_VE BillingVe
+        // and TYPE_MC BillingMc; any other value throws. dropBillings uses the same types, and
+        // its TYPE_VE also clears BillingPrice.
         switch(billingType) {
-            case 0 : return this.billingAspDao;
-            case 1 : return this.billingEquipmentDao;
-            case 2 : return this.billingVeDao;
-            case 3 : return this.billingMcDao;
+            case Billing.TYPE_ASP : return this.billingAspDao;
+            case Billing.TYPE_MATOS : return this.billingEquipmentDao;
+            case Billing.TYPE_VE : return this.billingVeDao;
+            case Billing.TYPE_MC : return this.billingMcDao;
             default:
                 throw new UnsupportedOperationException("Unhandled billing type " + billingType);
         }
@@ -1621,9 +1623,9 @@ public class QueryHelper {
             this.dropInterventions();
             this.dropCheckpoints();
             this.dropMessages();
-            // Type 0 clears only BillingAsp. The equipment table is emptied by
+            // TYPE_ASP clears only BillingAsp. The equipment table is emptied by
             // injectBillingsEquipments just before it writes.
-            this.dropBillings(0);
+            this.dropBillings(Billing.TYPE_ASP);
 
             // Réinjecter les prestations
             this.injectBillingsEquipments().toBlocking().first();

@@ -5,7 +5,9 @@ import android.view.LayoutInflater;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.ixvono.gesicamobile.Constants;
 import com.ixvono.gesicamobile.R;
+import com.ixvono.gesicamobile.data.local.db.model.Billing;
 import com.ixvono.gesicamobile.data.local.db.model.Field;
 import com.ixvono.gesicamobile.data.model.AspEquipmentBilling;
 import com.ixvono.gesicamobile.ui.common.view.AspItem;
@@ -49,7 +51,7 @@ public class AspField extends ListField {
         // because equals is called on it.
         if (fields.presenter.getIntervention().getDate().equals(asp.date)) {
             b.setNegativeButton(R.string.cancel, null)
-                    .setPositiveButton(R.string.modify, (dialog, which) -> startBillingActivity(itemIndex, asp, 0, 100))
+                    .setPositiveButton(R.string.modify, (dialog, which) -> startBillingActivity(itemIndex, asp, Billing.TYPE_ASP, Constants.REQUEST_CODE_BILLING_ASP))
                     .setNeutralButton(R.string.delete, (dialog, which) -> removeItem(itemIndex));
         } else {
             b.setPositiveButton(R.string.ok, null);
@@ -59,7 +61,7 @@ public class AspField extends ListField {
 
     @Override
     void addRequest() {
-        startBillingActivity(0, null, 0, 100);
+        startBillingActivity(0, null, Billing.TYPE_ASP, Constants.REQUEST_CODE_BILLING_ASP);
     }
 
     @Override

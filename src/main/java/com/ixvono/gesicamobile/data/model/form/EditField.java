@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixvono.gesicamobile.Constants;
 import com.ixvono.gesicamobile.R;
 import com.ixvono.gesicamobile.data.local.db.model.Field;
 
@@ -76,21 +77,22 @@ public class EditField extends FormField {
         editText = v.findViewById(R.id.edit);
         editText.getLayoutParams().width = attr.fieldWidth;
 
-        // opt 0 keeps the input type from the layout.
-        if (field.getOpt() > 0)
+        // opt EDITTEXT_TYPE_UNDEFINED keeps the input type from the layout.
+        if (field.getOpt() > Constants.EDITTEXT_TYPE_UNDEFINED)
             editText.setInputType(FieldTypeHelper.inferInputType(field.getOpt()));
 
         watchers.add(watcher);
 
         editText.setHint(field.getPlaceholder());
-        // The max length applies only to the text-like opts 0, 1, 4 and 5. The numeric opts 2, 3,
-        // 6 and 7 get no length filter, and max is truncated to int.
+        // The max length applies only to the text-like opts EDITTEXT_TYPE_UNDEFINED, _ALPHANUM,
+        // _EMAIL and _PHONE. The numeric opts EDITTEXT_TYPE_NUM, _FLOAT, _SIGNED_NUM and
+        // _SIGNED_FLOAT get no length filter, and max is truncated to int.
         if (field.getMax() > 0) {
             switch (field.getOpt()) {
-                case 0:
-                case 1:
-                case 4:
-                case 5:
+                case Constants.EDITTEXT_TYPE_UNDEFINED:
+                case Constants.EDITTEXT_TYPE_ALPHANUM:
+                case Constants.EDITTEXT_TYPE_EMAIL:
+                case Constants.EDITTEXT_TYPE_PHONE:
                     editText.setFilters(new InputFilter[] {new InputFilter.LengthFilter((int) field.getMax()),});
             }
         }

@@ -2,6 +2,7 @@ package com.ixvono.gesicamobile.data.model.form;
 
 import android.text.InputType;
 
+import com.ixvono.gesicamobile.Constants;
 import com.ixvono.gesicamobile.data.local.db.model.Field;
 
 public class FieldTypeHelper {
@@ -81,24 +82,25 @@ public class FieldTypeHelper {
     }
 
     /**
-     * Maps a field opt to an Android InputType. For example, 7 gives a signed decimal number. 0
-     * and any value above 7 give TYPE_NULL, which is why EditField calls this only for opt > 0.
+     * Maps a field opt to an Android InputType. For example, EDITTEXT_TYPE_SIGNED_FLOAT gives a
+     * signed decimal number. EDITTEXT_TYPE_UNDEFINED and any value above EDITTEXT_TYPE_SIGNED_FLOAT
+     * give TYPE_NULL, which is why EditField calls this only for opt > EDITTEXT_TYPE_UNDEFINED.
      */
     public static int inferInputType(int opt) {
         switch (opt) {
-            case 1:
+            case Constants.EDITTEXT_TYPE_ALPHANUM:
                 return InputType.TYPE_CLASS_TEXT;
-            case 2:
+            case Constants.EDITTEXT_TYPE_NUM:
                 return InputType.TYPE_CLASS_NUMBER;
-            case 3:
+            case Constants.EDITTEXT_TYPE_FLOAT:
                 return InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
-            case 4:
+            case Constants.EDITTEXT_TYPE_EMAIL:
                 return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
-            case 5:
+            case Constants.EDITTEXT_TYPE_PHONE:
                 return InputType.TYPE_CLASS_PHONE;
-            case 6:
+            case Constants.EDITTEXT_TYPE_SIGNED_NUM:
                 return InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED;
-            case 7:
+            case Constants.EDITTEXT_TYPE_SIGNED_FLOAT:
                 return InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL;
         }
         return InputType.TYPE_NULL;

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.TextView;
 
+import com.ixvono.gesicamobile.Constants;
 import com.ixvono.gesicamobile.data.local.db.model.Field;
 import com.ixvono.gesicamobile.data.model.TestResults;
 import com.ixvono.gesicamobile.form.Option;
@@ -71,16 +72,16 @@ public abstract class FormField implements FieldSpecValidator {
                 // Maps the opt code to a validation type. Any code not listed falls back to
                 // unhandled.
                 switch (field.getOpt()) {
-                    case 0:
+                    case Constants.EDITTEXT_TYPE_UNDEFINED:
                         return Type.text;
-                    case 2:
-                    case 3:
-                    case 6:
-                    case 7:
+                    case Constants.EDITTEXT_TYPE_NUM:
+                    case Constants.EDITTEXT_TYPE_FLOAT:
+                    case Constants.EDITTEXT_TYPE_SIGNED_NUM:
+                    case Constants.EDITTEXT_TYPE_SIGNED_FLOAT:
                         return Type.numeric;
-                    case 4:
+                    case Constants.EDITTEXT_TYPE_EMAIL:
                         return Type.email;
-                    case 5:
+                    case Constants.EDITTEXT_TYPE_PHONE:
                         return Type.phone;
                     default:
                         return Type.unhandled;

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
+import com.ixvono.gesicamobile.Constants;
 import com.ixvono.gesicamobile.R;
 import com.ixvono.gesicamobile.data.local.db.model.Field;
 import com.ixvono.gesicamobile.data.model.FtthProduct;
@@ -56,6 +57,6 @@ public class FtthField extends ListField {
         extras.itemPosition = i;
         extras.existingProduct = product;
         intent.putExtras(extras.bundle());
-        activity.startActivityForResult(intent, 104);
+        activity.startActivityForResult(intent, Constants.REQUEST_CODE_FTTH);
     }
 }

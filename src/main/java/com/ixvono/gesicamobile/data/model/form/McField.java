@@ -5,7 +5,9 @@ import android.view.LayoutInflater;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.ixvono.gesicamobile.Constants;
 import com.ixvono.gesicamobile.R;
+import com.ixvono.gesicamobile.data.local.db.model.Billing;
 import com.ixvono.gesicamobile.data.local.db.model.Field;
 import com.ixvono.gesicamobile.data.model.McBilling;
 import com.ixvono.gesicamobile.ui.common.view.McItem;
@@ -37,7 +39,7 @@ public class McField extends ListField {
             builder.setNegativeButton(R.string.cancel, null)
                     .setPositiveButton(R.string.modify, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            startBillingActivity(position, mcBilling, 3, 115);
+                            startBillingActivity(position, mcBilling, Billing.TYPE_MC, Constants.REQUEST_CODE_BILLING_MC);
                         }
                     })
                     .setNeutralButton(R.string.delete, new DialogInterface.OnClickListener() {
@@ -53,6 +55,6 @@ public class McField extends ListField {
 
     void addRequest() {
         // Same request arguments as modify, but with position 0 and no existing item.
-        startBillingActivity(0, null, 3, 115);
+        startBillingActivity(0, null, Billing.TYPE_MC, Constants.REQUEST_CODE_BILLING_MC);
     }
 }

@@ -5,11 +5,13 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 
+import com.ixvono.gesicamobile.Constants;
 import com.ixvono.gesicamobile.R;
 import com.ixvono.gesicamobile.data.local.db.model.Field;
 import com.ixvono.gesicamobile.data.model.event.RxBus;
 import com.ixvono.gesicamobile.data.model.event.ShowTabEvent;
 import com.ixvono.gesicamobile.data.model.form.FormFields.FormAttributes;
+import com.ixvono.gesicamobile.ui.otdetail.intervention.TabItem;
 
 import rx.functions.Action1;
 
@@ -41,7 +43,7 @@ public class MobiField extends FormField {
 
         btn.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                ShowTabEvent showTabEvent = new ShowTabEvent(6, 2);
+                ShowTabEvent showTabEvent = new ShowTabEvent(Constants.MOBI, TabItem.ACTION_SHOW_MOBI_INTERET);
                 Bundle args = new Bundle();
                 args.putString("moduleName", field.getName());
                 showTabEvent.setArgs(args);

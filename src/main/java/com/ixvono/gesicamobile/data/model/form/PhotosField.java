@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.ixvono.gesicamobile.Constants;
 import com.ixvono.gesicamobile.R;
 import com.ixvono.gesicamobile.data.local.db.model.Field;
 import com.ixvono.gesicamobile.data.model.event.PhotoEvent;
@@ -62,7 +63,7 @@ public class PhotosField extends FormField {
     public PhotosField(FormFields fields, Field obj, String value) {
         super(fields, obj, R.layout.form_photo, value);
         thumbnailMargin = fields.getActivity().getResources().getDimensionPixelSize(R.dimen.form_photo_horizontal_margin);
-        thumbnailLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        thumbnailLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         thumbnailLayoutParams.setMargins(0, 0, thumbnailMargin, 0);
         filePhotos = new ArrayList<>();
         // The stored value is a '|'-separated list of photo file paths
@@ -117,7 +118,7 @@ public class PhotosField extends FormField {
                         Uri uri = FileProvider.getUriForFile(activity, "com.ixvono.gesicamobile.files.release", photo);
                         intent.putExtra("output", uri);
                         AndroidUtils.setUriExternalPermissions(activity, intent, uri);
-                        activity.startActivityForResult(intent, 108);
+                        activity.startActivityForResult(intent, Constants.REQUEST_ADD_PHOTO);
                     } catch (IOException e) {
                         // A failure to create the file is reported to the user and the click
                         // subscriber stays active.
@@ -179,7 +180,7 @@ public class PhotosField extends FormField {
         // on the main thread.
         Observable.just(photo).map(new Func1<File, File>() {
             public File call(File photo) {
-                UtilsKt.resizeImage(photo, 1024);
+                UtilsKt.resizeImage(photo, Constants.PHOTO_MAX_BOUND);
                 return photo;
             }
         }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<File>() {

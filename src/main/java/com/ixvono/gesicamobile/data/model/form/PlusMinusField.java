@@ -2,6 +2,7 @@ package com.ixvono.gesicamobile.data.model.form;
 
 import android.view.View;
 
+import com.ixvono.gesicamobile.Constants;
 import com.ixvono.gesicamobile.R;
 import com.ixvono.gesicamobile.data.local.db.model.Field;
 import com.ixvono.gesicamobile.data.model.form.FormFields.FormAttributes;
@@ -23,7 +24,8 @@ public class PlusMinusField extends EditField {
         qtyEditText.setFastUpdate(false);
         qtyEditText.setMinValue(field.getMin());
         qtyEditText.setMaxValue(field.getMax());
-        // Decimal input is allowed only for opt values 3 and 7.
-        qtyEditText.setDecimal(field.getOpt() == 3 || field.getOpt() == 7);
+        // Decimal input is allowed only for opt values EDITTEXT_TYPE_FLOAT and
+        // EDITTEXT_TYPE_SIGNED_FLOAT.
+        qtyEditText.setDecimal(field.getOpt() == Constants.EDITTEXT_TYPE_FLOAT || field.getOpt() == Constants.EDITTEXT_TYPE_SIGNED_FLOAT);
     }
 }

@@ -6,7 +6,9 @@ import android.view.LayoutInflater;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.ixvono.gesicamobile.Constants;
 import com.ixvono.gesicamobile.R;
+import com.ixvono.gesicamobile.data.local.db.model.Billing;
 import com.ixvono.gesicamobile.data.local.db.model.BillingPrice;
 import com.ixvono.gesicamobile.data.local.db.model.Field;
 import com.ixvono.gesicamobile.data.model.VeBilling;
@@ -53,7 +55,7 @@ public class VeField extends ListField {
         AlertDialog.Builder dialogBuilder = newProductDialog(veItem).setTitle(R.string.billing);
         if (fields.presenter.getIntervention().getDate().equals(item.date)) {
             dialogBuilder.setNegativeButton(R.string.cancel, null);
-            dialogBuilder.setPositiveButton(R.string.modify, (dialog, which) -> startBillingActivity(position, item, 2, 101));
+            dialogBuilder.setPositiveButton(R.string.modify, (dialog, which) -> startBillingActivity(position, item, Billing.TYPE_VE, Constants.REQUEST_CODE_BILLING_VE));
             dialogBuilder.setNeutralButton(R.string.delete, (dialog, which) -> {
                 removeItem(position);
                 updateValue();
@@ -66,7 +68,7 @@ public class VeField extends ListField {
 
     @Override
     void addRequest() {
-        startBillingActivity(0, null, 2, 101);
+        startBillingActivity(0, null, Billing.TYPE_VE, Constants.REQUEST_CODE_BILLING_VE);
     }
 
 }

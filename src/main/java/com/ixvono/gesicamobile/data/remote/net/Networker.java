@@ -10,6 +10,7 @@ import com.ixvono.gesicamobile.R;
 import com.ixvono.gesicamobile.data.GesicaException;
 import com.ixvono.gesicamobile.data.local.db.QueryHelper;
 import com.ixvono.gesicamobile.data.local.db.model.Attachment;
+import com.ixvono.gesicamobile.data.local.db.model.Billing;
 import com.ixvono.gesicamobile.data.local.db.model.Intervention;
 import com.ixvono.gesicamobile.data.local.db.model.News;
 import com.ixvono.gesicamobile.data.local.db.model.User;
@@ -379,23 +380,23 @@ public class Networker {
     }
 
     /**
-     * @param type 0: ASP, 1: matos, 2: VE, 3: MC
+     * @param type Billing.TYPE_ASP, TYPE_MATOS, TYPE_VE or TYPE_MC
      */
     public Observable<ResponseV5> checkBilling(int type, String id) {
         Observable<ResponseV5> getSynapsAnalyseRequestStatus;
-        // Type 0 to 3 picks the billing kind. Any other value throws at call time, before any
-        // stream is built.
+        // TYPE_ASP to TYPE_MC picks the billing kind. Any other value throws at call time, before
+        // any stream is built.
         switch (type) {
-            case 0:
+            case Billing.TYPE_ASP:
                 getSynapsAnalyseRequestStatus = serviceV5(s -> s.checkBillingAsp(id));
                 break;
-            case 1:
+            case Billing.TYPE_MATOS:
                 getSynapsAnalyseRequestStatus = serviceV5(s -> s.checkBillingMatos(id));
                 break;
-            case 2:
+            case Billing.TYPE_VE:
                 getSynapsAnalyseRequestStatus = serviceV5(s -> s.checkBillingVe(id));
                 break;
-            case 3:
+            case Billing.TYPE_MC:
                 getSynapsAnalyseRequestStatus = serviceV5(s -> s.checkBillingMc(id));
                 break;
             default:

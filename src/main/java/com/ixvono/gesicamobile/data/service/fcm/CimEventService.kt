@@ -94,7 +94,7 @@ class CimEventService {
                 val intervention = queryHelper.getIntervention(idOt)
                 // Excluded fields are not saved but are still posted in the event.
                 if(!intervention.excludedFields.contains(it.key)) {
-                    queryHelper.saveField(idOt, 3, it.key, it.value)
+                    queryHelper.saveField(idOt, Constants.CRI, it.key, it.value)
                 }
             }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.ixvono.gesicamobile.BuildConfig;
 import com.ixvono.gesicamobile.data.local.db.QueryHelper;
 import com.ixvono.gesicamobile.data.local.db.model.User;
 import com.ixvono.gesicamobile.util.GesicaMobileLogger;
@@ -83,7 +84,7 @@ public class FcmHelper
 				GesicaMobileMonitor.update("fcmToken", fcmToken);
 
 				// Written only after the user was saved, because any exception above skips it.
-				prefs.edit().putInt("appVersionCode", 577030).apply();
+				prefs.edit().putInt("appVersionCode", BuildConfig.VERSION_CODE).apply();
 				return Observable.just(fcmToken);
 			}
 			catch (Exception e)

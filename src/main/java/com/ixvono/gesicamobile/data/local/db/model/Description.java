@@ -47,10 +47,11 @@ public class Description implements Serializable {
     }
 
     /**
-     * Reads as 0 while the linked intervention has status 2; the stored color is left unchanged.
+     * Reads as 0 while the linked intervention has STATUS_DELETED; the stored color is left
+     * unchanged.
      */
     public int getColor() {
-        return (intervention != null && intervention.getStatus() == 2) ? 0 : color;
+        return (intervention != null && intervention.getStatus() == Intervention.STATUS_DELETED) ? 0 : color;
     }
 
     public void setColor(int color) {

@@ -1095,7 +1095,7 @@ public class Intervention implements Serializable, Sectionable<Intervention> {
      * minutes past GTR end.
      */
     private boolean showGTR(long now, long cooldown) {
-        if (syncStates.get(3) == 2) return false;
+        if (syncStates.get(Constants.CRI) == SyncStates.DONE) return false;
         // gtrStart is stored in seconds, so it is passed here in milliseconds.
         if (!DateUtils.isToday(getGtrStart() * 1000)) return false;
         // Nothing is shown before the GTR has started, and that includes the exact start second.
