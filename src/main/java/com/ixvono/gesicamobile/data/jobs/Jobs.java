@@ -361,7 +361,7 @@ public class Jobs {
                 .doAfterTerminate(RxUtils.hideProgressDialog(a))
                 .onErrorResumeNext((throwable) -> Observable.empty())
                 .filter((responseV5) -> {
-                    boolean ok = (boolean) RxUtils.<ResponseV5>skipResponseV5ErrorNotNull().call(responseV5);
+                    boolean ok = RxUtils.<ResponseV5>skipResponseV5ErrorNotNull().call(responseV5);
                     if (!ok) {
                         setVeAlreadyInjected();
                     }

@@ -637,13 +637,13 @@ public class QueryHelper {
                     .eq("otId", intervention.getOtId()).and()
                     .eq("name", "synchro").and()
                     .in("formType",
-                            Integer.valueOf(Constants.CRI),
-                            Integer.valueOf(Constants.DIFI),
-                            Integer.valueOf(Constants.TC),
-                            Integer.valueOf(Constants.CRF),
-                            Integer.valueOf(Constants.CRE),
-                            Integer.valueOf(Constants.CRIC),
-                            Integer.valueOf(Constants.CVD)
+                            Constants.CRI,
+                            Constants.DIFI,
+                            Constants.TC,
+                            Constants.CRF,
+                            Constants.CRE,
+                            Constants.CRIC,
+                            Constants.CVD
                     ).query();
             // Listed form types without a synchro row keep whatever SyncStates already held; they
             // are not reset to NO_STATUS. Form types outside the list, other than PJ, are left

@@ -21,7 +21,7 @@ public class CheckboxField extends FormField {
 
     @Override
     void onInflate(View v, FormFields.FormAttributes attributes) {
-        checkBox = (CheckBox) v.findViewById(R.id.checkbox);
+        checkBox = v.findViewById(R.id.checkbox);
         checkBox.getLayoutParams().width = attributes.fieldWidth;
         checkBox.setText(getLabel());
         checkBox.setOnClickListener(v1 -> onViewUpdate());

@@ -45,10 +45,10 @@ public class ComboField extends FormField {
 
     @Override
     void onInflate(View v, FormFields.FormAttributes attributes) {
-        label = (TextView) v.findViewById(R.id.label);
+        label = v.findViewById(R.id.label);
         label.getLayoutParams().width = attributes.labelWidth;
         label.setText(getLabel());
-        spinner = (Spinner) v.findViewById(R.id.spinner);
+        spinner = v.findViewById(R.id.spinner);
         spinner.getLayoutParams().width = attributes.fieldWidth;
         spinner.setPrompt(field.getLabel());
         adapter = new ArrayAdapter<>(v.getContext(), android.R.layout.simple_spinner_item);

@@ -248,7 +248,7 @@ public class FormFields extends LinkedHashMap<String, FormField> {
                 if (srcField instanceof DateTimeField) {
                     value = ((DateTimeField) srcField).formatToDisplayDate(value);
                 }
-                ((FormField) destField).setValue(value);
+                destField.setValue(value);
             }
         }
     }

@@ -99,7 +99,7 @@ public class PhotosField extends FormField {
                     // field.getMax() is the photo limit. No capture starts once the count reaches
                     // it.
                     if (getPhotoCount() >= field.getMax()) {
-                        fields.getActivity().showError(R.string.form_photo_max_reached, new Object[0]);
+                        fields.getActivity().showError(R.string.form_photo_max_reached);
                         return;
                     }
                     try {
@@ -125,7 +125,7 @@ public class PhotosField extends FormField {
                         Toast.makeText(activity, e.toString(), Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    activity.showError(R.string.permission_denied, new Object[0]);
+                    activity.showError(R.string.permission_denied);
                 }
             }
         }));
@@ -164,8 +164,8 @@ public class PhotosField extends FormField {
     }
 
     private void setBtnText() {
-        btn.setText(fields.getActivity().getString(R.string.form_photos_label, new Object[]{
-                Integer.valueOf(getPhotoCount()), Integer.valueOf((int) field.getMax())}));
+        btn.setText(fields.getActivity().getString(R.string.form_photos_label,
+                getPhotoCount(), (int) field.getMax()));
     }
 
     private void onNewPhoto() {

@@ -27,7 +27,7 @@ public class SectionField extends FormField {
 
     @Override
     void onInflate(View view, FormFields.FormAttributes fa) {
-        this.label = (TextView) view.findViewById(R.id.label);
+        this.label = view.findViewById(R.id.label);
         this.label.setText(getLabel());
         // A line count of zero or less keeps the layout's own line setting.
         if (field.getNbLine() > 0) {

@@ -48,10 +48,10 @@ public class SelectTimeField extends FormField implements TimePickerDialog.OnTim
 
     @Override
     void onInflate(View view, FormFields.FormAttributes fa) {
-        this.label = (TextView) view.findViewById(R.id.label);
+        this.label = view.findViewById(R.id.label);
         this.label.getLayoutParams().width = fa.labelWidth;
         this.label.setText(getLabel());
-        timeBtn = (Button) view.findViewById(R.id.time_btn);
+        timeBtn = view.findViewById(R.id.time_btn);
         // The layout may lack the button. Reads then return null, and visibility and enabled
         // changes do nothing.
         if (timeBtn != null) {

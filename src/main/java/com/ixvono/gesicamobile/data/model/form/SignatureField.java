@@ -20,11 +20,11 @@ public class SignatureField extends FormField {
 
     @Override
     void onInflate(View view, FormFields.FormAttributes fa) {
-        this.label = (TextView) view.findViewById(R.id.label);
+        this.label = view.findViewById(R.id.label);
         this.label.getLayoutParams().width = fa.labelWidth;
         this.label.setText(getLabel());
 
-        btn = (Button) view.findViewById(R.id.btn);
+        btn = view.findViewById(R.id.btn);
         // The button is required in this layout, with no null check.
         btn.getLayoutParams().width = fa.fieldWidth;
         // Signing is delegated to the presenter with this field.

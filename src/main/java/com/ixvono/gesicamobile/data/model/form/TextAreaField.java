@@ -25,10 +25,10 @@ public class TextAreaField extends FormField {
 
     @Override
     void onInflate(View view, FormFields.FormAttributes fa) {
-        this.label = (TextView) view.findViewById(R.id.label);
+        this.label = view.findViewById(R.id.label);
         this.label.getLayoutParams().width = fa.labelWidth;
         this.label.setText(getLabel());
-        editText = (EditText) view.findViewById(R.id.text);
+        editText = view.findViewById(R.id.text);
         editText.getLayoutParams().width = fa.fieldWidth;
         // The line count comes straight from the config.
         editText.setLines(field.getNbLine());

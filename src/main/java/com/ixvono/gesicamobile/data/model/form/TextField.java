@@ -24,10 +24,10 @@ public class TextField extends FormField {
 
     @Override
     void onInflate(View view, FormFields.FormAttributes fa) {
-        label = (TextView) view.findViewById(R.id.label);
+        label = view.findViewById(R.id.label);
         label.getLayoutParams().width = fa.labelWidth;
         label.setText(getLabel());
-        textView = (TextView) view.findViewById(R.id.text);
+        textView = view.findViewById(R.id.text);
         textView.getLayoutParams().width = fa.fieldWidth;
     }
 
