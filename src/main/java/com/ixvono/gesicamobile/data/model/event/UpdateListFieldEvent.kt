@@ -10,9 +10,9 @@ data class UpdateListFieldEvent(val fieldName: String, val value: String,val ite
      */
     override fun toString(): String {
         return "UpdateListFieldEvent{" +
-                "fieldName='" + fieldName + '\''.toString() +
-                ", value='" + value + '\''.toString() +
+                "fieldName='" + fieldName + '\'' +
+                ", value='" + value + '\'' +
                 ", itemPosition=" + itemPosition +
-                '}'.toString()
+                '}'
     }
 }

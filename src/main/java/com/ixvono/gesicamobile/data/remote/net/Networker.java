@@ -583,8 +583,8 @@ public class Networker {
                         if (("MiCode".equals(key) || "MfCode".equals(key))) {
                             signature = (String) value;
                         } else if (value != null && value.getClass().isAssignableFrom(Integer.class)) {
-                            // e.g. 42 becomes 42L, since every int fits exactly in a double.
-                            long l = Double.valueOf(((Integer)value).doubleValue()).longValue();
+                            // e.g. 42 becomes 42L.
+                            long l = ((Integer) value).longValue();
                             mesures.add(new Measure(key, l));
                         }
                     }
