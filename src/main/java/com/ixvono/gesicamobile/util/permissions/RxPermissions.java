@@ -76,8 +76,7 @@ public class RxPermissions {
 
     private Observable<Boolean> requestFromUser(final String... permissions) {
         return Observable.defer(() -> {
-            PermissionsFragment fragment = getFragment();
-            return fragment.request(permissions);
+            return getFragment().request(permissions);
         });
     }
 

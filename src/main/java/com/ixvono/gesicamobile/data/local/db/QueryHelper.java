@@ -535,8 +535,7 @@ public class QueryHelper {
         } catch(SQLException ex) {
             // A SQLException yields an empty InfoAlert instead of an exception, while an empty
             // table yields null. Callers have to handle both.
-            InfoAlert temporaryInfoAlert = new InfoAlert();
-            return temporaryInfoAlert;
+            return new InfoAlert();
         }
     }
 
@@ -1513,8 +1512,7 @@ public class QueryHelper {
      */
     public boolean isFlaggedAttachmentFile(final File file) {
         // The file counts as flagged as soon as one FlaggedAttachment row has its path.
-        int c = getFlaggedAttachementsByPath(file.getPath()).size();
-        return c > 0;
+        return getFlaggedAttachementsByPath(file.getPath()).size() > 0;
     }
 
     /**

@@ -39,8 +39,7 @@ public class DateField extends DateTimeField {
     protected LocalDateTime parse(String time) {
         // Only the date part is replaced. Parsing a date at 14:30 gives that date at 14:30.
         LocalDate localDate = LocalDate.parse(time, getDateFormat());
-        LocalDateTime now = LocalDateTime.now();
-        return now.with(localDate);
+        return LocalDateTime.now().with(localDate);
     }
 
     @Override

@@ -149,8 +149,7 @@ public abstract class ListField extends FormField {
      * @return Dialog builder
      */
     protected AlertDialog.Builder newProductDialog(View item) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(fields.getActivity()).setView(item);
-        return builder;
+        return new AlertDialog.Builder(fields.getActivity()).setView(item);
     }
 
     protected void startBillingActivity(int position, Serializable product, int type, int requestCode) {

@@ -46,8 +46,7 @@ public class TimeField extends DateTimeField {
     protected LocalDateTime parse(String value) {
         // Parses a time only, then puts it on today's date.
         LocalTime time = LocalTime.parse(value, getDateFormat());
-        LocalDateTime dateTime = LocalDateTime.now();
-        return dateTime.with(time);
+        return LocalDateTime.now().with(time);
     }
 
     @Override

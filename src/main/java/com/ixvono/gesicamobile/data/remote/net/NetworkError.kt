@@ -61,9 +61,7 @@ class NetworkError(throwable: Throwable) {
                 if ("text" == type!!.type()) {
                     return rawError.trim { it <= ' ' }
                 } else if ("application" == type.type() && "json" == type.subtype()) {
-                    val objectMapper = ObjectMapper()
-                    val errorResponse = objectMapper.readValue(rawError, ResponseV5::class.java)
-                    return errorResponse.errorLabel
+                    return ObjectMapper().readValue(rawError, ResponseV5::class.java).errorLabel
                 }
             }
         } catch (ignore: Exception) {

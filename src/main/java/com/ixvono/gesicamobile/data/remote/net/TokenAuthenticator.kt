@@ -55,8 +55,7 @@ class TokenAuthenticator(val gateway: SyncInfo.Gateway) : Authenticator {
         val newToken = date.token
 
         // Add new header to rejected request and retry it
-        val app = App.getInstance()
-        val context = app.baseContext
+        val context = App.getInstance().baseContext
         // Saved before the retry so later requests can reuse the new token.
         GatewaySessionManager(context).saveAuthToken(newToken)
         return response.request().newBuilder()
