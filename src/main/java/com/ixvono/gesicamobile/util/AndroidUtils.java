@@ -76,11 +76,11 @@ public class AndroidUtils {
      * Shared French-locale formatter fixed at exactly two decimals, so 1234.5 formats as "1
      * 234,50", with a comma for decimals and a space-like grouping separator.
      */
-    public static final NumberFormat NUMERFORMAT = NumberFormat.getInstance(Locale.FRENCH);
+    public static final NumberFormat NUMBER_FORMAT = NumberFormat.getInstance(Locale.FRENCH);
 
     static {
-        NUMERFORMAT.setMaximumFractionDigits(2);
-        NUMERFORMAT.setMinimumFractionDigits(2);
+        NUMBER_FORMAT.setMaximumFractionDigits(2);
+        NUMBER_FORMAT.setMinimumFractionDigits(2);
     }
     public static final char COMMA = ',';
     public static final char DOT = '.';
@@ -187,11 +187,11 @@ public class AndroidUtils {
      * Apply 2 decimal formatting with comma as separator.
      */
     public static String formatPrice(final double value) {
-        return NUMERFORMAT.format(value);
+        return NUMBER_FORMAT.format(value);
     }
 
     public static String formatPriceWithEuro(final double value) {
-        return NUMERFORMAT.format(value) + " " + Constants.EURO;
+        return NUMBER_FORMAT.format(value) + " " + Constants.EURO;
     }
 
     /**

@@ -48,7 +48,7 @@ public class AttachmentHelper implements Constants {
 	 * Second resolution: two temp files with the same base and extension created within one second
 	 * get the same name.
 	 */
-	private static final SimpleDateFormat YYYY_M_MDD_H_HMMSS = new SimpleDateFormat("yyyyMMddHHmmss");
+	private static final SimpleDateFormat TIMESTAMP_FORMAT = new SimpleDateFormat("yyyyMMddHHmmss");
 	
 	final Context context;
 	/**
@@ -97,7 +97,7 @@ public class AttachmentHelper implements Constants {
     public File newTempFile(Intervention intervention, String base, String extension) {
         final String dir = getTempInterventionPath(intervention);
         // Base "photo" with extension "jpg" gives "photo-", the 14-digit timestamp, then ".jpg".
-        String filename = base+"-"+YYYY_M_MDD_H_HMMSS.format(new Date());
+        String filename = base+"-"+TIMESTAMP_FORMAT.format(new Date());
         // With an empty extension, no trailing dot is added.
         if ( ! StrUtils.isEmpty(extension)) {
             filename += "."+extension;
@@ -109,7 +109,7 @@ public class AttachmentHelper implements Constants {
         // Lands directly in the pj root. gc only sweeps entries inside per-intervention folders,
         // so files here are outside its TTL checks.
         final String dir = getAttachmentPath();
-        String filename = base+"-"+YYYY_M_MDD_H_HMMSS.format(new Date());
+        String filename = base+"-"+TIMESTAMP_FORMAT.format(new Date());
         if ( ! StrUtils.isEmpty(extension)) {
             filename += "."+extension;
         }

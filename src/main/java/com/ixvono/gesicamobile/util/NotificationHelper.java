@@ -53,7 +53,7 @@ public class NotificationHelper {
     /**
      * Shows the new-message notification unless it is already there, and lights the screen.
      */
-    public void messageNotificationifNeeded() {
+    public void messageNotificationIfNeeded() {
         for (StatusBarNotification shown : notificationManager.getActiveNotifications()) {
             if (shown.getId() == ID_MESSAGE) {
                 return;

@@ -128,7 +128,7 @@ public class Jobs {
         return sync(a, syncInfo, false);
     }
 
-    public Observable<Object> sync(MainActivity a, SyncInfo syncInfo, boolean withRese) {
+    public Observable<Object> sync(MainActivity a, SyncInfo syncInfo, boolean withReset) {
         if (syncInfo != null && !syncInfo.updateInterventions && !syncInfo.updateForms) {
             return Observable.just(null);
         }
@@ -137,21 +137,21 @@ public class Jobs {
             a.getContainer().resetIntervention();
             return null;
         })
-                .flatMap((st) -> this.checkAndSyncInterventions(syncInfo, a, withRese))
+                .flatMap((st) -> this.checkAndSyncInterventions(syncInfo, a, withReset))
                 .doOnError((e) -> {
-                    if (withRese)
+                    if (withReset)
                         a.infoDialog(a.getString(R.string.reset_error_server)).subscribe();
                 })
                 .doOnTerminate(RxUtils.hideProgressDialog(a));
     }
 
-    public Observable<Object> checkAndSyncInterventions(SyncInfo syncInfo, AbsActivity a, boolean withRese) {
+    public Observable<Object> checkAndSyncInterventions(SyncInfo syncInfo, AbsActivity a, boolean withReset) {
         if (syncInfo != null && !syncInfo.updateInterventions)
             return syncInfo.updateForms ? syncForms(a) : Observable.just(null);
         else
             return
                     Observable.concat(
-                            syncInterventions(a, withRese)
+                            syncInterventions(a, withReset)
                             ,syncForms(a)
                             ,syncCheckpoints(a)
                             ,syncMessages(a)
@@ -164,7 +164,7 @@ public class Jobs {
         return syncInterventions(a, false);
     }
 
-    Observable<Object> syncInterventions(AbsActivity a, boolean withRese) {
+    Observable<Object> syncInterventions(AbsActivity a, boolean withReset) {
         return networker.getInterventions(a)
                 .filter(RxUtils.skipResponseError(a))
                 .doOnError((e) -> GesicaMobileLogger.e(GesicaMobileLogger.Contexte._0000, Jobs.class, "syncInterventions", e))
@@ -172,7 +172,7 @@ public class Jobs {
                 .flatMap((s) -> {
                     try {
                         List<Intervention> interventions = interventionXmlParser.parse(s);
-                        if (withRese)
+                        if (withReset)
                             doReset(a, false);
                         RxUtils.showProgressDialog(a, R.string.sync_interventions).call();
                         BatchExecutor batchExecutor = batchExecutorFactory.get();

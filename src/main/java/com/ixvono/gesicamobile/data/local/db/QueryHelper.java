@@ -546,9 +546,9 @@ public class QueryHelper {
         // The cutoff is now minus daysBefore calendar days. With 5, an alert stamped six days ago
         // is removed and one stamped four days ago is kept. Timestamps are compared as epoch
         // milliseconds.
-        Date dateThreeDaysBefore = DateUtils.addDays(new Date(), daysBefore * -1);
+        Date cutoff = DateUtils.addDays(new Date(), daysBefore * -1);
         DeleteBuilder<InfoAlert, Long> deleteBuilder = infoAlertDao.deleteBuilder();
-        deleteBuilder.where().lt("timestamp", dateThreeDaysBefore.getTime());
+        deleteBuilder.where().lt("timestamp", cutoff.getTime());
         deleteBuilder.delete();
     }
 

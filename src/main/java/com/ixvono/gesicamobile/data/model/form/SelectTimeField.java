@@ -117,13 +117,13 @@ public class SelectTimeField extends FormField implements TimePickerDialog.OnTim
 
     public final LocalDateTime getDate() {
         String cur = getValue();
-        LocalDateTime calendar;
+        LocalDateTime date;
         if (!TextUtils.isEmpty(cur)) {
-            calendar = parse(cur);
+            date = parse(cur);
         } else {
-            calendar = LocalDateTime.now();
+            date = LocalDateTime.now();
         }
-        return calendar;
+        return date;
     }
 
     /**

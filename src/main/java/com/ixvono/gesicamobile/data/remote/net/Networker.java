@@ -383,26 +383,26 @@ public class Networker {
      * @param type Billing.TYPE_ASP, TYPE_MATOS, TYPE_VE or TYPE_MC
      */
     public Observable<ResponseV5> checkBilling(int type, String id) {
-        Observable<ResponseV5> getSynapsAnalyseRequestStatus;
+        Observable<ResponseV5> check;
         // TYPE_ASP to TYPE_MC picks the billing kind. Any other value throws at call time, before
         // any stream is built.
         switch (type) {
             case Billing.TYPE_ASP:
-                getSynapsAnalyseRequestStatus = serviceV5(s -> s.checkBillingAsp(id));
+                check = serviceV5(s -> s.checkBillingAsp(id));
                 break;
             case Billing.TYPE_MATOS:
-                getSynapsAnalyseRequestStatus = serviceV5(s -> s.checkBillingMatos(id));
+                check = serviceV5(s -> s.checkBillingMatos(id));
                 break;
             case Billing.TYPE_VE:
-                getSynapsAnalyseRequestStatus = serviceV5(s -> s.checkBillingVe(id));
+                check = serviceV5(s -> s.checkBillingVe(id));
                 break;
             case Billing.TYPE_MC:
-                getSynapsAnalyseRequestStatus = serviceV5(s -> s.checkBillingMc(id));
+                check = serviceV5(s -> s.checkBillingMc(id));
                 break;
             default:
                 throw new IllegalArgumentException();
         }
-        return getSynapsAnalyseRequestStatus;
+        return check;
     }
 
     public Observable<ResponseV5> setInterventionSync(final AbsActivity context) {
@@ -438,7 +438,7 @@ public class Networker {
         return serviceV5(s -> s.putPda(imei, request));
     }
 
-    public Observable<ResponseV5> sendAffingage(AffinageRequest request) {
+    public Observable<ResponseV5> sendAffinage(AffinageRequest request) {
         request.imei = imei;
         return serviceV5(s -> s.sendAffinage(request));
     }
@@ -564,8 +564,8 @@ public class Networker {
         return instanceId;
     }
 
-    public Observable<MeasureResult> getMeasures(int intervetionId, boolean initial) {
-        return serviceV5(v -> initial ? v.getInitialMeasures(intervetionId) : v.getFinaleMeasures(intervetionId))
+    public Observable<MeasureResult> getMeasures(int interventionId, boolean initial) {
+        return serviceV5(v -> initial ? v.getInitialMeasures(interventionId) : v.getFinaleMeasures(interventionId))
                 .filter(r -> {
                     // Unsuccessful or non-map responses are dropped, and the Observable then
                     // completes without a MeasureResult.

@@ -18,7 +18,7 @@ object ReleaseNoteServiceProvider {
      * This base URL has no path, so the service's "/news/..." path resolves straight from the
      * host.
      */
-    private const val RELEASE_NOT_URL = "https://www.vendor.example"
+    private const val RELEASE_NOTE_URL = "https://www.vendor.example"
 
     /**
      * Lets Java callers reach this as a static getNews() call.
@@ -45,7 +45,7 @@ object ReleaseNoteServiceProvider {
 
         val builder = Retrofit.Builder()
             .client(clientBuilder.build())
-            .baseUrl(System.getProperty("gesica.server", RELEASE_NOT_URL))
+            .baseUrl(System.getProperty("gesica.server", RELEASE_NOTE_URL))
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .addConverterFactory(JacksonConverterFactory.create())
 

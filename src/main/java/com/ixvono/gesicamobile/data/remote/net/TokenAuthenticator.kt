@@ -47,12 +47,12 @@ class TokenAuthenticator(val gateway: SyncInfo.Gateway) : Authenticator {
 
         // Blocks the OkHttp thread until the token call answers. An error from that call is
         // rethrown here and fails the original request.
-        val date = retrofit
+        val authResponse = retrofit
             .create<ServiceGateway>(ServiceGateway::class.java)
             .postCredentials(authent)
             .toBlocking().first()
 
-        val newToken = date.token
+        val newToken = authResponse.token
 
         // Add new header to rejected request and retry it
         val context = App.getInstance().baseContext

@@ -286,9 +286,9 @@ public class InterventionXmlParser implements Constants {
             if ("Etiquette".equals(name)) {
                 // The attribute must be read before readText, because readText moves the parser
                 // off the start tag.
-                String color= parser.getAttributeValue(null, "style");
+                String style= parser.getAttributeValue(null, "style");
                 String tagname = readText(parser);
-                tagMap.put(tagname, color);
+                tagMap.put(tagname, style);
             }
         }
         return tagMap;

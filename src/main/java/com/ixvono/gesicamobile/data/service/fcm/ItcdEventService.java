@@ -44,7 +44,7 @@ public class ItcdEventService {
    */
   public void handleItcdMessage(Message message, Context context) {
     if(!isForeground(context)){
-      notificationHelper.messageNotificationifNeeded();
+      notificationHelper.messageNotificationIfNeeded();
     }
     // Update status : office message is now unread
     Intervention intervention = queryHelper.getIntervention(message.getIdOt());

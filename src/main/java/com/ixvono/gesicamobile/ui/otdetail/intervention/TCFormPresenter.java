@@ -131,7 +131,7 @@ public class TCFormPresenter extends FormPresenter {
         affinageRequest.arrivalTime.arrivalEnd = dateTime.plusMinutes(15).format(sendTimeFormater);
         affinageRequest.arrivalTime.type = getArrivalType(getIntervention().getHour(), affinageTime);
         affinageRequest.timestamp = new Date().getTime();
-        networker.sendAffingage(affinageRequest)
+        networker.sendAffinage(affinageRequest)
                 .filter(RxUtils.skipResponseV5Error(activity))
                 .compose(RxUtils.bind(activity))
                 .subscribe(affinageResponse -> {
