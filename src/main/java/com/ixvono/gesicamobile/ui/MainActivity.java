@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.ixvono.gesicamobile.Constants;
 import com.ixvono.gesicamobile.R;
 import com.ixvono.gesicamobile.data.local.db.QueryHelper;
 import com.ixvono.gesicamobile.data.model.FtthProduct;
@@ -207,7 +208,7 @@ public class MainActivity extends AbsActivity {
 		// Each request code is posted as an event on rxBus for the screen that started it.
 		switch (requestCode) {
 			// Added file
-			case 114: {
+			case Constants.REQUEST_ADD_FILE: {
 				// Posted only on success with data; a cancel is dropped silently.
 				if (resultCode == RESULT_OK && data != null) {
 					rxBus.post(new AddFileEvent(resultCode, data), true);
@@ -215,7 +216,7 @@ public class MainActivity extends AbsActivity {
 				break;
 			}
 			// Signature
-			case 102:
+			case Constants.REQUEST_CODE_SIGNATURE:
 				// if no signature were done, data is null
 				if (resultCode != RESULT_OK) {
 					showMessage(R.string.sign_cancelled);
@@ -226,7 +227,7 @@ public class MainActivity extends AbsActivity {
 				rxBus.post(new SignatureEvent(extras.field.getName(), val), true);
 				break;
 			// FTTH product
-			case 104: {
+			case Constants.REQUEST_CODE_FTTH: {
 				if (resultCode != RESULT_OK) return;
 
 				// -1 adds a new list item. When an existing product was edited, its original
@@ -243,9 +244,9 @@ public class MainActivity extends AbsActivity {
 				break;
 			}
 			// Billing
-			case 100:
-			case 101:
-			case 115: {
+			case Constants.REQUEST_CODE_BILLING_ASP:
+			case Constants.REQUEST_CODE_BILLING_VE:
+			case Constants.REQUEST_CODE_BILLING_MC: {
 				if (resultCode != RESULT_OK) {
 					GesicaMobileLogger.i(GesicaMobileLogger.Contexte._1006, MainActivity.class, "onActivityResult", "RequestCode : " + requestCode + " - ResultCode : " + resultCode);
 					return;
@@ -264,7 +265,7 @@ public class MainActivity extends AbsActivity {
 				break;
 			}
 			// OT group copy
-			case 103: {
+			case Constants.REQUEST_CODE_CHOIX_OTG: {
 				if (resultCode != RESULT_OK) return;
 
 				// When the form closed, the send-success text goes before the copy count.
@@ -287,14 +288,14 @@ public class MainActivity extends AbsActivity {
 				break;
 			}
 			// Opened file
-			case 109: {
+			case Constants.REQUEST_OPENFILE: {
 				// Posted whatever the result, so the file list refreshes even after a cancel.
 				GesicaMobileLogger.i(GesicaMobileLogger.Contexte._1076, MainActivity.class, "onActivityResult", "REQUEST_OPENFILE > " + (resultCode == RESULT_OK ? "OK" : "KO : " + resultCode));
 				rxBus.post(new FileUpdateEvent(), true);
 				break;
 			}
 			// Edited file
-			case 111: {
+			case Constants.REQUEST_EDIT_FILE: {
 				if (resultCode == RESULT_OK) {
 					GesicaMobileLogger.i(GesicaMobileLogger.Contexte._1076, MainActivity.class, "onActivityResult", "REQUEST_EDIT_FILE > OK");
 					rxBus.post(new FileUpdateEvent(), true);
@@ -305,7 +306,7 @@ public class MainActivity extends AbsActivity {
 				}
 			}
 			// Picture taken, to be cropped
-			case 108:
+			case Constants.REQUEST_ADD_PHOTO:
 				if (resultCode == RESULT_OK) {
 					// The photo goes through the crop screen before it is saved; a cancel keeps
 					// nothing.
@@ -313,7 +314,7 @@ public class MainActivity extends AbsActivity {
 				}
 				break;
 			// File picked from the webview
-			case 113:
+			case Constants.REQUEST_WEBVIEW_FILE_PICKED:
 				// Posted for every result code, so the receiver must handle a cancel and null
 				// data.
 				rxBus.post(new WebviewFilePickedEvent(resultCode, data), true);

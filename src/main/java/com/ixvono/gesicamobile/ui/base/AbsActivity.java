@@ -34,6 +34,7 @@ import androidx.core.content.ContextCompat;
 
 import com.ixvono.LiveBarcodeScanningActivity;
 import com.ixvono.gesicamobile.App;
+import com.ixvono.gesicamobile.Constants;
 import com.ixvono.gesicamobile.R;
 import com.ixvono.gesicamobile.data.jobs.FetchTestSubscriber;
 import com.ixvono.gesicamobile.data.jobs.Jobs;
@@ -491,34 +492,34 @@ public abstract class AbsActivity extends AppCompatActivity {
     }
 
     /**
-     * Request code 110 is matched in onActivityResult, which finds the target TextView by the
+     * Request code REQUEST_SCAN_BARCODE is matched in onActivityResult, which finds the target TextView by the
      * "viewId" extra of the result intent and writes the "barcode" extra into it.
      */
     public void scanBarcodeTo(final int viewId) {
         Intent intent = new Intent(this, LiveBarcodeScanningActivity.class);
         intent.putExtra("viewId", viewId);
-        startActivityForResult(intent, 110);
+        startActivityForResult(intent, Constants.REQUEST_SCAN_BARCODE);
     }
 
     /**
-     * Request code 112 expects the scanned text to be JSON with "licence" and "imei" fields.
+     * Request code REQUEST_SCAN_QRCODE expects the scanned text to be JSON with "licence" and "imei" fields.
      */
     public void scanConfigQRCode() {
         Intent intent = new Intent(this, LiveBarcodeScanningActivity.class);
-        startActivityForResult(intent, 112);
+        startActivityForResult(intent, Constants.REQUEST_SCAN_QRCODE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 110:
+            case Constants.REQUEST_SCAN_BARCODE:
                 if (resultCode == RESULT_OK) {
                     TextView targetView = findViewById(data.getIntExtra("viewId", 0));
                     targetView.setText(data.getStringExtra("barcode"));
                 }
                 break;
-            case 112:
+            case Constants.REQUEST_SCAN_QRCODE:
                 // A cancelled scan is ignored silently.
                 if (resultCode == RESULT_OK) {
                     String qr = data.getStringExtra("barcode");

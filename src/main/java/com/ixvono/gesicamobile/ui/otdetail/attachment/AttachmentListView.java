@@ -138,13 +138,13 @@ public class AttachmentListView extends FrameLayout implements ActivityProvider,
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.addCategory(Intent.CATEGORY_OPENABLE);
                     intent.setType("*/*");
-                    getActivity().startActivityForResult(intent, 114);
+                    getActivity().startActivityForResult(intent, Constants.REQUEST_ADD_FILE);
                     break;
 
                 case R.id.add_document:
                     Intent docIntent = new Intent(getActivity(), DocActivity.class);
                     docIntent.putExtra("intervention", intervention);
-                    getActivity().startActivityForResult(docIntent, 111);
+                    getActivity().startActivityForResult(docIntent, Constants.REQUEST_EDIT_FILE);
                     break;
 
             }
@@ -183,7 +183,7 @@ public class AttachmentListView extends FrameLayout implements ActivityProvider,
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 
                     AndroidUtils.setUriExternalPermissions(activity, intent, uri);
-                    activity.startActivityForResult(intent, 108);
+                    activity.startActivityForResult(intent, Constants.REQUEST_ADD_PHOTO);
 
                 });
 
@@ -455,8 +455,8 @@ public class AttachmentListView extends FrameLayout implements ActivityProvider,
         GesicaMobileLogger.i(GesicaMobileLogger.Contexte._1076, AttachmentListView.class, "editFile", "Path : " + file.getAbsolutePath()
                 + " - Intervention : " + intervention.getOtId());
         // Same request code as the add_document action in the menu, so both results come back
-        // under 111.
-        getActivity().startActivityForResult(intent, 111);
+        // under REQUEST_EDIT_FILE.
+        getActivity().startActivityForResult(intent, Constants.REQUEST_EDIT_FILE);
     }
 
     /**
@@ -496,7 +496,7 @@ public class AttachmentListView extends FrameLayout implements ActivityProvider,
             AndroidUtils.setUriExternalPermissions(getActivity(), intent, uri);
 
             GesicaMobileLogger.i(GesicaMobileLogger.Contexte._1076, AttachmentListView.class, "openFile.end", "Uri : " + uri.getPath() + " - MimeType : " + mimeType);
-            getActivity().startActivityForResult(intent, 109);
+            getActivity().startActivityForResult(intent, Constants.REQUEST_OPENFILE);
 
         } catch (Exception e) {
             GesicaMobileLogger.e(GesicaMobileLogger.Contexte._1076, AttachmentListView.class, "openFile", e, "Unable to open file " + file.getAbsolutePath());

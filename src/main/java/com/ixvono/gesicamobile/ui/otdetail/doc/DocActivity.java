@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
+import com.ixvono.gesicamobile.Constants;
 import com.ixvono.gesicamobile.R;
 import com.ixvono.gesicamobile.data.local.db.model.Intervention;
 import com.ixvono.gesicamobile.data.model.event.DocAddFileEvent;
@@ -189,7 +190,7 @@ public class DocActivity extends AbsActivity {
 		switch (requestCode) {
 			// The camera wrote into the pending file. It is cropped before being handed to the
 			// document.
-			case 108:
+			case Constants.REQUEST_ADD_PHOTO:
 				// Photo prise : on la recadre
 				if (resultCode == RESULT_OK) {
 					final Uri photoUri = Uri.fromFile(getPendingFile());
@@ -208,7 +209,7 @@ public class DocActivity extends AbsActivity {
 					GesicaMobileLogger.e(GesicaMobileLogger.Contexte._2629, DocActivity.class, "onActivityResult", new Exception(cropError));
 				}
 				break;
-			case 114:
+			case Constants.REQUEST_ADD_FILE:
 				// Fichier choisi
 				if (resultCode == RESULT_OK && data != null) {
 					rxBus.post(new DocAddFileEvent(resultCode, data), true);

@@ -8,6 +8,7 @@ import android.net.Uri
 import android.util.AttributeSet
 import android.widget.ScrollView
 
+import com.ixvono.gesicamobile.Constants
 import com.ixvono.gesicamobile.data.model.event.DocAddFileEvent
 import com.ixvono.gesicamobile.data.model.event.RxBus
 import com.ixvono.gesicamobile.form.validation.ValidationError
@@ -208,8 +209,8 @@ open class DocSavBaseView @JvmOverloads
         intent.type = "image/*|application/pdf"
         val mimetypes = arrayOf("image/*", "application/pdf")
         intent.putExtra(Intent.EXTRA_MIME_TYPES, mimetypes)
-        // The activity must match request code 114 when routing the result back to onAddFile.
-        activity.startActivityForResult(Intent.createChooser(intent, "Select"), 114)
+        // The activity must match REQUEST_ADD_FILE when routing the result back to onAddFile.
+        activity.startActivityForResult(Intent.createChooser(intent, "Select"), Constants.REQUEST_ADD_FILE)
     }
 
     override fun onTakePictureRequested(viewFormField: ViewFormField) {

@@ -12,6 +12,7 @@ import android.widget.RadioGroup
 import android.widget.Spinner
 import androidx.core.content.FileProvider
 import com.ixvono.gesicamobile.App
+import com.ixvono.gesicamobile.Constants
 import com.ixvono.gesicamobile.R
 import com.ixvono.gesicamobile.data.local.db.model.Intervention
 import com.ixvono.gesicamobile.data.model.event.DocAddFileEvent
@@ -156,9 +157,9 @@ class DocSavBlcView(context: Context, attrs: AttributeSet) : DocSavBaseView(cont
                         val uri = FileProvider.getUriForFile(this, "com.ixvono.gesicamobile.files.release", file)
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
                         AndroidUtils.setUriExternalPermissions(this, intent, uri)
-                        // Request code 108 identifies this capture when the result comes back to
+                        // REQUEST_ADD_PHOTO identifies this capture when the result comes back to
                         // the activity.
-                        startActivityForResult(intent, 108)
+                        startActivityForResult(intent, Constants.REQUEST_ADD_PHOTO)
                     } else showError(R.string.permission_denied)
                 }
             }

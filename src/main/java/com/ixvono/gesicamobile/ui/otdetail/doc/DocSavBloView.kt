@@ -15,6 +15,7 @@ import android.widget.Spinner
 import androidx.core.content.FileProvider
 
 import com.ixvono.gesicamobile.App
+import com.ixvono.gesicamobile.Constants
 import com.ixvono.gesicamobile.R
 import com.ixvono.gesicamobile.data.local.db.model.Intervention
 import com.ixvono.gesicamobile.data.model.event.DocAddFileEvent
@@ -201,8 +202,8 @@ class DocSavBloView(context: Context, attrs: AttributeSet) : DocSavBaseView(cont
                     val photoUri = FileProvider.getUriForFile(act, "com.ixvono.gesicamobile.files.release", file)
                     photoIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
                     AndroidUtils.setUriExternalPermissions(act, photoIntent, photoUri)
-                    // The platform hands 108 back as the request code with the capture result.
-                    act.startActivityForResult(photoIntent, 108)
+                    // The platform hands REQUEST_ADD_PHOTO back as the request code with the capture result.
+                    act.startActivityForResult(photoIntent, Constants.REQUEST_ADD_PHOTO)
                 } else {
                     act.showError(R.string.permission_denied)
                 }

@@ -14,6 +14,7 @@ import android.widget.Spinner
 import androidx.core.content.FileProvider
 
 import com.ixvono.gesicamobile.App
+import com.ixvono.gesicamobile.Constants
 import com.ixvono.gesicamobile.R
 import com.ixvono.gesicamobile.data.local.db.model.Intervention
 import com.ixvono.gesicamobile.data.model.event.DocAddFileEvent
@@ -121,7 +122,7 @@ class DocSavGcvView(context: Context, attrs: AttributeSet) : DocSavBaseView(cont
                 // EXTRA_OUTPUT.
                 AndroidUtils.setUriExternalPermissions(docActivity, cameraIntent, photoURI)
                 // photo capture request code
-                docActivity.startActivityForResult(cameraIntent, 108)
+                docActivity.startActivityForResult(cameraIntent, Constants.REQUEST_ADD_PHOTO)
             } else {
                 docActivity.showError(R.string.permission_denied)
             }

@@ -3,6 +3,7 @@ package com.ixvono.gesicamobile.ui.otdetail.intervention;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.ixvono.gesicamobile.Constants;
 import com.ixvono.gesicamobile.R;
 import com.ixvono.gesicamobile.data.jobs.FetchTestSubscriber;
 import com.ixvono.gesicamobile.data.local.db.model.Field;
@@ -243,7 +244,7 @@ public class CriFormPresenter extends FormPresenter {
                         .compose(RxUtils.bind(activity))
                         .subscribe(aBoolean -> {
                             // After a successful send of a grouped OT, the user is offered the
-                            // group members whose form 3 sync state is 0. Request code 103 is
+                            // group members whose form 3 sync state is 0. REQUEST_CODE_CHOIX_OTG is
                             // shared with copy().
                             if (!TextUtils.isEmpty(intervention.getOtgId())) {
                                 List<Intervention> interventions = queryHelper.getGroupInterventions(intervention);
@@ -260,7 +261,7 @@ public class CriFormPresenter extends FormPresenter {
                                     otExtra.group = groupInterventions;
                                     otExtra.otGroup = true;
                                     intent.putExtras(otExtra.bundle());
-                                    activity.startActivityForResult(intent, 103);
+                                    activity.startActivityForResult(intent, Constants.REQUEST_CODE_CHOIX_OTG);
                                 }
                             }
                         });
@@ -645,7 +646,7 @@ public class CriFormPresenter extends FormPresenter {
                 otExtra.group = sameInterventions;
                 otExtra.otGroup = false;
                 intent.putExtras(otExtra.bundle());
-                activity.startActivityForResult(intent, 103);
+                activity.startActivityForResult(intent, Constants.REQUEST_CODE_CHOIX_OTG);
             }
         }
     }

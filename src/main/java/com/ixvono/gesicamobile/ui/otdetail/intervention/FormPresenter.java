@@ -239,7 +239,7 @@ public abstract class FormPresenter extends Presenter<FormView> {
                     SignExtras extras = new SignExtras();
                     extras.field = signatureField.getModel();
                     intent.putExtras(extras.bundle());
-                    a.startActivityForResult(intent, 102);
+                    a.startActivityForResult(intent, Constants.REQUEST_CODE_SIGNATURE);
                 });
     }
 

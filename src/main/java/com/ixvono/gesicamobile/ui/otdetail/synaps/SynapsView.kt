@@ -18,6 +18,7 @@ import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import com.ixvono.gesicamobile.Constants
 import com.ixvono.gesicamobile.R
 import com.ixvono.gesicamobile.data.local.db.model.Checkpoint
 import com.ixvono.gesicamobile.data.model.event.RxBus
@@ -111,7 +112,7 @@ class SynapsView(context: Context, attrs: AttributeSet) :
                             file!!)
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
                         AndroidUtils.setUriExternalPermissions(activity, intent, uri)
-                        activity.startActivityForResult(intent, 108)
+                        activity.startActivityForResult(intent, Constants.REQUEST_ADD_PHOTO)
                     } else {
                         activity.showError(R.string.permission_denied)
                     }
