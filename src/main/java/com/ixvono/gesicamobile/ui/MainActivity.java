@@ -79,21 +79,21 @@ public class MainActivity extends AbsActivity {
 		container = findViewById(R.id.container);
 		// Only on first creation. After recreation the container keeps the page it restored.
 		if (savedInstanceState == null) {
-			// Page 0 is shown to a logged user, page 1 otherwise. Billing equipments are injected
-			// before page 0 is shown.
+			// SCREEN_PLANNING is shown to a logged user, SCREEN_CONFIG otherwise. Billing equipments
+			// are injected before SCREEN_PLANNING is shown.
 			if (queryHelper.hasLoggedUser()) {
 				GesicaMobileLogger.i(GesicaMobileLogger.Contexte._0000, MainActivity.class, "onCreate", "Licence : " + queryHelper.getUser().getLicense());
 				if (queryHelper.hasBillingsEquipments()) {
-					container.show(0);
+					container.show(Container.SCREEN_PLANNING);
 				} else {
 					showProgressDialogIndeterminate(R.string.inject_billings, false);
 					queryHelper.injectBillingsEquipments().compose(bind()).subscribe(v -> {
 						dismissProgressDialog();
-						container.show(0);
+						container.show(Container.SCREEN_PLANNING);
 					});
 				}
 			} else {
-				container.show(1);
+				container.show(Container.SCREEN_CONFIG);
 			}
 		}
 	}

@@ -128,17 +128,17 @@ public class PortraitContainer extends ConstraintLayout implements Container, Ac
         unsubscribeTicks();
 
         currentScreen = screen;
-        // Screens 2 and 4 share one layout. Any other value updates currentScreen but leaves the
-        // view unchanged.
+        // SCREEN_INTERVENTION and SCREEN_INTERVENTION_AFFINAGE share one layout. Any other value
+        // updates currentScreen but leaves the view unchanged.
         switch (screen) {
-            case 0:
+            case Container.SCREEN_PLANNING:
                 showPlanning();
                 break;
-            case 1:
+            case Container.SCREEN_CONFIG:
                 showConfig();
                 break;
-            case 2:
-            case 4:
+            case Container.SCREEN_INTERVENTION:
+            case Container.SCREEN_INTERVENTION_AFFINAGE:
                 showIntervention();
                 break;
         }
@@ -153,19 +153,20 @@ public class PortraitContainer extends ConstraintLayout implements Container, Ac
             return true;
         } else {
             switch (currentScreen) {
-                case 0:
+                case Container.SCREEN_PLANNING:
                     return false;
-                case 1:
+                case Container.SCREEN_CONFIG:
                     if (queryHelper.hasLoggedUser()) {
                         showPlanning();
                         return true;
                     }
                     return false;
-                case 2:
-                case 4:
-                    // On screens 2 and 4, child 0 is the tab layout. When there is no
-                    // intervention, showIntervention falls back to planning and sets currentScreen
-                    // to 0, so this case is not reached.
+                case Container.SCREEN_INTERVENTION:
+                case Container.SCREEN_INTERVENTION_AFFINAGE:
+                    // On SCREEN_INTERVENTION and SCREEN_INTERVENTION_AFFINAGE, child 0 is the tab
+                    // layout. When there is no intervention, showIntervention falls back to
+                    // planning and sets currentScreen to SCREEN_PLANNING, so this case is not
+                    // reached.
                     TabView tabView = (TabView) getChildAt(0);
                     tabView.saveLastItem();
                     showPlanning();
@@ -218,10 +219,11 @@ public class PortraitContainer extends ConstraintLayout implements Container, Ac
         SavedState savedState = (SavedState) state;
         super.onRestoreInstanceState(savedState.getSuperState());
         // An intervention screen saved without its intervention is rebuilt from the stored id. Any
-        // other screen clears it. If nothing is found, show(2 or 4) ends up on planning.
+        // other screen clears it. If nothing is found, show(SCREEN_INTERVENTION or
+        // SCREEN_INTERVENTION_AFFINAGE) ends up on planning.
         if (savedState.intervention == null) {
-            if (savedState.screen == 4
-                    || savedState.screen == 2) {
+            if (savedState.screen == Container.SCREEN_INTERVENTION_AFFINAGE
+                    || savedState.screen == Container.SCREEN_INTERVENTION) {
                 setIntervention(getIntervention(true));
             } else {
                 resetIntervention();
@@ -238,7 +240,7 @@ public class PortraitContainer extends ConstraintLayout implements Container, Ac
     }
 
     private void showConfig() {
-        currentScreen = 1;
+        currentScreen = Container.SCREEN_CONFIG;
         getActivity().getFeedbackUtil().dismissMessages();
         resetIntervention();
         if (spinner != null && spinner.getParent() == toolbar) {
@@ -251,7 +253,7 @@ public class PortraitContainer extends ConstraintLayout implements Container, Ac
     }
 
     private void showPlanning() {
-        currentScreen = 0;
+        currentScreen = Container.SCREEN_PLANNING;
         resetIntervention();
         setToolbar();
         ensureSpinner();

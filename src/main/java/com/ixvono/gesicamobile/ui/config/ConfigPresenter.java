@@ -22,6 +22,7 @@ import com.ixvono.gesicamobile.data.remote.gitlab.GitlabClient;
 import com.ixvono.gesicamobile.data.remote.net.Networker;
 import com.ixvono.gesicamobile.gitlab.model.MergeRequest;
 import com.ixvono.gesicamobile.ui.MainActivity;
+import com.ixvono.gesicamobile.ui.common.Container;
 import com.ixvono.gesicamobile.ui.common.Presenter;
 import com.ixvono.gesicamobile.util.AnimationUtil;
 import com.ixvono.gesicamobile.util.GesicaMobileLogger;
@@ -134,7 +135,7 @@ public class ConfigPresenter extends Presenter<ConfigView> {
         } else {
             subToolbar.setTitle(R.string.configuration);
             mainToolbar.setNavigationIcon(R.drawable.ic_arrow_back_24dp);
-            mainToolbar.setNavigationOnClickListener(v -> activity.getContainer().show(0));
+            mainToolbar.setNavigationOnClickListener(v -> activity.getContainer().show(Container.SCREEN_PLANNING));
             view.configExplain.setVisibility(View.GONE);
             // Relies on getUser returning a user whenever hasLoggedUser was true.
             User user = queryHelper.getUser();
@@ -221,7 +222,7 @@ public class ConfigPresenter extends Presenter<ConfigView> {
                 .compose(activity.bind())
                 .subscribe(aVoid -> {
                     activity.hideProgressBar();
-                    activity.getContainer().show(0);
+                    activity.getContainer().show(Container.SCREEN_PLANNING);
                 }, throwable -> {
                     activity.showError(throwable.getMessage());
                 });

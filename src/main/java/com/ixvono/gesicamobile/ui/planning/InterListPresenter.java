@@ -152,7 +152,7 @@ public class InterListPresenter extends Presenter<InterListView> {
 		Container container = view.getActivity()
 				.getContainer();
 		container.setIntervention(intervention);
-		container.show(2);
+		container.show(Container.SCREEN_INTERVENTION);
 	}
 
 	/**

@@ -274,7 +274,7 @@ public class PlanningPresenter extends Presenter<PlanningView> {
 				return true;
 
 			case R.id.configuration:
-				a.getContainer().show(1);
+				a.getContainer().show(Container.SCREEN_CONFIG);
 				return true;
 
 			default:

@@ -27,6 +27,7 @@ import com.ixvono.gesicamobile.data.model.form.FormContext
 import com.ixvono.gesicamobile.data.remote.net.Networker
 import com.ixvono.gesicamobile.ui.MainActivity
 import com.ixvono.gesicamobile.ui.common.ActivityProvider
+import com.ixvono.gesicamobile.ui.common.Container
 import com.ixvono.gesicamobile.ui.common.view.SlidingTabLayout
 import com.ixvono.gesicamobile.util.Timer
 import com.ixvono.gesicamobile.util.ViewPagerFixer
@@ -103,7 +104,7 @@ class TabView(context: Context, attrs: AttributeSet) : RelativeLayout(context, a
 
     // Selon l'écran courant, ouvrir directement le second onglet
     val container = activity.container
-    if (container.currentScreen == 4) {
+    if (container.currentScreen == Container.SCREEN_INTERVENTION_AFFINAGE) {
       // Posted after populate() has set the adapter. The smooth scroll also goes through the
       // listener, which updates currentTab.
       postDelayed({ findViewById<ViewPagerFixer>(R.id.viewPager).setCurrentItem(1, true) }, 200)
