@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.ixvono.gesicamobile.Constants;
 import com.ixvono.gesicamobile.R;
 import com.ixvono.gesicamobile.data.local.db.QueryHelper;
@@ -151,13 +152,14 @@ public class MainActivity extends AbsActivity {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		// A press outside the drawer's visible bounds while it is in state 3 moves it to state 4.
+		// A press outside the drawer's visible bounds while it is in STATE_EXPANDED moves it to
+		// STATE_COLLAPSED.
 		// Returning false without calling super keeps the press from reaching any view.
-		if (ev.getAction() == MotionEvent.ACTION_DOWN && chatDrawer.getState() == 3) {
+		if (ev.getAction() == MotionEvent.ACTION_DOWN && chatDrawer.getState() == BottomSheetBehavior.STATE_EXPANDED) {
 			final Rect rect = new Rect();
 			chatDrawer.getGlobalVisibleRect(rect);
 			if (!rect.contains((int) ev.getRawX(), (int) ev.getRawY())) {
-				chatDrawer.setState(4);
+				chatDrawer.setState(BottomSheetBehavior.STATE_COLLAPSED);
 				return false;
 			}
 		}

@@ -79,8 +79,8 @@ class SplashActivity : Activity() {
                         *PermissionChecker.getCriticalPermissions())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { shouldShowRationale ->
-                    // -2: shown until dismissed
-                    val snackbar = CustomSnackbar.make(findViewById<ViewGroup>(android.R.id.content), -2)
+                    // LENGTH_INDEFINITE: shown until dismissed
+                    val snackbar = CustomSnackbar.make(findViewById<ViewGroup>(android.R.id.content), CustomSnackbar.LENGTH_INDEFINITE)
                     snackbar.setText(R.string.permission_required).setStyle(CustomSnackbar.Style.ALERT)
                     if (shouldShowRationale!!) {
                         snackbar.setActionText(R.string.reask)

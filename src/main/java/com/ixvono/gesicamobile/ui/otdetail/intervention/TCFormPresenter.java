@@ -99,7 +99,7 @@ public class TCFormPresenter extends FormPresenter {
         // new send is allowed.
         if (!canSendAffinage) {
             if (RxUtils.notDestroyed(activity)) {
-                CustomSnackbar.make(activity.findViewById(android.R.id.content), 0)
+                CustomSnackbar.make(activity.findViewById(android.R.id.content), CustomSnackbar.LENGTH_LONG)
                         .setText(String.format("Vous ne pourrez renvoyer un affinage qu'à partir de %s", affinageAvailableTime))
                         .setStyle(CustomSnackbar.Style.ALERT)
                         .show();
@@ -111,7 +111,7 @@ public class TCFormPresenter extends FormPresenter {
         // an alert.
         if (formSpec.getFieldValue("AFFINAGE_HEURE") == null) {
             if (RxUtils.notDestroyed(activity)) {
-                CustomSnackbar.make(activity.findViewById(android.R.id.content), 0)
+                CustomSnackbar.make(activity.findViewById(android.R.id.content), CustomSnackbar.LENGTH_LONG)
                         .setText(R.string.affinage_alert)
                         .setStyle(CustomSnackbar.Style.ALERT)
                         .show();
@@ -137,7 +137,7 @@ public class TCFormPresenter extends FormPresenter {
                 .subscribe(affinageResponse -> {
                     if (affinageResponse.isSuccess()) {
                         if (RxUtils.notDestroyed(activity)) {
-                            CustomSnackbar.make(activity.findViewById(android.R.id.content), 0)
+                            CustomSnackbar.make(activity.findViewById(android.R.id.content), CustomSnackbar.LENGTH_LONG)
                                     .setText(R.string.affinage_sent)
                                     .setStyle(CustomSnackbar.Style.ALERT)
                                     .show();
