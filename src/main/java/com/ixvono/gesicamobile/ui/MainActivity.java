@@ -282,7 +282,7 @@ public class MainActivity extends AbsActivity {
 					msg = getString(R.string.no_ot_selected);
 
 				if (closeForm)
-					showSuccess(getString(R.string.send_success, FormContext.getFormLabel(this, 3)) + "\n\n" + msg);
+					showSuccess(getString(R.string.send_success, FormContext.getFormLabel(this, Constants.CRI)) + "\n\n" + msg);
 				else if (nbCopy > 0)
 					showSuccess(msg);
 				else

@@ -10,10 +10,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixvono.gesicamobile.Constants;
 import com.ixvono.gesicamobile.R;
 import com.ixvono.gesicamobile.data.local.db.QueryHelper;
 import com.ixvono.gesicamobile.data.local.db.model.Intervention;
 import com.ixvono.gesicamobile.ui.common.ActivityProvider;
+import com.ixvono.gesicamobile.ui.otdetail.intervention.SyncStates;
 
 import java.util.Map;
 
@@ -96,10 +98,10 @@ public class OTSelectView extends LinearLayout implements ActivityProvider{
                             if(s.valueAt(i)){
                                 nbCopy++;
                                 toCopy = adapter.getItem(s.keyAt(i));
-                                queryHelper.saveForm(toCopy, 3, values);
-                                // Marks each target's module 3 with synchro 1 after its form is
+                                queryHelper.saveForm(toCopy, Constants.CRI, values);
+                                // Marks each target's module CRI with synchro NEEDED after its form is
                                 // saved.
-                                queryHelper.setSynchro(toCopy, 3, 1);
+                                queryHelper.setSynchro(toCopy, Constants.CRI, SyncStates.NEEDED);
                             }
                         return nbCopy;
                     })

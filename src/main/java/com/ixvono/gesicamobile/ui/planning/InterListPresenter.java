@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.ixvono.gesicamobile.Constants;
 import com.ixvono.gesicamobile.data.local.db.QueryHelper;
 import com.ixvono.gesicamobile.data.local.db.model.Intervention;
 import com.ixvono.gesicamobile.data.model.event.RxBus;
@@ -13,6 +14,7 @@ import com.ixvono.gesicamobile.ui.MainActivity;
 import com.ixvono.gesicamobile.ui.common.Container;
 import com.ixvono.gesicamobile.ui.common.Presenter;
 import com.ixvono.gesicamobile.ui.otdetail.intervention.AbsInterventionItem;
+import com.ixvono.gesicamobile.ui.otdetail.intervention.SyncStates;
 import com.ixvono.gesicamobile.util.AndroidUtils;
 
 import java.util.Date;
@@ -117,11 +119,11 @@ public class InterListPresenter extends Presenter<InterListView> {
 			}
 		});
 
-		// Status 2 returns here without opening the detail. Statuses 3 and 0 are saved as 1. Any
-		// other value opens the detail unchanged.
+		// STATUS_DELETED returns here without opening the detail. STATUS_UPDATED and STATUS_NEW are
+		// saved as STATUS_READ. Any other value opens the detail unchanged.
 		switch (intervention.getStatus()) {
-			case 3:
-				intervention.setStatus(1);
+			case Intervention.STATUS_UPDATED:
+				intervention.setStatus(Intervention.STATUS_READ);
 				// A failed save is only logged. The detail still opens with the status already
 				// changed in memory.
 				try {
@@ -132,22 +134,22 @@ public class InterListPresenter extends Presenter<InterListView> {
 				}
 
 				break;
-			case 2:
+			case Intervention.STATUS_DELETED:
 				return;
-			// Status 0 also stores the sync states and posts them on the bus. The checked row then
+			// STATUS_NEW also stores the sync states and posts them on the bus. The checked row then
 			// picks them up through the handler in takeView.
-			case 0:
-				intervention.setStatus(1);
+			case Intervention.STATUS_NEW:
+				intervention.setStatus(Intervention.STATUS_READ);
 				try {
 					queryHelper.interventionDao.createOrUpdate(intervention);
 					adapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				queryHelper.setSynchro(intervention, 1, 2);
-				queryHelper.setSynchro(intervention, 8, 2);
-				rxBus.post(new SyncTabEvent(intervention.getOtId(), 1, 2));
-				rxBus.post(new SyncTabEvent(intervention.getOtId(), 8, 2));
+				queryHelper.setSynchro(intervention, Constants.TC, SyncStates.DONE);
+				queryHelper.setSynchro(intervention, Constants.PJ, SyncStates.DONE);
+				rxBus.post(new SyncTabEvent(intervention.getOtId(), Constants.TC, SyncStates.DONE));
+				rxBus.post(new SyncTabEvent(intervention.getOtId(), Constants.PJ, SyncStates.DONE));
 		}
 		Container container = view.getActivity()
 				.getContainer();

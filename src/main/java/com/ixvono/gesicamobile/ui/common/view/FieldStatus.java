@@ -7,11 +7,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.ixvono.gesicamobile.Constants;
 import com.ixvono.gesicamobile.R;
 import com.ixvono.gesicamobile.data.model.TestResults;
 import com.ixvono.gesicamobile.data.model.event.RxBus;
 import com.ixvono.gesicamobile.data.model.event.ShowTabEvent;
 import com.ixvono.gesicamobile.data.model.form.FormFields;
+import com.ixvono.gesicamobile.ui.otdetail.intervention.TabItem;
 
 public class FieldStatus extends FrameLayout {
 
@@ -53,7 +55,7 @@ public class FieldStatus extends FrameLayout {
 			inflater.inflate(R.layout.test_btn, this);
 			getChildAt(0).setOnClickListener(v -> {
                 // The button posts a ShowTabEvent on the shared bus.
-                final ShowTabEvent event = new ShowTabEvent(7, 1);
+                final ShowTabEvent event = new ShowTabEvent(Constants.TESTS, TabItem.ACTION_SHOW_TEST_LIST);
                 RxBus.instance().post(event);
             });
 			break;

@@ -1,5 +1,6 @@
 package com.ixvono.gesicamobile.ui.otdetail.attachment;
 
+import com.ixvono.gesicamobile.Constants;
 import com.ixvono.gesicamobile.data.local.db.model.Attachment;
 import com.ixvono.gesicamobile.data.model.event.AddFileEvent;
 import com.ixvono.gesicamobile.data.model.event.FileUpdateEvent;
@@ -40,10 +41,10 @@ public class AttachmentListPresenter extends Presenter<AttachmentListView> {
     void setSyncState(int state) {
         AttachmentListView v = getView();
         if (v == null) return;
-        // Slot 8 of the sync states is this tab's state. The same index is posted in SyncTabEvent,
+        // Slot PJ of the sync states is this tab's state. The same index is posted in SyncTabEvent,
         // so the two must change together.
-        v.intervention.getSyncStates().set(8, state);
-        rxBus.post(new SyncTabEvent(v.intervention.getOtId(), 8, state));
+        v.intervention.getSyncStates().set(Constants.PJ, state);
+        rxBus.post(new SyncTabEvent(v.intervention.getOtId(), Constants.PJ, state));
     }
 
     void click(Attachment attachment) {

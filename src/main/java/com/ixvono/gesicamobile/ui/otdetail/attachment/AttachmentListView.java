@@ -39,6 +39,7 @@ import com.ixvono.gesicamobile.ui.common.dialog.LegendAttachmentDialog;
 import com.ixvono.gesicamobile.ui.common.view.FloatingMenuButtons;
 import com.ixvono.gesicamobile.ui.otdetail.doc.DocActivity;
 import com.ixvono.gesicamobile.ui.otdetail.draw.DrawActivity;
+import com.ixvono.gesicamobile.ui.otdetail.intervention.SyncStates;
 import com.ixvono.gesicamobile.ui.otdetail.intervention.TabItem;
 import com.ixvono.gesicamobile.util.AndroidUtils;
 import com.ixvono.gesicamobile.util.AttachmentHelper;
@@ -373,9 +374,9 @@ public class AttachmentListView extends FrameLayout implements ActivityProvider,
                 .subscribe(new Subscriber<Object>() {
                     @Override public void onCompleted() {
                         activity.dismissProgressDialog();
-                        // State 2 is set only when every upload went through. Local additions and
-                        // edits set state 1.
-                        presenter.setSyncState(2);
+                        // DONE is set only when every upload went through. Local additions and
+                        // edits set NEEDED.
+                        presenter.setSyncState(SyncStates.DONE);
                         activity.showSuccess(R.string.pj_synchronized);
                         load();
                     }
@@ -520,8 +521,8 @@ public class AttachmentListView extends FrameLayout implements ActivityProvider,
             // On recharge la liste des PJ
             load();
 
-            // Adding a file sets the sync state to 1.
-            presenter.setSyncState(1);
+            // Adding a file sets the sync state to NEEDED.
+            presenter.setSyncState(SyncStates.NEEDED);
             scrollToEnd();
 
         } catch (Exception e) {
@@ -562,7 +563,7 @@ public class AttachmentListView extends FrameLayout implements ActivityProvider,
         // The flagged entries tied to the file are removed together with it, and the sync state is
         // then recomputed from the database.
         queryHelper.removeFlaggedAttachementsByFile(file);
-        presenter.setSyncState(queryHelper.getSynchro(intervention, 8));
+        presenter.setSyncState(queryHelper.getSynchro(intervention, Constants.PJ));
         load();
     }
 
@@ -610,7 +611,7 @@ public class AttachmentListView extends FrameLayout implements ActivityProvider,
         File file = getActivity().getPendingFile();
         if (file == null) return;
 
-        presenter.setSyncState(1);
+        presenter.setSyncState(SyncStates.NEEDED);
 
         // L'image est traitée sur un thread de calcul pour ne pas bloquer l'affichage
         Observable.just(file)
@@ -679,7 +680,7 @@ public class AttachmentListView extends FrameLayout implements ActivityProvider,
         }
 
         load();
-        presenter.setSyncState(1);
+        presenter.setSyncState(SyncStates.NEEDED);
     }
 
     private boolean isTmpFile(File file) {

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 
+import com.ixvono.gesicamobile.Constants;
 import com.ixvono.gesicamobile.R;
 import com.ixvono.gesicamobile.data.local.db.QueryHelper;
 import com.ixvono.gesicamobile.data.local.db.model.BillingVe;
@@ -139,7 +140,7 @@ public class BillingVePresenter extends Presenter<BillingVeView> implements Bill
         if (StrUtils.isEmpty(billing.code)) {
             activity.showError(R.string.error_missing_ve);
             return false;
-        } else if (formType == 9 && ("0".equals(billing.code) || "6300".equals(billing.code))){
+        } else if (formType == Constants.CVD && ("0".equals(billing.code) || "6300".equals(billing.code))){
             activity.showError(R.string.error_ve_forbidden);
             return false;
         } else if (billing.quantity <1 || billing.quantity > MAX_QTY) {
@@ -198,10 +199,10 @@ public class BillingVePresenter extends Presenter<BillingVeView> implements Bill
     }
 
     private boolean showEANCode(int formType) {
-        return formType == 9;
+        return formType == Constants.CVD;
     }
 
     private boolean showType(int formType) {
-        return formType == 2 || formType == 9;
+        return formType == Constants.DIFI || formType == Constants.CVD;
     }
 }

@@ -2,6 +2,7 @@ package com.ixvono.gesicamobile.ui.otdetail.intervention;
 
 import android.text.TextUtils;
 
+import com.ixvono.gesicamobile.Constants;
 import com.ixvono.gesicamobile.R;
 import com.ixvono.gesicamobile.data.model.Measure;
 import com.ixvono.gesicamobile.data.model.form.FormField;
@@ -134,7 +135,7 @@ public class CreFormPresenter extends FormPresenter {
 
     @Override
     public int getFormId() {
-        return 5;
+        return Constants.CRE;
     }
 
     @Override

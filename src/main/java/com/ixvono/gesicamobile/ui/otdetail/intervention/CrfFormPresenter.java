@@ -1,5 +1,6 @@
 package com.ixvono.gesicamobile.ui.otdetail.intervention;
 
+import com.ixvono.gesicamobile.Constants;
 import com.ixvono.gesicamobile.R;
 import com.ixvono.gesicamobile.data.model.form.CrfValidator;
 import com.ixvono.gesicamobile.data.model.form.EditField;
@@ -54,7 +55,7 @@ public class CrfFormPresenter extends FormPresenter {
 
     @Override
     public int getFormId() {
-        return 4;
+        return Constants.CRF;
     }
 
     @Override

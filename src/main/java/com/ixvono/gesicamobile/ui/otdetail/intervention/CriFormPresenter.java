@@ -154,25 +154,25 @@ public class CriFormPresenter extends FormPresenter {
         MainActivity activity = view.getActivity();
         switch (item) {
             case R.id.envoyer:
-                // The form 10 sync state is read once at click time. A state of 2 skips every
+                // The CRIC sync state is read once at click time. A state of DONE skips every
                 // server-side check below.
-                Observable.just(queryHelper.getSynchro(intervention, 10))
+                Observable.just(queryHelper.getSynchro(intervention, Constants.CRIC))
                         .flatMap(syncState -> {
                             GesicaMobileLogger.i(GesicaMobileLogger.Contexte._1006, CriFormPresenter.class, "Envoyer", "SyncState : " + syncState);
-                            if (syncState != 2 && queryHelper.isSendCVD(intervention)) {
-                                return networker.checkForm(activity, 10, intervention)
+                            if (syncState != SyncStates.DONE && queryHelper.isSendCVD(intervention)) {
+                                return networker.checkForm(activity, Constants.CRIC, intervention)
                                         .map(checkResponse -> {
                                             if (checkResponse.hasError()) {
                                                 return Response.error(activity.getResources().getString(R.string.error_cvd_require_cric) + " " + checkResponse.data);
                                             }
                                             return Response.success();
                                         });
-                            } else if (syncState != 2 && intervention.getTabs().contains("CRIC")) {
+                            } else if (syncState != SyncStates.DONE && intervention.getTabs().contains("CRIC")) {
                                 String upName = fields.getValue("U", "UP");
                                 String errorString = activity.getResources().getString(R.string.error_cric_mandatory);
                                 if (intervention.isAppointment()) {
                                     if (intervention.isDomainProduction() && "DMS".equals(upName)) {
-                                        return networker.checkForm(activity, 10, intervention)
+                                        return networker.checkForm(activity, Constants.CRIC, intervention)
                                                 .map(checkResponse -> {
                                                     if (checkResponse.hasError()) {
                                                         return Response.error(errorString + " " + checkResponse.data);
@@ -180,7 +180,7 @@ public class CriFormPresenter extends FormPresenter {
                                                     return Response.success();
                                                 });
                                     } else if (!intervention.isDomainProduction() && "DEF".equals(upName)) {
-                                        return networker.checkForm(activity, 10, intervention)
+                                        return networker.checkForm(activity, Constants.CRIC, intervention)
                                                 .map(checkResponse -> {
                                                     if (checkResponse.hasError()) {
                                                         return Response.error(errorString + " " + checkResponse.data);
@@ -191,7 +191,7 @@ public class CriFormPresenter extends FormPresenter {
                                 } else {
                                     if (!intervention.isDomainProduction()) {
                                         if ("DIP".equals(upName)) {
-                                            return networker.checkForm(activity, 10, intervention)
+                                            return networker.checkForm(activity, Constants.CRIC, intervention)
                                                     .map(checkResponse -> {
                                                         if (checkResponse.hasError()) {
                                                             return Response.error(errorString + " " + checkResponse.data);
@@ -201,7 +201,7 @@ public class CriFormPresenter extends FormPresenter {
                                         } else {
                                             String w = fields.getValue("W");
                                             if ("BR".equals(w) || "IN".equals(w) || "TE".equals(w) || "PR".equals(w)) {
-                                                return networker.checkForm(activity, 10, intervention)
+                                                return networker.checkForm(activity, Constants.CRIC, intervention)
                                                         .map(checkResponse -> {
                                                             if (checkResponse.hasError()) {
                                                                 return Response.error(errorString + " " + checkResponse.data);
@@ -215,7 +215,7 @@ public class CriFormPresenter extends FormPresenter {
                                 // Reached only when no branch above returned, so "TVC" triggers
                                 // the check in any domain or appointment state.
                                 if ("TVC".equals(upName)) {
-                                    return networker.checkForm(activity, 10, intervention)
+                                    return networker.checkForm(activity, Constants.CRIC, intervention)
                                             .map(checkResponse -> {
                                                 if (checkResponse.hasError()) {
                                                     return Response.error(errorString + " " + checkResponse.data);
@@ -244,13 +244,13 @@ public class CriFormPresenter extends FormPresenter {
                         .compose(RxUtils.bind(activity))
                         .subscribe(aBoolean -> {
                             // After a successful send of a grouped OT, the user is offered the
-                            // group members whose form 3 sync state is 0. REQUEST_CODE_CHOIX_OTG is
+                            // group members whose CRI sync state is NO_STATUS. REQUEST_CODE_CHOIX_OTG is
                             // shared with copy().
                             if (!TextUtils.isEmpty(intervention.getOtgId())) {
                                 List<Intervention> interventions = queryHelper.getGroupInterventions(intervention);
                                 ArrayList<Intervention> groupInterventions = new ArrayList<>();
                                 for (Intervention groupIntervention : interventions) {
-                                    if (queryHelper.getSynchro(groupIntervention, 3) == 0) {
+                                    if (queryHelper.getSynchro(groupIntervention, Constants.CRI) == SyncStates.NO_STATUS) {
                                         groupInterventions.add(groupIntervention);
                                     }
                                 }
@@ -623,16 +623,16 @@ public class CriFormPresenter extends FormPresenter {
     }
 
     private void copy(MainActivity activity) {
-        // Copy is allowed only once this form (sync index 3, the form id) has state 2. Only same
-        // interventions whose form 3 state is 0 are offered.
-        if (intervention.getSyncStates().get(3) != 2) {
+        // Copy is allowed only once this form (sync index CRI, the form id) has state DONE. Only
+        // same interventions whose CRI state is NO_STATUS are offered.
+        if (intervention.getSyncStates().get(Constants.CRI) != SyncStates.DONE) {
             activity.showMessage(R.string.cri_not_sent);
         } else {
             List<Intervention> interventions = queryHelper.getSameInterventions(intervention);
             ArrayList<Intervention> sameInterventions = new ArrayList<>();
 
             for (Intervention groupIntervention : interventions) {
-                if (groupIntervention.getSyncStates().get(3) == 0) {
+                if (groupIntervention.getSyncStates().get(Constants.CRI) == SyncStates.NO_STATUS) {
                     sameInterventions.add(groupIntervention);
                 }
             }
@@ -677,10 +677,10 @@ public class CriFormPresenter extends FormPresenter {
     }
 
     /**
-     * Also used as the sync state index 3 in copy() and in the group lookup after a send.
+     * Also used as the sync state index CRI in copy() and in the group lookup after a send.
      */
     @Override public int getFormId() {
-        return 3;
+        return Constants.CRI;
     }
 
     @Override int getMenuId() {

@@ -3,6 +3,7 @@ package com.ixvono.gesicamobile.ui.otdetail.intervention;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.ixvono.gesicamobile.Constants;
 import com.ixvono.gesicamobile.R;
 import com.ixvono.gesicamobile.data.model.form.EditField;
 import com.ixvono.gesicamobile.data.model.form.FormField;
@@ -47,7 +48,7 @@ public class CricFormPresenter extends FormPresenter {
     private static final String[] NO_SPACE_IN_FIRST_CHARACTER = {"NomClient", "PrenomClient"};
 
     @Override public int getFormId() {
-        return 10;
+        return Constants.CRIC;
     }
 
 

@@ -1,5 +1,6 @@
 package com.ixvono.gesicamobile.ui.otdetail.intervention;
 
+import com.ixvono.gesicamobile.Constants;
 import com.ixvono.gesicamobile.R;
 import com.ixvono.gesicamobile.data.local.db.model.BillingPrice;
 import com.ixvono.gesicamobile.data.model.form.RuleAdapter;
@@ -56,13 +57,14 @@ public class CvdFormPresenter extends FormPresenter {
             BillingPrice price = veField.getPrice();
             return AndroidUtils.formatPriceWithEuro(price.getVal()-price.getVat()); }, Action.value);
         ruleAdapter.add("PrixTtcCalcule", spec -> AndroidUtils.formatPriceWithEuro(veField.getPrice().getVal()), Action.value);
-        // Client acceptance is mandatory as soon as one item has type 0, 2 or 3
+        // Client acceptance is mandatory as soon as one item has type VETYPE_PRODUIT,
+        // VETYPE_MAINDOEUVRE or VETYPE_DEPLACEMENT
         ruleAdapter.add("AcceptationPrestationClient", spec -> {
             // With no items the loop never runs and acceptance is not mandatory.
             int count=veField.getNbItems();
             for (int i=0;i<count;i++) {
                 int vt = veField.getItem(i).veType;
-                if (vt==0 || vt==2 || vt==3) {
+                if (vt==Constants.VETYPE_PRODUIT || vt==Constants.VETYPE_MAINDOEUVRE || vt==Constants.VETYPE_DEPLACEMENT) {
                     return true;
                 }
             }
@@ -78,6 +80,6 @@ public class CvdFormPresenter extends FormPresenter {
 
     @Override
     public int getFormId() {
-        return 9;
+        return Constants.CVD;
     }
 }

@@ -1,5 +1,6 @@
 package com.ixvono.gesicamobile.ui.otdetail.intervention
 
+import com.ixvono.gesicamobile.Constants
 import com.ixvono.gesicamobile.R
 import com.ixvono.gesicamobile.data.model.event.UpdateListFieldEvent
 import com.ixvono.gesicamobile.data.model.form.DateTimeField
@@ -21,7 +22,7 @@ class DiFiFormPresenter : FormPresenter() {
         = R.menu.difi
 
     override fun getFormId(): Int
-        = 2
+        = Constants.DIFI
 
     /**
      * Returns false for ids not handled here.

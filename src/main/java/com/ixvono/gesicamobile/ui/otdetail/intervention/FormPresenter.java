@@ -270,7 +270,7 @@ public abstract class FormPresenter extends Presenter<FormView> {
             values2.put(field.getKey(), field.getValue());
 
         Map<String, Map<String, String>> form = new ArrayMap<>();
-        form.put(Constants.FORMS[0], values1);
+        form.put(Constants.FORMS[Constants.OT], values1);
         form.put(Constants.FORMS[v.formType], values2);
 
         return xmlUtil.toXml(form);
@@ -292,13 +292,13 @@ public abstract class FormPresenter extends Presenter<FormView> {
                 .filter(RxUtils.skipResponseError(a))
                 .flatMap(response -> {
                     // empty data means the server accepted the form, which is then marked with
-                    // synchro state 2
+                    // synchro state DONE
                     if (StrUtils.isEmpty(response.data)) {
                         String label = FormContext.getFormLabel(a, v.formType);
                         // a "DEM" label is shown as "TC"
                         a.showSuccess(a.getString(R.string.send_success, label != null && label.equals("DEM") ? "TC" : label));
-                        queryHelper.setSynchro(intervention, v.formType, 2);
-                        rxBus.post(new SyncTabEvent(intervention.getOtId(), v.formType, 2));
+                        queryHelper.setSynchro(intervention, v.formType, SyncStates.DONE);
+                        rxBus.post(new SyncTabEvent(intervention.getOtId(), v.formType, SyncStates.DONE));
                         return Observable.just(true);
                     }
                     else {
@@ -341,14 +341,14 @@ public abstract class FormPresenter extends Presenter<FormView> {
      * @param v the root view of the form
      */
     protected void saveForm(final FormView v) {
-        // does nothing before populateForm; only changed fields are stored, and state 1 marks the
+        // does nothing before populateForm; only changed fields are stored, and NEEDED marks the
         // form as modified
         if (fields == null) return;
         List<FormField> saved = fields.getChanged();
         if (!saved.isEmpty()) {
-            queryHelper.setSynchro(intervention, v.formType, 1);
+            queryHelper.setSynchro(intervention, v.formType, SyncStates.NEEDED);
             queryHelper.saveForm(intervention, v.formType, saved);
-            rxBus.post(new SyncTabEvent(intervention.getOtId(), v.formType, 1));
+            rxBus.post(new SyncTabEvent(intervention.getOtId(), v.formType, SyncStates.NEEDED));
         }
     }
 

@@ -1,6 +1,7 @@
 package com.ixvono.gesicamobile.ui.otdetail.intervention;
 
 import javax.inject.Inject;
+import com.ixvono.gesicamobile.Constants;
 
 public class FormPresenterFactory {
     @Inject TCFormPresenter TCPresenter;
@@ -17,19 +18,19 @@ public class FormPresenterFactory {
      */
     FormPresenter get(int formType) {
         switch (formType) {
-            case 1:
+            case Constants.TC:
                 return TCPresenter;
-            case 2:
+            case Constants.DIFI:
                 return DiFiFormPresenter;
-            case 3:
+            case Constants.CRI:
                 return CriFormPresenter;
-            case 4:
+            case Constants.CRF:
                 return CrfFormPresenter;
-            case 5:
+            case Constants.CRE:
                 return CreFormPresenter;
-            case 9:
+            case Constants.CVD:
                 return CvdFormPresenter;
-            case 10:
+            case Constants.CRIC:
                 return CricFormPresenter;
             default:
                 throw new IllegalArgumentException("Not implemented form presenter " + formType);

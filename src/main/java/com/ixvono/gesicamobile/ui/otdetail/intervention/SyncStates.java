@@ -24,12 +24,13 @@ public class SyncStates implements Serializable {
     /** Obtiene el valor en prioridad de todos los estados. **/
     public int compile() {
 
-        // Priority order: any NEEDED entry wins, then index 3 equal to 2, then index 1 equal to 2.
+        // Priority order: any NEEDED entry wins, then CRI equal to DONE, then TC equal to
+        // DONE.
         // With four entries, {0,2,0,2} gives DONE, {0,2,0,0} gives IN_PROGRESS and {1,2,0,2} gives
         // NEEDED.
         for (int state : states) if (state == NEEDED) return NEEDED;
-        if (get(3) == 2) return DONE;
-        if (get(1) == 2) return IN_PROGRESS;
+        if (get(Constants.CRI) == DONE) return DONE;
+        if (get(Constants.TC) == DONE) return IN_PROGRESS;
         return NO_STATUS;
 
     }

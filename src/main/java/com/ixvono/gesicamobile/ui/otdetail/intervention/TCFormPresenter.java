@@ -59,7 +59,7 @@ public class TCFormPresenter extends FormPresenter {
 
     @Override
     public int getFormId() {
-        return 1;
+        return Constants.TC;
     }
 
     @Override

@@ -49,7 +49,7 @@ class TabView(context: Context, attrs: AttributeSet) : RelativeLayout(context, a
 
   private lateinit var intervention: Intervention
   var currentArgs: Bundle? = null
-  var currentAction: Int = 0
+  var currentAction: Int = TabItem.ACTION_NONE
   var lastItem: TabItem? = null
     private set
   private var currentTab = -1
@@ -82,7 +82,7 @@ class TabView(context: Context, attrs: AttributeSet) : RelativeLayout(context, a
           updateCurrentTab()
         } else {
           activity.showProgressBar()
-          if (!TextUtils.isEmpty(intervention.cim) && !intervention.tabs.contains(Constants.FORMS[6])) {
+          if (!TextUtils.isEmpty(intervention.cim) && !intervention.tabs.contains(Constants.FORMS[Constants.MOBI])) {
           }
         }
       }
@@ -127,8 +127,8 @@ class TabView(context: Context, attrs: AttributeSet) : RelativeLayout(context, a
 
   /**
    * Tab order is fixed: OT, TC, Synapsis, DIFI, CVD, CRF, CRE, CRIC, CRI, Tirage, Mobi,
-   * Attachements. OT and Tirage are always added. For example, with tabs holding only FORMS[1] and
-   * FORMS[8], the order is OT 0, TC 1, Tirage 2, Attachements 3, and tabPositions[8] is 3.
+   * Attachements. OT and Tirage are always added. For example, with tabs holding only FORMS[TC] and
+   * FORMS[PJ], the order is OT 0, TC 1, Tirage 2, Attachements 3, and tabPositions[PJ] is 3.
    */
   private fun populate() {
     queryHelper.setFlags(intervention)
@@ -136,92 +136,92 @@ class TabView(context: Context, attrs: AttributeSet) : RelativeLayout(context, a
     var count = 0
 
     /* Indiquer toujours l'onglet OT comme premier onglet */
-    var t = 0
+    var t = Constants.OT
     tabPositions[t] = count
     pages.append(count, Page(t, R.layout.ot))
     count++
 
     /* TC */
-    if (items.contains(Constants.FORMS[1])) {
-      t = 1
+    if (items.contains(Constants.FORMS[Constants.TC])) {
+      t = Constants.TC
       tabPositions[t] = count
       pages.append(count, Page(t, R.layout.tc))
       count++
     }
 
     /* Synapsis */
-    if (items.contains(Constants.FORMS[11])) {
-      t = 11
+    if (items.contains(Constants.FORMS[Constants.SYNAPS])) {
+      t = Constants.SYNAPS
       tabPositions[t] = count
       pages.append(count, Page(t, R.layout.page_synaps))
       count++
     }
 
     /* DIFI */
-    if (items.contains(Constants.FORMS[2])) {
-      t = 2
+    if (items.contains(Constants.FORMS[Constants.DIFI])) {
+      t = Constants.DIFI
       tabPositions[t] = count
       pages.append(count, Page(t, R.layout.difi))
       count++
     }
 
     /* CVD */
-    if (items.contains(Constants.FORMS[9])) {
-      t = 9
+    if (items.contains(Constants.FORMS[Constants.CVD])) {
+      t = Constants.CVD
       tabPositions[t] = count
       pages.append(count, Page(t, R.layout.cvd))
       count++
     }
 
     /* CRF */
-    if (items.contains(Constants.FORMS[4])) {
-      t = 4
+    if (items.contains(Constants.FORMS[Constants.CRF])) {
+      t = Constants.CRF
       tabPositions[t] = count
       pages.append(count, Page(t, R.layout.crf))
       count++
     }
 
     /* CRE */
-    if (items.contains(Constants.FORMS[5])) {
-      t = 5
+    if (items.contains(Constants.FORMS[Constants.CRE])) {
+      t = Constants.CRE
       tabPositions[t] = count
       pages.append(count, Page(t, R.layout.cre))
       count++
     }
 
     /* CRIC */
-    if (items.contains(Constants.FORMS[10])) {
-      t = 10
+    if (items.contains(Constants.FORMS[Constants.CRIC])) {
+      t = Constants.CRIC
       tabPositions[t] = count
       pages.append(count, Page(t, R.layout.cric))
       count++
     }
 
     /* CRI */
-    if (items.contains(Constants.FORMS[3])) {
-      t = 3
+    if (items.contains(Constants.FORMS[Constants.CRI])) {
+      t = Constants.CRI
       tabPositions[t] = count
       pages.append(count, Page(t, R.layout.cri))
       count++
     }
 
     /* Tirage */
-    t = 7
+    t = Constants.TESTS
     tabPositions[t] = count
     pages.append(count, Page(t, R.layout.testing))
     count++
 
     /* Mobi */
-    if (items.contains(Constants.FORMS[6])) {
-      t = 6
+    if (items.contains(Constants.FORMS[Constants.MOBI])) {
+      t = Constants.MOBI
       tabPositions[t] = count
       pages.append(count, Page(t, R.layout.mobi))
       count++
     }
 
     /* Attachements */
-    if (items.contains(Constants.FORMS[8])) {
-      t = 8
+    if (items.contains(Constants.FORMS[Constants.PJ])) {
+      t = Constants.PJ
       tabPositions[t] = count
       // Attachements is the last tab, so count is not advanced.
       pages.append(count, Page(t, R.layout.attachment_list))
@@ -272,7 +272,7 @@ class TabView(context: Context, attrs: AttributeSet) : RelativeLayout(context, a
           lastItem!!.setOnUserVisible(currentAction)
 
           // Pending action and args apply only to the first page shown after they are set.
-          currentAction = 0
+          currentAction = TabItem.ACTION_NONE
           currentArgs = null
 
           val container = activity.container
@@ -367,16 +367,16 @@ class TabView(context: Context, attrs: AttributeSet) : RelativeLayout(context, a
     // previousTab is a pager position, while ShowTabEvent takes a form type, so it is mapped back
     // through pages.
     val page = pages.get(previousTab) ?: return
-    rxBus.post(ShowTabEvent(page.formType, 0))
+    rxBus.post(ShowTabEvent(page.formType, TabItem.ACTION_NONE))
   }
 
   fun getLastItemPosition(): Int {
     when (lastItem) {
       is FormView -> { return (lastItem as FormView).formType
       }
-      is MobiView -> { return 6
+      is MobiView -> { return Constants.MOBI
       }
-      is TestingView -> { return 7
+      is TestingView -> { return Constants.TESTS
       }
       else -> { return 0
       }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.exifinterface.media.ExifInterface
 import androidx.recyclerview.widget.ConcatAdapter
+import com.ixvono.gesicamobile.Constants
 import com.ixvono.gesicamobile.data.jobs.Jobs
 import com.ixvono.gesicamobile.data.local.db.QueryHelper
 import com.ixvono.gesicamobile.data.local.db.model.Checkpoint
@@ -18,6 +19,7 @@ import com.ixvono.gesicamobile.data.remote.request.SynapsAnalyseRequest
 import com.ixvono.gesicamobile.ui.common.Presenter
 import com.ixvono.gesicamobile.ui.common.view.ItemsExpandableAdapter
 import com.ixvono.gesicamobile.ui.common.view.ItemsGroup
+import com.ixvono.gesicamobile.ui.otdetail.intervention.TabItem
 import com.ixvono.gesicamobile.util.AttachmentHelper
 import com.ixvono.gesicamobile.util.Timer
 import com.ixvono.gesicamobile.util.resizeImage
@@ -105,7 +107,7 @@ class SynapsPresenter : Presenter<SynapsView>(), ItemsExpandableAdapter.OnItemCl
         // of showing or taking a picture.
         if (!item.mobiUrl.isNullOrBlank() && item.urlPhoto.isNullOrBlank()) {
             val bundle = Bundle().apply { putString("synapsMobiUrl", item.mobiUrl) }
-            RxBus.instance().post(ShowTabEvent(6, 2).apply { args = bundle })
+            RxBus.instance().post(ShowTabEvent(Constants.MOBI, TabItem.ACTION_SHOW_MOBI_INTERET).apply { args = bundle })
             return
         }
 

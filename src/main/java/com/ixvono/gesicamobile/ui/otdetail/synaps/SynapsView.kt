@@ -147,7 +147,7 @@ class SynapsView(context: Context, attrs: AttributeSet) :
         val dialog = AlertDialog.Builder(activity)
             .setNeutralButton(R.string.dialog_picture_replace) { _, _ ->
                 checkpoint.mobiUrl?.let {
-                    RxBus.instance().post(ShowTabEvent(6, 2).apply {
+                    RxBus.instance().post(ShowTabEvent(Constants.MOBI, TabItem.ACTION_SHOW_MOBI_INTERET).apply {
                         args = Bundle().apply {
                             putString("synapsMobiUrl", checkpoint.mobiUrl)
                         }
