@@ -39,7 +39,7 @@ class MessageListAdapter(val inflater: LayoutInflater, var messages: List<Messag
             view = inflater.inflate(R.layout.item_receiver_message, null) as MessageItem
         }
 
-        (view as MessageItem).bind(currentMessage)
+        view.bind(currentMessage)
 
         return view
     }

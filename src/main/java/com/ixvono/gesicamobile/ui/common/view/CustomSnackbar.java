@@ -31,7 +31,7 @@ public class CustomSnackbar extends BaseTransientBottomBar<CustomSnackbar> {
     }
 
     public CustomSnackbar setText(final CharSequence text) {
-        final TextView view = (TextView) getView().findViewById(R.id.snackMessage);
+        final TextView view = getView().findViewById(R.id.snackMessage);
         view.setText(text);
         return this;
     }

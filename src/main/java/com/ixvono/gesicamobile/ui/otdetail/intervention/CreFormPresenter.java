@@ -153,10 +153,10 @@ public class CreFormPresenter extends FormPresenter {
         // "Non" without them re-arms it, and a filled MfPotentielAltFila disarms it.
         adapter.add("SaisieMesuresFiabilisees", form -> {
 
-            String value = (String) form.getFieldValue("SaisieMesuresFiabilisees");
+            String value = form.getFieldValue("SaisieMesuresFiabilisees");
 
             // Si MfPotentielAltFila est renseigne, ne plus demander de nouvel essai
-            if (!TextUtils.isEmpty((String) form.getFieldValue("MfPotentielAltFila"))) {
+            if (!TextUtils.isEmpty(form.getFieldValue("MfPotentielAltFila"))) {
                 askForMeasures = false;
             }
 
