@@ -286,8 +286,7 @@ public class CricFormPresenter extends FormPresenter {
         addRulesOperationExclusive(rules, "CRIC_QUICK_ConstructionAccesReseau");
         addRulesOperationExclusive(rules, "CRIC_QUICK_ConstructKoResponse");
         addRulesOperationExclusive(rules, "CRIC_QUICK_RenonceInstall");
-        final String[] quickActionFields = QUICK_ACTION_FIELDS;
-        for (String s : quickActionFields) {
+        for (String s : QUICK_ACTION_FIELDS) {
             rules.add(s, f -> {
                 String cric_quick_ConstructKoResponse = f.getFieldValue("CRIC_QUICK_ConstructKoResponse");
                 FieldSpec cric_quick_accesCompatible = f.getField("CRIC_QUICK_AccesCompatible");

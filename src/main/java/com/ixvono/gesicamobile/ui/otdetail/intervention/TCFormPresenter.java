@@ -201,8 +201,7 @@ public class TCFormPresenter extends FormPresenter {
         // Display text derived from AFFINAGE_HEURE. For example, "10:30" shows "10:30    /
         // 10:45". An empty hour clears the text.
         adapter.add("TEXT_AFFINAGE_CRENEAU", field -> {
-                    String affinageTime = field.getFieldValue("AFFINAGE_HEURE");
-                    return affinageTime;
+                    return field.getFieldValue("AFFINAGE_HEURE");
                 },
                 (f, value) -> {
                     if (value == null || TextUtils.isEmpty(value)) {
@@ -216,8 +215,7 @@ public class TCFormPresenter extends FormPresenter {
                 });
 
         adapter.add("AFFINAGE_HEURE", field -> {
-                    String affinageTime = field.getFieldValue("AFFINAGE_HEURE");
-                    return affinageTime;
+                    return field.getFieldValue("AFFINAGE_HEURE");
                 },
                 (f, value) -> {
                     // If no value we generate a new default value
