@@ -43,12 +43,12 @@ public class InterventionAdapter extends BaseAdapter implements Constants {
 			itemView = (InterventionItem) view;
 		}
 
-		Intervention InterList = getItem(position);
+		Intervention intervention = getItem(position);
 		// Section header and divider visibility depend on neighbouring items and are worked out
 		// per position.
 		boolean showSection = AdapterUtil.sectionVisible(position, items);
 		boolean divider = AdapterUtil.dividerVisible(position, items);
-		itemView.bind(InterList, position, divider, showSection);
+		itemView.bind(intervention, position, divider, showSection);
 		return itemView;
 	}
 

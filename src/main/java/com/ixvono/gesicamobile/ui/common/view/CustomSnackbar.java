@@ -24,8 +24,8 @@ public class CustomSnackbar extends BaseTransientBottomBar<CustomSnackbar> {
     public static CustomSnackbar make(final ViewGroup parent, final int duration) {
         // Not attached here; the bar adds the content view itself.
         final View content = LayoutInflater.from(parent.getContext()).inflate(R.layout.snackbar_view, parent, false);
-        final ContentViewCallaback callaback = new ContentViewCallaback(content);
-        final CustomSnackbar customSnackbar = new CustomSnackbar(parent, content, callaback);
+        final ContentViewCallaback callback = new ContentViewCallaback(content);
+        final CustomSnackbar customSnackbar = new CustomSnackbar(parent, content, callback);
         customSnackbar.setDuration(duration);
         return customSnackbar;
     }

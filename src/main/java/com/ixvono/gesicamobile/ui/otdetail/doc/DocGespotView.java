@@ -92,8 +92,8 @@ public class DocGespotView extends ScrollView implements DocWriter {
     AddRemoveButtons addRemoveBtnsCaracs = findViewById(R.id.add_remove_btns_caracs);
     addRemoveBtnsCaracs.setList(caracsViews, this);
     environnementsViews = AndroidUtils.findViewsByTag(this, "environnement", SpinnerLayout.class);
-    AddRemoveButtons addRemoveBtnsEnvrion = findViewById(R.id.add_remove_btns_environments);
-    addRemoveBtnsEnvrion.setList(environnementsViews, this);
+    AddRemoveButtons addRemoveBtnsEnvironnements = findViewById(R.id.add_remove_btns_environments);
+    addRemoveBtnsEnvironnements.setList(environnementsViews, this);
     poteau1 = findViewById(R.id.poteau1);
     poteau2 = findViewById(R.id.poteau2);
     poteau3 = findViewById(R.id.poteau3);

@@ -396,8 +396,8 @@ public class ViewFormField extends LinearLayout implements FieldSpecValidator {
     }
 
     @Override
-    public void setMandatory(boolean mandaroy) {
-        this.mandatory = mandaroy;
+    public void setMandatory(boolean mandatory) {
+        this.mandatory = mandatory;
     }
 
     /**

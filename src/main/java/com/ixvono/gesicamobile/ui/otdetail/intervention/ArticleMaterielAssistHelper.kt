@@ -52,9 +52,9 @@ class ArticleMaterielAssistHelper(
                 veField?.clear()
 
                 // The field for the trigger must exist, or this throws.
-                val uError = fields[trigger]!!.value
+                val uValue = fields[trigger]!!.value
                 val uHasChanged = fields[trigger]!!.hasChanged()
-                val uNoEmpty = uError.isNotEmpty()
+                val uNoEmpty = uValue.isNotEmpty()
 
                 GesicaMobileLogger.i(
                     GesicaMobileLogger.Contexte._1006,
@@ -75,7 +75,7 @@ class ArticleMaterielAssistHelper(
                 }
 
                 if (uNoEmpty) {
-                    callWsListAsp(uError)
+                    callWsListAsp(uValue)
                 }
             }
         }

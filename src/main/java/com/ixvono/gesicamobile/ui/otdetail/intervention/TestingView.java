@@ -16,7 +16,7 @@ import rx.schedulers.Schedulers;
  * Web tab that shows the test page for the current intervention.
  */
 public class TestingView extends WebTabView {
-    private static final String ORCHESTRA_ENDPPOINT = "/TRAV_PIDI_interv_essais.php";
+    private static final String ORCHESTRA_ENDPOINT = "/TRAV_PIDI_interv_essais.php";
     public static final String ABOUT_BLANK = "about:blank";
 
     public TestingView(Context context, AttributeSet attrs) {
@@ -56,7 +56,7 @@ public class TestingView extends WebTabView {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(endpoint -> {
-                    String url = endpoint.pathWithProto() + ORCHESTRA_ENDPPOINT + NetHelper.generateQueryString(args);
+                    String url = endpoint.pathWithProto() + ORCHESTRA_ENDPOINT + NetHelper.generateQueryString(args);
                     webview.loadUrl(url);
                 }, Throwable::printStackTrace);
     }
@@ -65,7 +65,7 @@ public class TestingView extends WebTabView {
     protected void onPageFinished(String url) {
         // Only pages on the test endpoint are saved. about:blank and unrelated pages never
         // overwrite the saved URL.
-        if (url != null && url.contains(ORCHESTRA_ENDPPOINT)) {
+        if (url != null && url.contains(ORCHESTRA_ENDPOINT)) {
             try {
                 intervention.setLastTestUrl(url);
                 queryHelper.interventionDao.update(intervention);
