@@ -6,7 +6,9 @@ import android.location.Location
 import android.media.ExifInterface
 import android.net.Uri
 import android.util.AttributeSet
+import android.widget.EditText
 import android.widget.ScrollView
+import android.widget.Spinner
 
 import com.ixvono.gesicamobile.Constants
 import com.ixvono.gesicamobile.data.model.event.DocAddFileEvent
@@ -218,4 +220,17 @@ open class DocSavBaseView @JvmOverloads
         openCamera.onNext(null)
     }
 
+    /**
+     * A saved value that is not a spinner entry was typed under "Autre": select "Autre" and put
+     * the text back into the free-text field.
+     */
+    protected fun restoreOtherSpinnerValue(spinner: Spinner, other: EditText, value: String?) {
+        value ?: return
+        val items = (0 until spinner.count).map { spinner.getItemAtPosition(it)?.toString() }
+        if (value in items) return
+        val autre = items.indexOf("Autre")
+        if (autre < 0) return
+        spinner.setSelection(autre)
+        other.setText(value)
+    }
 }

@@ -414,8 +414,8 @@ class DocSavBlcView(context: Context, attrs: AttributeSet) : DocSavBaseView(cont
             findViewById<ViewFormField>(R.id.photo_rdsur_2) to "photoPlaceAfterSecure"
         ))
         // A saved value that matches no spinner entry was typed under "Autre".
-        restoreOther(findViewById(R.id.defect_location), findViewById(R.id.other_defect_location), fields["defaultLocation"])
-        restoreOther(findViewById(R.id.cause), findViewById(R.id.other_cause), fields["defaultReason"])
+        restoreOtherSpinnerValue(findViewById(R.id.defect_location), findViewById(R.id.other_defect_location), fields["defaultLocation"])
+        restoreOtherSpinnerValue(findViewById(R.id.cause), findViewById(R.id.other_cause), fields["defaultReason"])
         (findViewById<RadioGroup>(R.id.head_type)).also { b ->
             fields["headType"]?.let {
                 // Any stored value other than the two labels leaves the group unchecked.
@@ -439,13 +439,5 @@ class DocSavBlcView(context: Context, attrs: AttributeSet) : DocSavBaseView(cont
         findViewById<ViewFormField>(R.id.photo_sleeve_closed).tag = fields["textSleeveClosedSet"]
         findViewById<ViewFormField>(R.id.photo_rdsur_1).tag = fields["textPlaceBeforeSecure"]
         findViewById<ViewFormField>(R.id.photo_rdsur_2).tag = fields["textPlaceAfterSecure"]
-    }
-
-    private fun restoreOther(spinner: Spinner, other: EditText, value: String?) {
-        if (value == null) return
-        val items = (0 until spinner.count).map { spinner.getItemAtPosition(it).toString() }
-        if (value in items) return
-        spinner.setSelection(items.indexOf("Autre"))
-        other.setText(value)
     }
 }

@@ -434,20 +434,6 @@ class DocSavBloView(context: Context, attrs: AttributeSet) : DocSavBaseView(cont
     }
 
     /**
-     * A saved value that is not a spinner entry was typed under "Autre": select "Autre" and put
-     * the text back into the free-text field.
-     */
-    private fun restoreOtherSpinnerValue(spinner: Spinner, other: EditText, value: String?) {
-        value ?: return
-        val items = (0 until spinner.count).map { spinner.getItemAtPosition(it)?.toString() }
-        if (value in items) return
-        val autre = items.indexOf("Autre")
-        if (autre < 0) return
-        spinner.setSelection(autre)
-        other.setText(value)
-    }
-
-    /**
      * A null location or a failed reverse geocode leaves the street, number, city and zip fields
      * untouched. Null address parts show as empty text.
      */
