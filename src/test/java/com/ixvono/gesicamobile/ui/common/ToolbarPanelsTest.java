@@ -128,12 +128,15 @@ public class ToolbarPanelsTest {
         Class<?>[] views = {AboutView.class, ReleaseNoteView.class, LocalisationView.class, EmployeAttributsView.class};
         for (int i = 0; i < ids.length; i++) {
             menu(ids[i]);
-            Dialog d = ShadowDialog.getLatestDialog();
-            View view = (View) find(d.getWindow().getDecorView(), views[i]);
-            assertNotNull(views[i].getSimpleName(), view);
+            // the panel's dialog among the shown ones: a popup of the planning's server calls may come after it
+            Class<?> type = views[i];
+            Dialog[] d = {null};
+            assertTrue(type.getSimpleName(), until(() -> (d[0] = ShadowDialog.getShownDialogs().stream()
+                    .filter(x -> x.isShowing() && find(x.getWindow().getDecorView(), type) != null).findFirst().orElse(null)) != null));
+            View view = (View) find(d[0].getWindow().getDecorView(), type);
             String text = shown[i];
             assertTrue(text == null || until(() -> text(view, text) != null));
-            shownDialog();
+            d[0].dismiss();
         }
     }
 
