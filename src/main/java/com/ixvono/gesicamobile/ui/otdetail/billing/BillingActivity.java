@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.inputmethod.InputMethodManager;
 
 import com.ixvono.gesicamobile.R;
+import com.ixvono.gesicamobile.data.local.db.model.Billing;
 import com.ixvono.gesicamobile.ui.base.AbsActivity;
 import com.ixvono.gesicamobile.util.AndroidUtils;
 
@@ -17,16 +18,16 @@ public class BillingActivity extends AbsActivity {
         super.onCreate(savedInstanceState);
 
         extras = BillingExtras.get(getIntent().getExtras());
-        // billingType picks the layout. Any value other than 0, 2 or 3 sets no content view, and
-        // container below ends up null.
+        // billingType picks the layout. Any value other than TYPE_ASP, TYPE_VE or TYPE_MC sets no
+        // content view, and container below ends up null.
         switch (extras.billingType) {
-            case 0:
+            case Billing.TYPE_ASP:
                 setContentView(R.layout.billing_act_asp);
                 break;
-            case 3:
+            case Billing.TYPE_MC:
                 setContentView(R.layout.billing_act_mc);
                 break;
-            case 2:
+            case Billing.TYPE_VE:
                 setContentView(R.layout.billing_act_ve);
                 break;
         }

@@ -4,6 +4,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.ixvono.gesicamobile.R;
 import com.ixvono.gesicamobile.data.local.db.QueryHelper;
+import com.ixvono.gesicamobile.data.local.db.model.Billing;
 import com.ixvono.gesicamobile.data.local.db.model.BillingAsp;
 import com.ixvono.gesicamobile.data.model.AspEquipmentBilling;
 import com.ixvono.gesicamobile.data.remote.net.Networker;
@@ -19,8 +20,8 @@ import javax.inject.Inject;
 import rx.Observable;
 
 /**
- * Fills and validates an ASP/equipment billing. Type 0 codes are articles and type 1 equipment,
- * for queryHelper, networker and the list container alike.
+ * Fills and validates an ASP/equipment billing. TYPE_ASP codes are articles and TYPE_MATOS
+ * equipment, for queryHelper, networker and the list container alike.
  */
 public class BillingAspPresenter extends Presenter<BillingAspView>
     implements BillingSender {
@@ -60,13 +61,14 @@ public class BillingAspPresenter extends Presenter<BillingAspView>
     if (extras.existingProduct != null) {
       String articleCode = ((AspEquipmentBilling) extras.existingProduct).articleCode;
       if (!StrUtils.isEmpty(articleCode)) {
-        BillingAsp billing = (BillingAsp) queryHelper.getBilling(0, articleCode);
+        BillingAsp billing = (BillingAsp) queryHelper.getBilling(Billing.TYPE_ASP, articleCode);
         if (billing != null) {
-          // For 5 and 7 only depth is enabled, and getBilling reads only enabled fields. So the
-          // value shown in width is moved to depth, replacing what populate put there.
+          // For DIM_DEPTH and DIM_LENGTH_DEPTH only depth is enabled, and getBilling reads only
+          // enabled fields. So the value shown in width is moved to depth, replacing what populate
+          // put there.
           switch (billing.getNbDim()) {
-            case 5:
-            case 7:
+            case Billing.DIM_DEPTH:
+            case Billing.DIM_LENGTH_DEPTH:
               // If only the depth is measured, the measure goes to the depth field
               view.depthTxt.setText(view.widthTxt.getText());
               view.widthTxt.setText(null);
@@ -98,17 +100,17 @@ public class BillingAspPresenter extends Presenter<BillingAspView>
 
     if (!StrUtils.isEmpty(billing.articleCode)) {
       // A code must be in the local table before the server is asked about it.
-      if (queryHelper.getBilling(0, billing.articleCode) == null) {
+      if (queryHelper.getBilling(Billing.TYPE_ASP, billing.articleCode) == null) {
         activity.showError(R.string.error_asp_invalid);
         return false;
       } else {
-        ResponseV5 response = (ResponseV5) networker.checkBilling(0, billing.articleCode)
+        ResponseV5 response = (ResponseV5) networker.checkBilling(Billing.TYPE_ASP, billing.articleCode)
             .compose(RxUtils.fastSkipError(activity, 3000L, 410))
             .toBlocking().first();
         // A server rejection also removes the code locally, so it fails the local check next time.
         if (response.hasError()) {
           // On supprime localement le code invalide
-          queryHelper.deleteBilling(0, billing.articleCode);
+          queryHelper.deleteBilling(Billing.TYPE_ASP, billing.articleCode);
           activity.showError(R.string.error_asp_invalid_server);
           return false;
         }
@@ -116,16 +118,16 @@ public class BillingAspPresenter extends Presenter<BillingAspView>
     }
 
     if (!StrUtils.isEmpty(billing.equipmentCode)) {
-      if (queryHelper.getBilling(1, billing.equipmentCode) == null) {
+      if (queryHelper.getBilling(Billing.TYPE_MATOS, billing.equipmentCode) == null) {
         activity.showError(R.string.error_matos_invalid);
         return false;
       } else {
-        ResponseV5 response = (ResponseV5) networker.checkBilling(1, billing.equipmentCode)
+        ResponseV5 response = (ResponseV5) networker.checkBilling(Billing.TYPE_MATOS, billing.equipmentCode)
             .compose(RxUtils.fastSkipError(activity, 3000L, 410))
             .toBlocking().first();
         if (response.hasError()) {
           // On supprime localement le code invalide
-          queryHelper.deleteBilling(1, billing.equipmentCode);
+          queryHelper.deleteBilling(Billing.TYPE_MATOS, billing.equipmentCode);
           activity.showError(R.string.error_matos_invalid_server);
           return false;
         }
@@ -204,40 +206,41 @@ public class BillingAspPresenter extends Presenter<BillingAspView>
     if (v == null) {
       return;
     }
-    BillingAsp asp = (BillingAsp) queryHelper.getBilling(0, code);
-    // An unknown code, or a dimension count outside 1 to 7, leaves the fields as they were.
+    BillingAsp asp = (BillingAsp) queryHelper.getBilling(Billing.TYPE_ASP, code);
+    // An unknown code, or a dimension count outside DIM_QTY to DIM_LENGTH_DEPTH, leaves the fields
+    // as they were.
     if (asp == null) {
       // unknown ASP
       return;
     }
     // Fields enabled by number of dimensions:
-    // 1: none
-    // 2, 4: width
-    // 3, 6: width and depth
-    // 5, 7: depth
+    // DIM_QTY: none
+    // DIM_LENGTH_WIDTH, DIM_WIDTH: width
+    // DIM_LENGTH_WIDTH_DEPTH, DIM_WIDTH_DEPTH: width and depth
+    // DIM_DEPTH, DIM_LENGTH_DEPTH: depth
     switch (asp.getNbDim()) {
-      case 1:
+      case Billing.DIM_QTY:
         v.widthTxt.setEnabled(false);
         v.depthTxt.setEnabled(false);
         v.widthLabel.setEnabled(false);
         v.depthLabel.setEnabled(false);
         break;
-      case 2:
-      case 4:
+      case Billing.DIM_LENGTH_WIDTH:
+      case Billing.DIM_WIDTH:
         v.widthTxt.setEnabled(true);
         v.depthTxt.setEnabled(false);
         v.widthLabel.setEnabled(true);
         v.depthLabel.setEnabled(false);
         break;
-      case 3:
-      case 6:
+      case Billing.DIM_LENGTH_WIDTH_DEPTH:
+      case Billing.DIM_WIDTH_DEPTH:
         v.widthTxt.setEnabled(true);
         v.depthTxt.setEnabled(true);
         v.widthLabel.setEnabled(true);
         v.depthLabel.setEnabled(true);
         break;
-      case 5:
-      case 7:
+      case Billing.DIM_DEPTH:
+      case Billing.DIM_LENGTH_DEPTH:
         v.widthTxt.setEnabled(false);
         v.depthTxt.setEnabled(true);
         v.widthLabel.setEnabled(false);
@@ -250,15 +253,15 @@ public class BillingAspPresenter extends Presenter<BillingAspView>
     if (getView() == null) {
       return;
     }
-    // 0 opens the article list; clickEquipments uses 1 for equipments.
-    getView().getActivity().getContainer().showList(0);
+    // TYPE_ASP opens the article list; clickEquipments uses TYPE_MATOS for equipments.
+    getView().getActivity().getContainer().showList(Billing.TYPE_ASP);
   }
 
   public void clickEquipments() {
     if (getView() == null) {
       return;
     }
-    getView().getActivity().getContainer().showList(1);
+    getView().getActivity().getContainer().showList(Billing.TYPE_MATOS);
   }
 
   @Override

@@ -17,8 +17,8 @@ import com.ixvono.gesicamobile.util.RightDrawableOnTouchListener;
 import javax.inject.Inject;
 
 /**
- * Form for article and equipment codes. getType reports 0, the same code setSelected uses to fill
- * the article field.
+ * Form for article and equipment codes. getType reports TYPE_ASP, the same code setSelected uses to
+ * fill the article field.
  */
 public class BillingAspView extends BillingView implements BillingForm {
 
@@ -126,14 +126,14 @@ public class BillingAspView extends BillingView implements BillingForm {
 	}
 
 	@Override public void setSelected(Billing billing) {
-		// Type 0 fills the article field and type 1 the equipment field. Any other type is
+		// TYPE_ASP fills the article field and TYPE_MATOS the equipment field. Any other type is
 		// ignored. dismissDropDown closes the suggestion popup the new text may open.
 		switch (billing.getType()) {
-			case 0:
+			case Billing.TYPE_ASP:
 				articlesTxt.setText(billing.getCode());
 				articlesTxt.dismissDropDown();
 				break;
-			case 1:
+			case Billing.TYPE_MATOS:
 				equipmentsTxt.setText(billing.getCode());
 				equipmentsTxt.dismissDropDown();
 				break;
@@ -141,6 +141,6 @@ public class BillingAspView extends BillingView implements BillingForm {
 	}
 
 	@Override public int getType() {
-		return 0;
+		return Billing.TYPE_ASP;
 	}
 }

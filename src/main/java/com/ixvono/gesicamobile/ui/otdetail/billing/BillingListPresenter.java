@@ -25,18 +25,18 @@ public class BillingListPresenter extends Presenter<BillingListView> {
 		BillingListView v = getView();
 		if (v == null) { return; }
 
-		// 0 uses the article labels, 2 the ve labels, 3 the material_consom labels, and any other
-		// value the equipment labels.
+		// TYPE_ASP uses the article labels, TYPE_VE the ve labels, TYPE_MC the material_consom labels,
+		// and any other value the equipment labels.
 		switch (type) {
-			case 0:
+			case Billing.TYPE_ASP:
 				v.filterLabel.setText(R.string.article);
 				v.filterTxt.setHint(R.string.article_hint2);
 				break;
-			case 2:
+			case Billing.TYPE_VE:
 				v.filterLabel.setText(R.string.ve);
 				v.filterTxt.setHint(R.string.ve_hint2);
 				break;
-			case 3:
+			case Billing.TYPE_MC:
 				v.filterLabel.setText(R.string.material_consom);
 				v.filterTxt.setHint(R.string.mc_hint2);
 				break;

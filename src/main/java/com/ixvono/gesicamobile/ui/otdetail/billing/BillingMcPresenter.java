@@ -5,6 +5,7 @@ import android.widget.ArrayAdapter;
 
 import com.ixvono.gesicamobile.R;
 import com.ixvono.gesicamobile.data.local.db.QueryHelper;
+import com.ixvono.gesicamobile.data.local.db.model.Billing;
 import com.ixvono.gesicamobile.data.local.db.model.Intervention;
 import com.ixvono.gesicamobile.data.model.McBilling;
 import com.ixvono.gesicamobile.data.remote.net.Networker;
@@ -22,8 +23,8 @@ import javax.inject.Inject;
 import rx.Observable;
 
 /**
- * Presenter for the billing form of type 3: store, code and quantity. The code is checked both
- * locally and against the server.
+ * Presenter for the billing form of type TYPE_MC: store, code and quantity. The code is checked
+ * both locally and against the server.
  */
 public class BillingMcPresenter extends Presenter<BillingMcView> implements BillingSender {
 	@Inject Networker networker;
@@ -101,20 +102,20 @@ public class BillingMcPresenter extends Presenter<BillingMcView> implements Bill
 
 		if (!StrUtils.isEmpty(billing.equipmentCode)) {
 			// The code must exist locally and still be accepted by the server
-			if (queryHelper.getBilling(3, billing.equipmentCode) == null) {
+			if (queryHelper.getBilling(Billing.TYPE_MC, billing.equipmentCode) == null) {
 				activity.showError(R.string.error_mc_invalid);
 				return false;
 			}
 
 			// Blocks the subscribing thread until the server check emits.
-			ResponseV5 response = (ResponseV5) networker.checkBilling(3,
+			ResponseV5 response = (ResponseV5) networker.checkBilling(Billing.TYPE_MC,
 														 billing.equipmentCode)
 					.compose(RxUtils.fastSkipError(activity, 3000L, 410))
 					.toBlocking().first();
 
 			// A code the server rejects is also deleted locally, so the list no longer offers it.
 			if (response.hasError()) {
-				queryHelper.deleteBilling(3,
+				queryHelper.deleteBilling(Billing.TYPE_MC,
 												 billing.equipmentCode);
 				activity.showError(R.string.error_mc_invalid_server);
 				return false;
@@ -167,7 +168,7 @@ public class BillingMcPresenter extends Presenter<BillingMcView> implements Bill
 
 	public void clickEquipments() {
 		if (getView() == null) { return; }
-		getView().getActivity().getContainer().showList(3);
+		getView().getActivity().getContainer().showList(Billing.TYPE_MC);
 	}
 
 	@Override public InputMethodManager getInputMethodManager() {

@@ -18,7 +18,7 @@ import com.ixvono.gesicamobile.util.RightDrawableOnTouchListener;
 import javax.inject.Inject;
 
 /**
- * Billing form of type 3. The equipment field opens its list on focus in landscape and on a
+ * Billing form of type TYPE_MC. The equipment field opens its list on focus in landscape and on a
  * right-drawable tap in portrait.
  */
 public class BillingMcView extends BillingView implements BillingForm, ActivityProvider{
@@ -98,6 +98,6 @@ public class BillingMcView extends BillingView implements BillingForm, ActivityP
 
   @Override
   public int getType() {
-    return 3;
+    return Billing.TYPE_MC;
   }
 }

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import com.ixvono.gesicamobile.Constants;
 import com.ixvono.gesicamobile.R;
 import com.ixvono.gesicamobile.data.local.db.QueryHelper;
+import com.ixvono.gesicamobile.data.local.db.model.Billing;
 import com.ixvono.gesicamobile.data.local.db.model.BillingVe;
 import com.ixvono.gesicamobile.data.model.VeBilling;
 import com.ixvono.gesicamobile.data.remote.net.Networker;
@@ -110,7 +111,7 @@ public class BillingVePresenter extends Presenter<BillingVeView> implements Bill
         BillingVeView v = getView();
         if (v == null) { return; }
 
-        BillingVe bill = (BillingVe) queryHelper.getBilling(2, code);
+        BillingVe bill = (BillingVe) queryHelper.getBilling(Billing.TYPE_VE, code);
         if (bill != null) {
             price = bill.getPriceValue(v.getActivity().extras.intervention.getZone());
             v.setPrice(AndroidUtils.formatPrice(price));
@@ -190,7 +191,7 @@ public class BillingVePresenter extends Presenter<BillingVeView> implements Bill
     public void clickVes() {
         BillingVeView v = getView();
         if (v == null) { return; }
-        v.getActivity().getContainer().showList(2);
+        v.getActivity().getContainer().showList(Billing.TYPE_VE);
     }
 
     @Override

@@ -23,7 +23,7 @@ import javax.inject.Inject;
 import rx.Observable;
 
 /**
- * Billing form for type 2 (VE). The presenter gets this view in onFinishInflate and handles price
+ * Billing form for type TYPE_VE. The presenter gets this view in onFinishInflate and handles price
  * lookup and submit.
  */
 public class BillingVeView extends BillingView implements BillingForm, ActivityProvider {
@@ -136,8 +136,8 @@ public class BillingVeView extends BillingView implements BillingForm, ActivityP
 
     @Override
     public int getType() {
-        // Type 2 picks the VE table in DropdownBillingAdapter and the VE titles in both
+        // TYPE_VE picks the VE table in DropdownBillingAdapter and the VE titles in both
         // containers.
-        return 2;
+        return Billing.TYPE_VE;
     }
 }

@@ -3,7 +3,8 @@ package com.ixvono.gesicamobile.ui.otdetail.billing;
 import com.ixvono.gesicamobile.data.local.db.model.Billing;
 
 /**
- * Hosts a billing form and its code list. Type values 0 to 3 match DropdownBillingAdapter.
+ * Hosts a billing form and its code list. Type values TYPE_ASP to TYPE_MC match
+ * DropdownBillingAdapter.
  */
 public interface Container {
     void filterList(CharSequence s);

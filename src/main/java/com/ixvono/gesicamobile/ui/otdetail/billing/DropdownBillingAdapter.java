@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ResourceCursorAdapter;
 import android.widget.TextView;
 
+import com.ixvono.gesicamobile.data.local.db.model.Billing;
+
 /**
  * Dropdown listing the code column of one billing table, chosen by type.
  */
@@ -18,16 +20,16 @@ public class DropdownBillingAdapter extends ResourceCursorAdapter {
         // Starts with no cursor. Rows arrive only when the filter runs.
         super(c, android.R.layout.simple_dropdown_item_1line, null, false);
         switch (t) {
-            case 0:
+            case Billing.TYPE_ASP:
                 tableName = "billingAsp";
                 break;
-            case 1:
+            case Billing.TYPE_MATOS:
                 tableName = "billingEquipment";
                 break;
-            case 3:
+            case Billing.TYPE_MC:
                 tableName = "billingMc";
                 break;
-            case 2:
+            case Billing.TYPE_VE:
                 tableName = "billingVe";
                 break;
         }

@@ -3,6 +3,7 @@ package com.ixvono.gesicamobile.ui.otdetail.billing;
 import android.content.Context;
 
 import com.ixvono.gesicamobile.data.local.db.QueryHelper;
+import com.ixvono.gesicamobile.data.local.db.model.Billing;
 
 import javax.inject.Inject;
 
@@ -15,19 +16,20 @@ public class DropdownBillingAdapterFactory {
     QueryHelper queryHelper;
 
     public DropdownBillingAdapter forASP(Context c){
-        // Type numbers are 0 ASP, 1 equipment, 2 VE and 3 MC, matching the adapter's switch.
-        return new DropdownBillingAdapter(c, queryHelper.getDbHelper().getReadableDatabase(), 0);
+        // Types are TYPE_ASP, TYPE_MATOS (equipment), TYPE_VE and TYPE_MC, matching the adapter's
+        // switch.
+        return new DropdownBillingAdapter(c, queryHelper.getDbHelper().getReadableDatabase(), Billing.TYPE_ASP);
     }
 
     public DropdownBillingAdapter forEquipment(Context c){
-        return new DropdownBillingAdapter(c, queryHelper.getDbHelper().getReadableDatabase(), 1);
+        return new DropdownBillingAdapter(c, queryHelper.getDbHelper().getReadableDatabase(), Billing.TYPE_MATOS);
     }
 
     public DropdownBillingAdapter forVE(Context c){
-        return new DropdownBillingAdapter(c, queryHelper.getDbHelper().getReadableDatabase(), 2);
+        return new DropdownBillingAdapter(c, queryHelper.getDbHelper().getReadableDatabase(), Billing.TYPE_VE);
     }
 
     public DropdownBillingAdapter forMC(Context c){
-        return new DropdownBillingAdapter(c, queryHelper.getDbHelper().getReadableDatabase(), 3);
+        return new DropdownBillingAdapter(c, queryHelper.getDbHelper().getReadableDatabase(), Billing.TYPE_MC);
     }
 }

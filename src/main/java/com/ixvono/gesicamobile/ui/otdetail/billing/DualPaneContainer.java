@@ -52,17 +52,17 @@ public class DualPaneContainer extends LinearLayout implements Container {
         });
 
 
-        // Type 1 leaves the subtoolbar title unchanged.
+        // TYPE_MATOS leaves the subtoolbar title unchanged.
         switch (form.getType()) {
-            case 1:
+            case Billing.TYPE_MATOS:
                 break;
-            case 3:
+            case Billing.TYPE_MC:
                 setTitle(R.string.input_mc);
                 break;
-            case 2:
+            case Billing.TYPE_VE:
                 setTitle(R.string.input_ve);
                 break;
-            case 0:
+            case Billing.TYPE_ASP:
                 setTitle(R.string.input_asp);
                 break;
         }

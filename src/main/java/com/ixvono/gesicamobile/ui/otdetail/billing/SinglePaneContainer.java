@@ -56,15 +56,15 @@ public class SinglePaneContainer extends FrameLayout implements Container {
 
     private void setFormTitle(){
         switch (form.getType()) {
-            case 1:
+            case Billing.TYPE_MATOS:
                 break;
-            case 3:
+            case Billing.TYPE_MC:
                 setTitle(R.string.input_mc);
                 break;
-            case 2:
+            case Billing.TYPE_VE:
                 setTitle(R.string.input_ve);
                 break;
-            case 0:
+            case Billing.TYPE_ASP:
                 setTitle(R.string.input_asp);
                 break;
         }
@@ -86,16 +86,16 @@ public class SinglePaneContainer extends FrameLayout implements Container {
         list.setType(type);
 
         switch (type) {
-            case 1:
+            case Billing.TYPE_MATOS:
                 setTitle(R.string.search_matos);
                 break;
-            case 3:
+            case Billing.TYPE_MC:
                 setTitle(R.string.search_mc);
                 break;
-            case 2:
+            case Billing.TYPE_VE:
                 setTitle(R.string.search_ve);
                 break;
-            case 0:
+            case Billing.TYPE_ASP:
                 setTitle(R.string.search_asp);
                 break;
         }

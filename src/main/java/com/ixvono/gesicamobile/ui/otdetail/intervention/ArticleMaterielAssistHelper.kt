@@ -1,6 +1,7 @@
 package com.ixvono.gesicamobile.ui.otdetail.intervention
 
 import com.ixvono.gesicamobile.data.local.db.QueryHelper
+import com.ixvono.gesicamobile.data.local.db.model.Billing
 import com.ixvono.gesicamobile.data.local.db.model.BillingVe
 import com.ixvono.gesicamobile.data.local.db.model.Intervention
 import com.ixvono.gesicamobile.data.model.AspCsia
@@ -176,7 +177,7 @@ class ArticleMaterielAssistHelper(
             // A VE line is added only when the billing lookup returns a BillingVe. Its quantity is
             // fixed at 1, and the price comes from the intervention's zone.
             aspCsia.codeVe?.takeUnless { it.isNullOrEmpty() }
-                ?.let { codeVe -> queryHelper.getBilling(2, codeVe)?.also { billingItem ->
+                ?.let { codeVe -> queryHelper.getBilling(Billing.TYPE_VE, codeVe)?.also { billingItem ->
                     if (billingItem is BillingVe) {
                         veField?.addItem(VeBilling().apply {
                             code = codeVe
