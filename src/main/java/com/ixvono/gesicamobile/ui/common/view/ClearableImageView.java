@@ -36,21 +36,15 @@ public class ClearableImageView extends FrameLayout {
         clearIcon = new ImageView(context);
         clearIcon.setImageDrawable(VectorDrawableCompat.create(context.getResources(), R.drawable.ic_clear, null));
         addView(clearIcon, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.TOP));
-
-        // Subscribed here in the constructor, and again when the view is attached after a detach.
-        sub = RxView.clicks(clearIcon)
-                .map(this::mapClick)
-                .subscribe(onClear);
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (sub == null || sub.isUnsubscribed()) {
-            sub = RxView.clicks(clearIcon)
-                    .map(this::mapClick)
-                    .subscribe(onClear);
-        }
+        // Subscribed on each attach, so the icon reports clicks again after a detach.
+        sub = RxView.clicks(clearIcon)
+                .map(this::mapClick)
+                .subscribe(onClear);
     }
 
     @Override

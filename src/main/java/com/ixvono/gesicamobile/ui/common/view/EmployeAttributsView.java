@@ -192,13 +192,14 @@ public class EmployeAttributsView extends FrameLayout implements ActivityProvide
                     // Each family is hidden if stale, refreshed if it already has a view, or
                     // inflated and inserted at its sorted position if it is new and has
                     // attributes.
+                    final List<String> sortedFamilles = new ArrayList<>(famillesViews.keySet());
                     for (final FamilleView familleView : famillesViews.values()) {
                         if (toRemove.contains(familleView)) {
                             familleView.view.setVisibility(GONE);
                         } else if (familleView.view != null) {
                             familleView.requestLayout();
                         } else if (!familleView.attributs.isEmpty()) {
-                            final int indexOf = new ArrayList<>(famillesViews.keySet()).indexOf(familleView.famille);
+                            final int indexOf = sortedFamilles.indexOf(familleView.famille);
                             containerFamilles.addView(familleView.getView(), indexOf);
                         }
                     }
