@@ -99,12 +99,7 @@ public class LiveBarcodeScanningActivityTest {
         // a dialog over the scanner: paused, its surface kept
         controller.pause().resume();
 
-        java.lang.reflect.Field device = LiveBarcodeScanningActivity.class.getDeclaredField("camera");
-        device.setAccessible(true);
-        Camera camera = (Camera) device.get(scanner);
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        shadowOf(camera).invokePreviewCallback(frame(BarcodeFormat.EAN_13, "376012345678", size.width, size.height));
-        assertTrue(until(scanner::isFinishing));
+        show(scanner, BarcodeFormat.EAN_13, "376012345678");
         assertEquals("3760123456784", shadowOf(scanner).getResultIntent().getStringExtra("barcode"));
     }
 
@@ -117,14 +112,19 @@ public class LiveBarcodeScanningActivityTest {
         LiveBarcodeScanningActivity scanner = Robolectric.buildActivity(LiveBarcodeScanningActivity.class, started[0].intent).setup().get();
         SurfaceView preview = scanner.findViewById(R.id.camera_preview);
         for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(preview.getHolder());
+        show(scanner, format, contents);
+        shadowOf(caller).receiveResult(started[0].intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        until(() -> true);
+    }
+
+    /** The scanner's camera gives a preview frame that shows this code; the scanner reads it and finishes. */
+    static void show(LiveBarcodeScanningActivity scanner, BarcodeFormat format, String contents) throws Exception {
         java.lang.reflect.Field device = LiveBarcodeScanningActivity.class.getDeclaredField("camera");
         device.setAccessible(true);
         Camera camera = (Camera) device.get(scanner);
         Camera.Size size = camera.getParameters().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(frame(format, contents, size.width, size.height));
         assertTrue(until(scanner::isFinishing));
-        shadowOf(caller).receiveResult(started[0].intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        until(() -> true);
     }
 
     /** An NV21 frame: the code in black on white in the luminance plane, neutral colour. */

@@ -28,18 +28,7 @@ public class InterventionTabsTest {
     @Test
     public void tabsFollowTheRulesWithSyncMarksAndTheDadCountdown() throws Exception {
         // a DAD window opening in ten minutes, as the DAD push sets it
-        InterventionScreen s = InterventionScreen.planning(p -> {
-            Intervention i = p.intervention(410003);
-            Intervention.Dad dad = new Intervention.Dad();
-            dad.lieuRdv = "Client";
-            dad.dateDebutDa = String.valueOf(System.currentTimeMillis() + 600_000);
-            dad.TimeZone = java.util.TimeZone.getDefault().getID();
-            i.setDad(dad);
-            i.setEtiquetteMap(Map.of("DAD", "1"));
-            p.queryHelper.interventionDao.update(i);
-        });
-
-        s.tap(410003);
+        InterventionScreen s = openWithDadWindowInTenMinutes(java.util.TimeZone.getDefault().getID());
 
         SlidingTabLayout strip = s.tabs.findViewById(R.id.pagerIndicator);
         List<String> titles = new ArrayList<>();
@@ -62,6 +51,15 @@ public class InterventionTabsTest {
         // the intervention's zone nine hours from the device's, its DAD window opening in ten minutes
         java.util.TimeZone device = java.util.TimeZone.getDefault();
         String zone = device.getOffset(System.currentTimeMillis()) == 9 * 3_600_000 ? "Europe/Paris" : "Asia/Tokyo";
+        InterventionScreen s = openWithDadWindowInTenMinutes(zone);
+
+        TextView dadView = s.tabs.findViewById(R.id.ot_info);
+        s.until(() -> dadView.getText().toString().matches("(?s).*00:(09:[0-5][0-9]|10:00).*"));
+        s.close();
+    }
+
+    /** 410003 opened from the planning, with a DAD window that opens in ten minutes in the given zone. */
+    private static InterventionScreen openWithDadWindowInTenMinutes(String zone) throws Exception {
         InterventionScreen s = InterventionScreen.planning(p -> {
             Intervention i = p.intervention(410003);
             Intervention.Dad dad = new Intervention.Dad();
@@ -72,12 +70,8 @@ public class InterventionTabsTest {
             i.setEtiquetteMap(Map.of("DAD", "1"));
             p.queryHelper.interventionDao.update(i);
         });
-
         s.tap(410003);
-
-        TextView dadView = s.tabs.findViewById(R.id.ot_info);
-        s.until(() -> dadView.getText().toString().matches("(?s).*00:(09:[0-5][0-9]|10:00).*"));
-        s.close();
+        return s;
     }
 
     private static String label(InterventionScreen s, String form) {
