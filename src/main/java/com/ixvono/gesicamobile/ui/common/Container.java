@@ -28,6 +28,8 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import com.ixvono.gesicamobile.Constants;
 import com.ixvono.gesicamobile.R;
@@ -206,6 +208,10 @@ public interface Container {
       };
       ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(ConnectivityManager.class);
       connectivityManager.requestNetwork(networkRequest, networkCallback);
+      // Released with the activity, so that a recreated screen's container does not stay held.
+      getActivity().getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+        if (event == Lifecycle.Event.ON_DESTROY) connectivityManager.unregisterNetworkCallback(networkCallback);
+      });
     }
   }
 
