@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The planning toolbar's panels and dialogs, and the dialogs the sync opens, each seen on screen. */
@@ -170,5 +172,26 @@ public class ToolbarPanelsTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertNotNull(started);
         assertTrue(main.isFinishing());
+    }
+
+    /** Turned or restored, the main screen shows the date notice again and leaves no network callback behind. */
+    @Test
+    public void aRecreatedMainScreenShowsItsNoticeAgainAndReleasesItsNetworkCallback() throws Exception {
+        main = AppStart.startConfigured();
+        ShadowConnectivityManager network = shadowOf(main.getSystemService(ConnectivityManager.class));
+        int callbacks = network.getNetworkCallbacks().size();
+        java.util.Date date = new java.util.Date(System.currentTimeMillis() + 86400000L);
+        main.getContainer().showAndroidVersionForcee(date);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String day = new java.text.SimpleDateFormat("dd/MM/yyyy").format(date);
+        Dialog notice = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && text(d.getWindow().getDecorView(), day) != null).findFirst().orElse(null);
+        assertNotNull(notice);
+        assertEquals(callbacks, network.getNetworkCallbacks().size());
+        AppStart.planningCallsOver((MainActivity) notice.getOwnerActivity());
     }
 }

@@ -26,10 +26,17 @@ public class AndroidVersionForceeDialog extends AbsDialogFragment {
 
     public static final String DATE_FORCAGE_ARG = "dateForcage";
 
-    private final String dateForcage;
+    /**
+     * No-arg constructor for the framework to recreate the fragment; the date comes back from the
+     * arguments.
+     */
+    public AndroidVersionForceeDialog() {
+    }
 
     private AndroidVersionForceeDialog(final String dateForcage) {
-        this.dateForcage = dateForcage;
+        final Bundle args = new Bundle();
+        args.putString(DATE_FORCAGE_ARG, dateForcage);
+        setArguments(args);
     }
 
     @NonNull
@@ -37,7 +44,7 @@ public class AndroidVersionForceeDialog extends AbsDialogFragment {
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
         // The message template receives the date already formatted as text.
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireContext())
-                .setMessage(getString(R.string.android_version_forcee, dateForcage))
+                .setMessage(getString(R.string.android_version_forcee, requireArguments().getString(DATE_FORCAGE_ARG)))
                 .setPositiveButton(R.string.ok, (dialog, id) -> dismiss());
         setCancelable(false);
         return dialogBuilder.create();
