@@ -8,6 +8,7 @@ import com.ixvono.gesicamobile.data.model.event.RxBus
 import org.json.JSONException
 import org.json.JSONObject
 import org.threeten.bp.format.DateTimeFormatter
+import org.threeten.bp.format.DateTimeParseException
 
 class CimEventService {
 
@@ -42,11 +43,9 @@ class CimEventService {
         }
 
         /**
-         * A malformed date throws a non-JSON exception, which aborts the whole handleClosureCodes
-         * call.
+         * A blank or malformed date throws DateTimeParseException, so the field is skipped.
          */
         val date = {jsonObject: JSONObject, string: String ->
-            //TODO : parsing attention problème dans le cas ou blank
             Constants.DateTimeFormater2.format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX").parse(jsonObject.getString(string)))
 
         }
@@ -106,13 +105,16 @@ class CimEventService {
     }
 
     /**
-     * Only JSONException becomes null; other exceptions reach the caller.
+     * JSONException and DateTimeParseException become null; other exceptions reach the caller.
      */
     private fun giveValue(jsonObject: JSONObject, parsing: Parsing): String? =
             try {
                 parsing.function(parsing.jsonObjectName?.let { jsonObject.getJSONObject(it) } ?: jsonObject , parsing.fieldJson)
             }
             catch (exception: JSONException) {
+                null
+            }
+            catch (exception: DateTimeParseException) {
                 null
             }
 }

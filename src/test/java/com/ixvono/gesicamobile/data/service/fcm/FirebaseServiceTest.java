@@ -81,6 +81,9 @@ public class FirebaseServiceTest {
         assertEquals("Oui", queryHelper.getFieldValue(OT, 3, "FTTH_UP_AFFR"));
         assertEquals("PB-7", queryHelper.getFieldValue(OT, 3, "FTTH_UP_AFNP"));
         assertEquals("Oui", queryHelper.getFieldValue(OT, 3, "CRI_CIMV"));
+        // a blank service date leaves that field out, not the other codes
+        push("cimEvent", "{\"idOt\":" + OT + ",\"codeReleve\":\"R13\",\"criFtth\":{\"dateMiseEnService\":\"\"}}");
+        assertEquals("R13", queryHelper.getFieldValue(OT, 3, "U"));
 
         push("dadEvent", "{\"idOt\":" + OT + ",\"arrivalDateTime\":\"2026-12-17T09:05:00+01:00\"}");
         assertEquals("2026-12-17T09:05:00+01:00", queryHelper.getIntervention(OT).getDadArrivalDateTime());
