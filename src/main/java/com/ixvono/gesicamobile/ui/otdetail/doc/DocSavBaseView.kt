@@ -28,6 +28,7 @@ import com.ixvono.gesicamobile.util.savefile
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import java.io.File
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -108,10 +109,12 @@ open class DocSavBaseView @JvmOverloads
                 // The tag is "<lat DMS> <lon DMS> - <timestamp with zone offset>". It is set
                 // before resizing, and the next map ignores this step's result.
                 lastView?.tag = "$locationAsString - $now"
-            }.map {
+            }.observeOn(Schedulers.computation())
+            .map {
                 photo.resizeImage(1024)      // Resize pictures from camera
                 return@map photo
-            }.subscribe({
+            }.observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 lastView?.setValue(Uri.fromFile(it), true)
             }, {    /* Do nothing */        }
             )
@@ -176,11 +179,15 @@ open class DocSavBaseView @JvmOverloads
             val curDate = ei.getAttribute(ExifInterface.TAG_DATETIME)
             if (curDate != null) {
                 // EXIF dates carry no zone, so this parses in the device default zone. A malformed
-                // value throws ParseException out of onAddFile.
+                // value leaves the date part empty.
                 val sdfInput = SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.FRANCE)
-                val date = sdfInput.parse(curDate)
-                val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.FRANCE)
-                takenAtDate = sdf.format(date)
+                try {
+                    val date = sdfInput.parse(curDate)
+                    val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.FRANCE)
+                    takenAtDate = sdf.format(date)
+                } catch (e: ParseException) {
+                    e.printStackTrace()
+                }
             }
             // Set tag (pos - date)
             lastView?.tag = "$locationAsString - $takenAtDate"

@@ -318,6 +318,28 @@ public class DocActivityTest {
         return f;
     }
 
+    /** A camera picture whose EXIF date is blank, as the EXIF standard writes a date the camera doesn't know. */
+    static File jpegOfUnknownDate(File f) throws Exception {
+        byte[] image = java.nio.file.Files.readAllBytes(jpeg(f).toPath());
+        try (java.io.DataOutputStream out = new java.io.DataOutputStream(new FileOutputStream(f))) {
+            out.writeShort(0xFFD8);
+            out.writeShort(0xFFE1); // APP1: its length, "Exif", then a TIFF header and one IFD with DateTime
+            out.writeShort(54);
+            out.writeBytes("Exif\0\0MM");
+            out.writeShort(42);
+            out.writeInt(8);
+            out.writeShort(1);
+            out.writeShort(0x0132); // DateTime, 20 ASCII characters at offset 26
+            out.writeShort(2);
+            out.writeInt(20);
+            out.writeInt(26);
+            out.writeInt(0);
+            out.writeBytes("    :  :     :  :  \0");
+            out.write(image, 2, image.length - 2);
+        }
+        return f;
+    }
+
     /**
      * The civil-works document with a camera photo (cropped, captioned with the fix), a picked picture and a
      * picked PDF plan: the pictures become the push buttons' icons, the plan an embedded file attachment, and the
@@ -345,7 +367,7 @@ public class DocActivityTest {
         answerLocation(activity); // the photo's caption
         settle(avant);
 
-        picked(activity, activity.findViewById(R.id.photoApres), jpeg(new File(activity.getCacheDir(), "IMG_0001.jpg")));
+        picked(activity, activity.findViewById(R.id.photoApres), jpegOfUnknownDate(new File(activity.getCacheDir(), "IMG_0001.jpg")));
         File plan = new File(activity.getCacheDir(), "plan.pdf");
         com.lowagie.text.Document d = new com.lowagie.text.Document();
         com.lowagie.text.pdf.PdfWriter.getInstance(d, new FileOutputStream(plan));
