@@ -43,7 +43,7 @@ public class ClearableImageView extends FrameLayout {
         super.onAttachedToWindow();
         // Subscribed on each attach, so the icon reports clicks again after a detach.
         sub = RxView.clicks(clearIcon)
-                .map(this::mapClick)
+                .map(this::onClearClicked)
                 .subscribe(onClear);
     }
 
@@ -54,7 +54,7 @@ public class ClearableImageView extends FrameLayout {
         if (sub != null) sub.unsubscribe();
     }
 
-    private ClearableImageView mapClick(final Void aVoid) {
+    ClearableImageView onClearClicked(final Void aVoid) {
         return this;
     }
 
