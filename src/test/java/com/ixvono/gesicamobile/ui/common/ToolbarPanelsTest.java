@@ -38,6 +38,8 @@ import com.ixvono.gesicamobile.ui.common.view.LocalisationView;
 import com.ixvono.gesicamobile.ui.releasenote.NewsView;
 import com.ixvono.gesicamobile.ui.releasenote.ReleaseNoteView;
 
+import java.util.function.Predicate;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -67,6 +69,12 @@ public class ToolbarPanelsTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d != null && d.isShowing());
         d.dismiss();
+    }
+
+    /** The shown dialog whose view holds what the test looks for, or null. */
+    private static Dialog shownDialog(Predicate<View> holds) {
+        return ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && holds.test(d.getWindow().getDecorView())).findFirst().orElse(null);
     }
 
     private void shownFragment(Class<? extends DialogFragment> type) {
@@ -133,8 +141,7 @@ public class ToolbarPanelsTest {
             // the panel's dialog among the shown ones: a popup of the planning's server calls may come after it
             Class<?> type = views[i];
             Dialog[] d = {null};
-            assertTrue(type.getSimpleName(), until(() -> (d[0] = ShadowDialog.getShownDialogs().stream()
-                    .filter(x -> x.isShowing() && find(x.getWindow().getDecorView(), type) != null).findFirst().orElse(null)) != null));
+            assertTrue(type.getSimpleName(), until(() -> (d[0] = shownDialog(v -> find(v, type) != null)) != null));
             View view = (View) find(d[0].getWindow().getDecorView(), type);
             String text = shown[i];
             assertTrue(text == null || until(() -> text(view, text) != null));
@@ -188,8 +195,7 @@ public class ToolbarPanelsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         String day = new java.text.SimpleDateFormat("dd/MM/yyyy").format(date);
-        Dialog notice = ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d.isShowing() && text(d.getWindow().getDecorView(), day) != null).findFirst().orElse(null);
+        Dialog notice = shownDialog(v -> text(v, day) != null);
         assertNotNull(notice);
         assertEquals(callbacks, network.getNetworkCallbacks().size());
         AppStart.planningCallsOver((MainActivity) notice.getOwnerActivity());
